@@ -1,0 +1,11 @@
+package cn.com.peldarel.binding
+
+/**
+ * No-op completion callback; nothing runs when the login call finishes.
+ */
+private object EmptyLoginCallback : () -> Unit {
+    override fun invoke() {
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package cn.com.peldarel.binding
+
+/**
+ * Refresh failures are swallowed: no toast, no log, no retry.
+ */
+private object RefreshLoginErrorHandler : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+    }
+
+}

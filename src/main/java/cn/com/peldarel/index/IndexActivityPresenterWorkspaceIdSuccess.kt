@@ -1,0 +1,14 @@
+package cn.com.peldarel.index
+
+import cn.com.peldarel.api.UserCompetenceEntry
+import cn.com.peldarel.constant.setWorkplaceId
+
+object IndexActivityPresenterWorkspaceIdSuccess : (Any) -> Unit {
+    override fun invoke(it: Any) {
+        // Any other payload type leaves the workplace id unchanged.
+        if (it is UserCompetenceEntry) {
+            setWorkplaceId(it.data.defaultWorkSpace)
+        }
+
+    }
+}

@@ -1,0 +1,6 @@
+package cn.com.peldarel.index
+
+/**
+ * This completion callback does nothing once the request finishes.
+ */
+val NewVersionPopupDone: () -> Unit = {}

@@ -1,0 +1,8 @@
+package cn.com.peldarel.index
+
+/**
+ * The error is discarded here: nothing is logged, rethrown or shown.
+ */
+val NewVersionPopupError: (Throwable) -> Unit = { it: Throwable ->
+
+}

@@ -1,0 +1,9 @@
+package cn.com.peldarel.message.comment.adapter
+
+private object DoThingsCallback : (String) -> Unit {
+    /**
+     * The received string is ignored, so this callback does nothing.
+     */
+    override fun invoke(it: String) {
+    }
+}

@@ -1,0 +1,9 @@
+package cn.com.peldarel.message.comment.adapter
+
+/**
+ * Success needs no further view change, so this does nothing.
+ */
+private object PraiseCommentDone : () -> Unit {
+
+    override fun invoke() {}
+}

@@ -1,0 +1,22 @@
+package cn.com.peldarel.message.comment.adapter
+
+import android.graphics.Color
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import cn.com.peldarel.R
+import cn.tortaren.www.frame.ui.adapter.BaseRecyclerViewAdapter
+
+// Restores the unpraised look when the praise request fails.
+private class PraiseCommentFailed(
+        private val mHolder: BaseRecyclerViewAdapter.BaseViewHolder
+) : (Throwable) -> Unit {
+
+    /**
+     * The error is never inspected; any failure puts the praise icon and text colour back to their
+     * unpraised state.
+     */
+    override fun invoke(it: Throwable) {
+        mHolder.itemView.findViewById<AppCompatImageView>(R.id.praiseView).setImageResource(R.mipmap.comment_no_praise)
+        mHolder.itemView.findViewById<AppCompatTextView>(R.id.praiseTextView).setTextColor(Color.parseColor("#666666"))
+    }
+}

@@ -1,0 +1,9 @@
+package cn.com.peldarel.message.comment.adapter
+
+private object PraiseLinkedInCommentDone : () -> Unit {
+
+    /**
+     * Success needs no further view change, so this does nothing.
+     */
+    override fun invoke() {}
+}

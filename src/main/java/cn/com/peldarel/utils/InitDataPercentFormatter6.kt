@@ -1,0 +1,11 @@
+package cn.com.peldarel.utils
+
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.formatter.ValueFormatter
+
+internal class InitDataPercentFormatter6 : ValueFormatter() {
+    override fun getAxisLabel(value: Float, axis: AxisBase?): String {
+        // Truncates toward zero: 12.9 shows "12%" and -0.5 shows "0%".
+        return value.toInt().toString() + "%"
+    }
+}

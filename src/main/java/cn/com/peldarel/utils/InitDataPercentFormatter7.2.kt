@@ -1,0 +1,13 @@
+package cn.com.peldarel.utils
+
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.formatter.ValueFormatter
+
+class InitDataPercentFormatter7 : ValueFormatter() {
+
+    override fun getAxisLabel(value: Float, axis: AxisBase?): String {
+        // toInt truncates toward zero: 12.9 shows "12%", -0.5 shows "0%".
+        return "${value.toInt()}%"
+    }
+
+}

@@ -1,0 +1,10 @@
+package cn.com.peldarel.utils
+
+import cn.com.peldarel.chart.ChartTimeDialog
+
+internal class TimeDialogTypeSetter(private val util: DouYinAnalysisSetDataUtil) : (ChartTimeDialog) -> Unit {
+    override fun invoke(it: ChartTimeDialog) {
+        // util.type is read on each call, so later changes to it apply.
+        it.type = util.type
+    }
+}
