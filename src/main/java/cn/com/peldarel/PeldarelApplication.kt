@@ -12,8 +12,8 @@ import cn.com.peldarel.api.TeamWithSocialAccountEntity
 import cn.com.peldarel.api.WorkplaceListInfo
 import cn.com.peldarel.constant.currTime
 import cn.com.peldarel.constant.enterAppTime
-import cn.com.peldarel.constant.login
-import cn.com.peldarel.constant.thirdLogin
+import cn.com.peldarel.constant.isLogin
+import cn.com.peldarel.constant.isThirdLogin
 import cn.com.peldarel.crash.CrashHandler
 import cn.com.peldarel.index.IndexActivity.Companion.mMusicManager
 import cn.com.peldarel.realm.AppRealmModule
@@ -183,8 +183,8 @@ class PeldarelApplication : BaseApplication() {
             if (userInfoRealm == null) {
                 enterAppTime = 0
                 currTime = ""
-                login = false
-                thirdLogin = false
+                isLogin = false
+                isThirdLogin = false
             }
             val userId = userInfoRealm?.userId ?: ""
             val appToken = userInfoRealm?.appToken ?: ""

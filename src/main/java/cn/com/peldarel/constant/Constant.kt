@@ -484,7 +484,7 @@ var appStatus: Boolean by SpUtil(APP_STATUS, false)
  * When nothing is stored, the base URL falls back to HttpBaseUrlManager's DEBUG entry. That
  * default is computed once, when this file's properties initialize.
  */
-var baseRequestUrl: String by SpUtil(BASE_REQUEST_URL, HttpBaseUrlManager.getBaseUrl(HttpBaseUrlManager.BASEURL.DEBUG))
+var baseRequestUrl: String by SpUtil(BASE_REQUEST_URL, HttpBaseUrlManager.getBaseUrl(HttpBaseUrlManager.BASEURL.DEBUG_0))
 
 /**
  * Reads 0L until a time is stored, so 0 has to be treated as "not recorded".

@@ -23,7 +23,7 @@ class HttpResponseHeaderInterceptor : Interceptor {
         if (originalResponse.header("token").isNullOrEmpty()){
 
         } else {
-            BaseApplication.getInstance().token = originalResponse.header("token")!!
+            BaseApplication.instance.token = originalResponse.header("token")!!
         }
         return originalResponse
     }

@@ -26,9 +26,11 @@ abstract class BaseListActivity<P : BaseListContract.BaseListPresenter<V>, V : B
         RecyclerView.RecycledViewPool()
     }
     private val mLayoutManager: VirtualLayoutManager by lazy { VirtualLayoutManager(this) }
+    @get:JvmName("delegateAdapter")
     private val mAdapter: DelegateAdapter by lazy {
         DelegateAdapter(mLayoutManager, true)
     }
+    @get:JvmName("delegateAdapterList")
     private val mAdapterList: LinkedList<DelegateAdapter.Adapter<*>> by lazy {
         LinkedList<DelegateAdapter.Adapter<*>>()
     }

@@ -70,7 +70,7 @@ fun AppCompatActivity.chooseImageOrVideoToPhoto(
                     .imageEngine(GlideEngine.createGlideEngine())
                     .isMultipleRecyclerAnimation(true)
                     .freeStyleCropEnabled(true)
-                    .isShowDiyRatioBottomControl(isShowDiyRatioBottomControl)// 设置最底下的自定义比例操作栏是否可以编辑比例
+                    .hideBottomControls(!isShowDiyRatioBottomControl)// 设置最底下的自定义比例操作栏是否可以编辑比例
                     .isEnableCrop(isEnableCrop)// 是否裁剪
                     .isCamera(isCamera)
                     .isPreviewImage(isPreviewImage)
@@ -121,7 +121,7 @@ fun AppCompatActivity.previewImage(position: Int, data: List<LocalMedia>, isNotP
         .isNotPreviewDownload(isNotPreviewDownload) // 预览图片长按是否可以下载
         .imageEngine(GlideEngine.createGlideEngine())
         .setPictureWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in,R.anim.picture_anim_exit)) // 自定义动画
-        .openExternalPreview(position, data, isShowEditView)
+        .openExternalPreview(position, data)
 }
 
 

@@ -28,3 +28,9 @@ fun Context.showToast(msg: String) {
         show()
     }
 }
+
+/**
+ * The same toast, called as showToast(context, msg).
+ */
+@JvmName("showToastWith")
+fun showToast(context: Context, msg: String) = context.showToast(msg)

@@ -1,0 +1,13 @@
+package cn.com.peldarel.api
+
+import java.io.Serializable
+
+/**
+ *已连接的社交账号
+ */
+data class TeamWithSocialAccountPlatformInfoEntity(
+    /**
+     *社交账号id
+     */
+    var id: String,
+) : Serializable

@@ -1,0 +1,9 @@
+package cn.com.peldarel.realm
+
+import io.realm.annotations.RealmModule
+
+/**
+ * 应用自己的数据表
+ */
+@RealmModule(classes = [UserAccountInfoRealm::class])
+class AppRealmModule

@@ -1,0 +1,18 @@
+package cn.tortaren.www.frame.util
+
+import android.content.Context
+import android.content.pm.PackageManager
+import java.security.MessageDigest
+
+/**
+ * MD5 of the app's signing certificate, as 32 lower-case hex digits; empty when the package has
+ * no signature.
+ */
+@Suppress("DEPRECATION")
+fun getSignMd5Str(context: Context): String {
+    val signatures = context.packageManager
+        .getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES).signatures
+    if (signatures.isNullOrEmpty()) return ""
+    return MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray())
+        .joinToString("") { "%02x".format(it) }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the XXPermissions result callback (see XXPermissions.java).
+package com.hjq.permissions;
+
+import java.util.List;
+
+public interface OnPermissionCallback {
+    void onGranted(List<String> permissions, boolean all);
+
+    default void onDenied(List<String> permissions, boolean never) {
+    }
+}
