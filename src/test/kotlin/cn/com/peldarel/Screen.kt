@@ -1,0 +1,69 @@
+package cn.com.peldarel
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * Runs a screen of the app as the host does: the application from the manifest, the activity
+ * started by an Intent (the launcher's when no class is named), then reads the window back.
+ */
+class Screen(val activity: Activity) {
+
+    /** The dialog shown over the activity, if one is showing. */
+    val dialog: Dialog? get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The visible texts of the activity's window, then of the dialog's. */
+    fun texts(): List<String> =
+        (listOf(activity.window.decorView) + listOfNotNull(dialog?.window?.decorView)).flatMap { visibleTexts(it) }
+
+    /** Draws the activity's window, with the dialog over it, to a PNG file. */
+    fun writePng(file: File): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        dialog?.window?.decorView?.let {
+            canvas.translate(((root.width - it.width) / 2).toFloat(), ((root.height - it.height) / 2).toFloat())
+            it.draw(canvas)
+        }
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    companion object {
+        /** Starts [className], or the launcher activity when it is null, with string [extras]. */
+        fun start(className: String?, extras: Map<String, String> = emptyMap()): Screen {
+            val context = RuntimeEnvironment.getApplication()
+            val intent = if (className == null) {
+                context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+            } else {
+                Intent().setClassName(context, className)
+            }
+            extras.forEach { (key, value) -> intent.putExtra(key, value) }
+            @Suppress("UNCHECKED_CAST")
+            val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
+            val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+            ShadowLooper.idleMainLooper()
+            return Screen(activity)
+        }
+
+        private fun visibleTexts(view: View): List<String> = when {
+            !view.isShown -> emptyList()
+            view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+            view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+            else -> emptyList()
+        }
+    }
+}
