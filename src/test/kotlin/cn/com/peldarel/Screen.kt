@@ -59,6 +59,20 @@ class Screen(val activity: Activity) {
             return Screen(activity)
         }
 
+        /**
+         * Runs the main looper until [done] holds (answers of the stand-in arrive on other threads
+         * and are delivered through it); false when [timeoutMs] passes first.
+         */
+        fun waitFor(timeoutMs: Long = 5000, done: () -> Boolean): Boolean {
+            val end = System.currentTimeMillis() + timeoutMs
+            while (System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper()
+                if (done()) return true
+                Thread.sleep(20)
+            }
+            return false
+        }
+
         private fun visibleTexts(view: View): List<String> = when {
             !view.isShown -> emptyList()
             view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }

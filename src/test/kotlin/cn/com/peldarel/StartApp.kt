@@ -1,5 +1,7 @@
 package cn.com.peldarel
 
+import backend.Backend
+import cn.tortaren.www.frame.api.ApiManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -7,10 +9,10 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The start command (README: ./start): runs the app under Robolectric at the launcher activity or
- * at the activity in the property "start.activity", with the string extras in "start.extras"
- * (key=value, separated by ';'), prints the visible texts of its window and writes a PNG of it.
- * Its name keeps it out of the test run.
+ * The start command (README: ./start): starts the backend stand-in and points the app at it, runs
+ * the app under Robolectric at the launcher activity or at the activity in the property
+ * "start.activity", with the string extras in "start.extras" (key=value, separated by ';'), prints
+ * the visible texts of its window and writes a PNG of it. Its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -19,11 +21,16 @@ class StartApp {
     fun start() {
         val extras = System.getProperty("start.extras").orEmpty().split(';').filter { '=' in it }
             .associate { it.substringBefore('=') to it.substringAfter('=') }
+        val backend = Backend()
+        System.setProperty(ApiManager.BASE_URL_PROPERTY, backend.start())
         val screen = Screen.start(System.getProperty("start.activity")?.takeIf { it.isNotBlank() }, extras)
+        // Gives the screen's requests to the stand-in time to be answered and shown.
+        Screen.waitFor(2000) { false }
         println("Activity: ${screen.activity.javaClass.name}")
         screen.dialog?.let { println("Dialog: ${it.javaClass.name}") }
         screen.texts().forEach { println("Text: $it") }
         val png = screen.writePng(File(System.getProperty("start.png") ?: "target/start.png"))
         println("PNG: ${png.absolutePath}")
+        backend.stop()
     }
 }

@@ -103,7 +103,7 @@ class SearchActivityContract {
             v.mActivity.loadingDialog.show(v.mActivity.supportFragmentManager, "loading")
             // This response handler switches on type because the same callback receives every
             // entity produced by the observables in `observableArray`.
-            sendRequest<Any>(v.mActivity, true, next = {
+            sendRequest<Any>(v.mActivity, true, onNext = {
                 when (it) {
                     is MineListEntity -> {
                         if (it.succ) {
@@ -121,10 +121,10 @@ class SearchActivityContract {
                         v.mActivity.onBackPressed()
                     }
                 }
-            }, error = {
+            }, onError = {
                 v.mActivity.showToast("搜索失败，请重试")
                 v.mActivity.loadingDialog.dismiss()
-            }, {}, observableArray = arrayOf(v.requestInstance.create(PeldarelService::class.java).mineSendList(MineSendParameter(searchText, platform, arrayListOf(), time, sendStatus, 1, 10, "", sendStatus, workplaceId, "", "", "", arrayListOf()))))
+            }, {}, observable = arrayOf(v.requestInstance.create(PeldarelService::class.java).mineSendList(MineSendParameter(searchText, platform, arrayListOf(), time, sendStatus, 1, 10, "", sendStatus, workplaceId, "", "", "", arrayListOf()))))
 
         }
 
@@ -133,7 +133,7 @@ class SearchActivityContract {
             v.mActivity.loadingDialog.show(v.mActivity.supportFragmentManager, "loading")
             // Two observables feed this handler: the account header and the topic list. The header
             // must be handled before the list for the lateinit field to be ready.
-            sendRequest<Any>(v.mActivity, true, next = {
+            sendRequest<Any>(v.mActivity, true, onNext = {
                 when (it) {
                     is AuthAccountHeaderEntity -> {
                         if (it.succ) {
@@ -156,10 +156,10 @@ class SearchActivityContract {
                         v.mActivity.onBackPressed()
                     }
                 }
-            }, error = {
+            }, onError = {
                 v.mActivity.showToast("搜索失败，请重试")
                 v.mActivity.loadingDialog.dismiss()
-            }, {}, observableArray = arrayOf(v.requestInstance.create(PeldarelService::class.java).authAccountHeader(AuthAccountHeaderParameter()), v.requestInstance.create(PeldarelService::class.java).mineSendListByTopic(MineSendByTopicParameter(searchText, platform, time, time, sendStatus, 1, 10, "", sendStatus, workplaceId, ""))))
+            }, {}, observable = arrayOf(v.requestInstance.create(PeldarelService::class.java).authAccountHeader(AuthAccountHeaderParameter()), v.requestInstance.create(PeldarelService::class.java).mineSendListByTopic(MineSendByTopicParameter(searchText, platform, time, time, sendStatus, 1, 10, "", sendStatus, workplaceId, ""))))
 
         }
 
@@ -168,7 +168,7 @@ class SearchActivityContract {
          */
         fun examineListRequest(pushContentAuditStatus: String, searchText: String, platform: String) {
             v.mActivity.loadingDialog.show(v.mActivity.supportFragmentManager, "loading")
-            sendRequest<Any>(v.mActivity, true, next = {
+            sendRequest<Any>(v.mActivity, true, onNext = {
                 when (it) {
                     is MineListEntity -> {
                         if (it.succ) {
@@ -181,10 +181,10 @@ class SearchActivityContract {
                         v.mActivity.onBackPressed()
                     }
                 }
-            }, error = {
+            }, onError = {
                 v.mActivity.showToast("搜索失败，请重试")
                 v.mActivity.loadingDialog.dismiss()
-            }, {}, observableArray = arrayOf(v.requestInstance.create(PeldarelService::class.java).mineExamineList(MineExamineParameter("", time, time, 1, 10, "", pushContentAuditStatus, workplaceId, "", platform))))
+            }, {}, observable = arrayOf(v.requestInstance.create(PeldarelService::class.java).mineExamineList(MineExamineParameter("", time, time, 1, 10, "", pushContentAuditStatus, workplaceId, "", platform))))
         }
 
         /**
@@ -192,7 +192,7 @@ class SearchActivityContract {
          */
         fun examineListByTopicRequest(examineStatus: String, searchText: String, platform: String) {
             v.mActivity.loadingDialog.show(v.mActivity.supportFragmentManager, "loading")
-            sendRequest<Any>(v.mActivity, true, next = {
+            sendRequest<Any>(v.mActivity, true, onNext = {
                 when (it) {
                     is AuthAccountHeaderEntity -> {
                         if (it.succ) {
@@ -213,10 +213,10 @@ class SearchActivityContract {
                         v.mActivity.onBackPressed()
                     }
                 }
-            }, error = {
+            }, onError = {
                 v.mActivity.showToast("搜索失败，请重试")
                 v.mActivity.loadingDialog.dismiss()
-            }, {}, observableArray = arrayOf(v.requestInstance.create(PeldarelService::class.java).authAccountHeader(AuthAccountHeaderParameter()), v.requestInstance.create(PeldarelService::class.java).mineExamineListByTopic(MineExamineByTopicParameter(searchText, examineStatus, 1, 10, workplaceId, "", "", time, time, platform))))
+            }, {}, observable = arrayOf(v.requestInstance.create(PeldarelService::class.java).authAccountHeader(AuthAccountHeaderParameter()), v.requestInstance.create(PeldarelService::class.java).mineExamineListByTopic(MineExamineByTopicParameter(searchText, examineStatus, 1, 10, workplaceId, "", "", time, time, platform))))
         }
 
         override fun onClick(v: View) {

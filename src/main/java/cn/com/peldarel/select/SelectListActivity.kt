@@ -32,33 +32,37 @@ class SelectListActivity : PeldarelBaseActivity<SelectListContract.SelectListPre
     /**
      * A missing extra reads as 0, which opens the language list.
      */
-    override val type by lazy { intent.getIntExtra("type", 0) }
+    override fun getType() = intent.getIntExtra("type", 0)
 
     val mLayoutManager by lazy { VirtualLayoutManager(this) }
 
-    override val mAdapter by lazy { DelegateAdapter(mLayoutManager, true) }
+    private val delegateAdapter by lazy { DelegateAdapter(mLayoutManager, true) }
 
-    override val mActivity: SelectListActivity by lazy { this }
+    override fun getMAdapter() = delegateAdapter
 
-    override val mCancel: AppCompatTextView by lazy { findViewById<AppCompatTextView>(R.id.cancel) }
+    override fun getMActivity(): SelectListActivity = this
 
-    override val mComplete: AppCompatTextView by lazy { findViewById<AppCompatTextView>(R.id.complete) }
+    override fun getMCancel(): AppCompatTextView = findViewById<AppCompatTextView>(R.id.cancel)
 
-    override val timeZoneStr: String by lazy { intent.getStringExtra("timeZoneStr") ?: "" }
+    override fun getMComplete(): AppCompatTextView = findViewById<AppCompatTextView>(R.id.complete)
 
-    override val mSelectlistRV: RecyclerView by lazy { findViewById<RecyclerView>(R.id.selectlistRV) }
+    override fun getTimeZoneStr(): String = intent.getStringExtra("timeZoneStr") ?: ""
 
-    override val lan: String by lazy { intent.getStringExtra("lan") ?: "" }
+    override fun getMSelectlistRV(): RecyclerView = findViewById<RecyclerView>(R.id.selectlistRV)
+
+    override fun getLan(): String = intent.getStringExtra("lan") ?: ""
 
     override fun getPresenterInstance(): SelectListContract.SelectListPresenter {
         return SelectListContract.SelectListPresenter(this)
     }
 
     override fun getRequestInstance(): Retrofit {
-        return retrofit
+        return getRetrofit()
     }
 
-    override val mAdapterList by lazy { LinkedList<DelegateAdapter.Adapter<*>>() }
+    private val delegateAdapterList by lazy { LinkedList<DelegateAdapter.Adapter<*>>() }
+
+    override fun getMAdapterList() = delegateAdapterList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setGoneAppBarView(true)
@@ -67,7 +71,7 @@ class SelectListActivity : PeldarelBaseActivity<SelectListContract.SelectListPre
 
         // 0 shows the language list without search; any other value shows the time zone list with
         // search.
-        when (type) {
+        when (getType()) {
             0 -> {
                 findViewById<AppCompatTextView>(R.id.titleTV).text = getString(R.string.podcast_filter_language)
                 findViewById<AppCompatEditText>(R.id.searchView).visibility = View.GONE
@@ -91,7 +95,7 @@ class SelectListActivity : PeldarelBaseActivity<SelectListContract.SelectListPre
                 }
                 // Only the time zone adapter is refreshed; any other adapter leaves the search
                 // without effect.
-                when (val adapter = mSelectlistRV.adapter) {
+                when (val adapter = getMSelectlistRV().adapter) {
                     is TimeZoneSelectListAdapter -> {
                         if (list != null) {
                             // Copied so the adapter gets its own list, not the live RealmResults.

@@ -103,7 +103,7 @@ class SelectListContract {
         var languageName = ""
 
         fun getLanguageList() {
-            v.getMActivity().sendRequest(isRefresh = false, onSucc = { baseEntry ->
+            v.getMActivity().sendRequest(isShowLoadingDialog = false, onNext = { baseEntry ->
                 run {
                     when (baseEntry) {
                         is LanguageEntry -> {
@@ -145,7 +145,7 @@ class SelectListContract {
                 if (!(it.message ?: "").contains("No network")) {
                     v.getMActivity().showToast(v.getMActivity().getString(R.string.request_failure))
                 }
-            }, onFinish = {}, observable = *arrayOf(
+            }, onComplete = {}, observable = *arrayOf(
                     v.getRequestInstance().create(PeldarelService::class.java).getLanguageListNoToken()
             ))
 

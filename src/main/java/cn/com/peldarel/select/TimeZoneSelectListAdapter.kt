@@ -12,7 +12,7 @@ import cn.tortaren.www.frame.ui.adapter.BaseRecyclerViewAdapter
 /**
  * mData is a var here so refreshAdapter can replace the list that doThings reads.
  */
-class TimeZoneSelectListAdapter(var mData: ArrayList<TimeZoneInfo>, private val defaultChooseTimeZone: String) : BaseRecyclerViewAdapter<java.util.ArrayList<TimeZoneInfo>>(mData) {
+class TimeZoneSelectListAdapter(var mData: ArrayList<TimeZoneInfo>, private val defaultChooseTimeZone: String) : BaseRecyclerViewAdapter(mData) {
 
     /**
      * Starts as the passed-in zone so it shows checked before any tap; rows match by text.
@@ -29,9 +29,9 @@ class TimeZoneSelectListAdapter(var mData: ArrayList<TimeZoneInfo>, private val 
         }
     }
 
-    override fun refreshAdapter(mData: java.util.ArrayList<TimeZoneInfo>?) {
-        // Kept in step with the base adapter's list; a null argument throws here.
-        this.mData = mData!!
+    override fun refreshAdapter(mData: List<*>) {
+        // Kept in step with the base adapter's list.
+        this.mData = mData as ArrayList<TimeZoneInfo>
         super.refreshAdapter(mData)
     }
 

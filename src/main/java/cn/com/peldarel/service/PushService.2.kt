@@ -71,7 +71,7 @@ class PushService : Service() {
 
         mActivity.sendRequest(
             false,
-            onSuccessHandelr = {
+            onNext = {
                 val url = it.toString()
                 if (url.isEmpty()) {
                     // An empty response ends the chain here because onSuccess is never called.
@@ -80,12 +80,12 @@ class PushService : Service() {
                     onSuccess(url)
                 }
             },
-            onFailureAction = {
+            onError = {
                 it.printStackTrace()
                 cancelPublish("发布失败")
             },
-            onDoneAction = {},
-            onSubscribeAction = { setCurrentDisposable(it) },
+            onComplete = {},
+            onSubscribe = { setCurrentDisposable(it) },
             mActivity.retrofit.create(PeldarelService::class.java).uploadMedia(
                 PeldarelApplication.userInfoEntity.id, param
             )

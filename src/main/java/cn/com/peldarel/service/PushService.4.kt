@@ -88,7 +88,7 @@ class PushService : Service() {
         sendRequest(
             (mActivity as RxAppCompatActivity),
             true,
-            onSuccess = { mPushPostEntity ->
+            onNext = { mPushPostEntity ->
                 if (mPushPostEntity is PushPostEntity) {
                     if (mPushPostEntity.succ) {
                         //判断是否有vk平台
@@ -144,7 +144,7 @@ class PushService : Service() {
                 cancelPublish("发布失败")
                 it.printStackTrace()
             },
-            onStart = {},
+            onComplete = {},
             onSubscribe = {
                 currentDisposable = it
             }, mActivity.retrofit.create(PeldarelService::class.java).run {

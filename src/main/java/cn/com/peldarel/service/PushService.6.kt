@@ -293,7 +293,7 @@ class PushService : Service() {
             mActivity.apply {
                 sendRequest(mActivity as RxAppCompatActivity,
                     true,
-                    onSuccess = { entity ->
+                    onNext = { entity ->
                         if (entity is UploadEntity) {
                             if (entity.succ == true) {
                                 entity.success?.forEachIndexed { i, data ->

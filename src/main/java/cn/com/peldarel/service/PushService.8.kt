@@ -94,8 +94,8 @@ class PushService : Service() {
 
         sendRequest(
             context = mActivity,
-            isProgress = true,
-            onSucceed = {
+            isShowLoadingDialog = true,
+            onNext = {
                 it.let {
                     if (it is PushPostEntity) {
                         // With no entity, currTeamId becomes the literal string "false", not an
@@ -116,11 +116,11 @@ class PushService : Service() {
                 cancelPublish("发布失败")
             },
             onComplete = {},
-            disposable = {
+            onSubscribe = {
                 //监听取消发布
                 currentDisposable = it
             },
-            request = arrayOf(
+            observable = arrayOf(
                 mActivity.retrofit.create(PeldarelService::class.java).editPushContent(
                     //修改动态新参数
                     NewPushContentInfo(

@@ -34,7 +34,7 @@ class ExchangeRecordContract {
             // With errorHandle false and an empty onError, a failed request leaves the list
             // unchanged and shows no message.
             sendRequest<RxAppCompatActivity>(
-                v.mActivity, errorHandle = false, onNext = {
+                v.mActivity, isShowLoadingDialog = false, onNext = {
                     when (it) {
                         is UserPackagesEntity -> {
                             // A response with succ false is dropped without feedback.
@@ -62,7 +62,7 @@ class ExchangeRecordContract {
                     }
 
                 }, onError = {
-                }, onComplete = {}, observables = arrayOf(
+                }, onComplete = {}, observable = arrayOf(
                     v.mActivity.getRequestInstance().create(PeldarelService::class.java)
                         .getExchangeRecords()
                 )

@@ -131,7 +131,7 @@ class ExchangeSuccessContract {
                 },
                 {
                 },
-                sendRequestObservable = arrayOf(
+                observable = arrayOf(
                     v.requestInstance.create(PeldarelService::class.java).getUserCompetence()
                 )
             )

@@ -67,20 +67,20 @@ class SetDefaultWorkspaceContract {
             sendRequest(
                 v.mActivity as RxAppCompatActivity,
                 false,
-                apiMethods = arrayOf(
+                observable = arrayOf(
                     v.requestInstance.create(PeldarelService::class.java).setDefaultTeam(
                         SetDefaultTeamParameter(
                             (v.mWorkspaceRV.adapter as SetDefaultWorkspaceAdapter).selectWorkplaceId
                         )
                     )
-                ), onSubscribe = {
+                ), onNext = {
                     if (it is EmptyEntity) if (it.succ) {
                         showToast(v.mActivity, v.mActivity.getString(R.string.index_set_success))
                         PeldarelApplication.userInfoEntity.defaultWorkSpace =
                             (v.mWorkspaceRV.adapter as SetDefaultWorkspaceAdapter).selectWorkplaceId
                         v.mActivity.onBackPressed()
                     } else showToast(v.mActivity, it.msg)
-                }, onMistake = {}, onComplete = {})
+                }, onError = {}, onComplete = {})
         }
 
         override fun onClick(v: View?) {

@@ -368,7 +368,7 @@ class OtherListContract {
             sendRequest(
                 v.mFragment as RxFragment,
                 isShowLoadingDialog = false,
-                doOnNext = {
+                onNext = {
                     if (it is CollectionListEntry) {
                         // A page with no items leaves the current adapter and rows untouched.
                         if (it.data.list.size > 0) {
@@ -517,15 +517,15 @@ class OtherListContract {
                             v.mEmptyLL.visibility = View.VISIBLE
                         }
                     }
-                }, doOnError = {
+                }, onError = {
                     if (!(it.message ?: "").contains("No network")) showToast(
                         v.mFragment.getParentActivity(),
                         v.mFragment.getString(R.string.request_failure)
                     )
-                }, doAfterTerminate = {
+                }, onComplete = {
                     v.mRefreshLayout.finishLoadMore()
                     v.mRefreshLayout.finishRefresh()
-                }, apiService = v.mFragment.getParentActivity().getRequestInstance()
+                }, observable = v.mFragment.getParentActivity().getRequestInstance()
                     .create(PeldarelService::class.java).getMyCollectionList(
                         MyAttentionParameter(
                             startItem(isFirstPage),
@@ -576,7 +576,7 @@ class OtherListContract {
             sendRequest(
                 v.mFragment as RxFragment,
                 isShowLoadingDialog = false,
-                doOnNext = {
+                onNext = {
                     if (it is EmptyEntity) {
                         // The row is removed only after the server confirms. Otherwise the server
                         // message is shown and the list stays as is. position must still index the
@@ -596,13 +596,13 @@ class OtherListContract {
                             showToast(v.mFragment.getParentActivity(), it.msg)
                         }
                     }
-                }, doOnError = {
+                }, onError = {
                     if (!(it.message ?: "").contains("No network")) showToast(
                         v.mFragment.getParentActivity(),
                         v.mFragment.getString(R.string.podcast_cancel_attention_failure)
                     )
-                }, doAfterTerminate = {
-                }, apiService = v.getRequestInstance().create(PeldarelService::class.java)
+                }, onComplete = {
+                }, observable = v.getRequestInstance().create(PeldarelService::class.java)
                     .cancelCollect(CancelCollectParameter(data[position].itemId, data[position].channelId))
             )
         }

@@ -19,7 +19,7 @@ abstract class BaseRecyclerViewAdapter(data: List<*>?) : RecyclerView.Adapter<Ba
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val itemView = LayoutInflater.from(parent.context).inflate(layoutResource, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(getLayoutResource(), parent, false)
         return BaseViewHolder(itemView)
     }
 
@@ -42,7 +42,7 @@ abstract class BaseRecyclerViewAdapter(data: List<*>?) : RecyclerView.Adapter<Ba
     /**
      * Replaces the whole list and redraws every row.
      */
-    fun refreshAdapter(mData: List<*>) {
+    open fun refreshAdapter(mData: List<*>) {
         this.mData = mData
         notifyDataSetChanged()
     }
@@ -53,7 +53,7 @@ abstract class BaseRecyclerViewAdapter(data: List<*>?) : RecyclerView.Adapter<Ba
 
     abstract fun doThings(holder: BaseViewHolder, position: Int)
 
-    abstract val layoutResource: Int
+    abstract fun getLayoutResource(): Int
 
     class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 

@@ -1,0 +1,29 @@
+package cn.com.peldarel.api
+
+import java.io.Serializable
+
+/**
+ * 社交账号（观测账号、内容所属账号）
+ */
+data class OauthUserInfo(
+    var uuid: String = "",
+    var nickname: String = "",
+    var username: String? = null,
+    var avatar: String = "",
+    /**
+     *粉丝数
+     */
+    var fansCount: String? = null,
+    /**
+     *平台，如 FACEBOOK、BILIBILI
+     */
+    var source: String = "",
+    /**
+     *是否正在观测
+     */
+    var isMontiorAccount: Boolean = false,
+    /**
+     *领英：是否为组织账号
+     */
+    var linkedinOrganization: Boolean? = null,
+) : Serializable

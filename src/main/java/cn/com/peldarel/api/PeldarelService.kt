@@ -1,0 +1,260 @@
+package cn.com.peldarel.api
+
+import io.reactivex.rxjava3.core.Observable
+import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.PartMap
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * 应用服务端的接口；每个接口的路径与方法同名
+ */
+interface PeldarelService {
+
+    /** 添加观察账号 */
+    @POST("addObserveOauth")
+    fun addObserveOauth(@Body parameter: AddObserveOauthParameter): Observable<EmptyEntity>
+
+    /** 当前工作台授权的账号 */
+    @POST("authAccountHeader")
+    fun authAccountHeader(@Body parameter: AuthAccountHeaderParameter): Observable<AuthAccountHeaderEntity>
+
+    /** 绑定领英主页 */
+    @POST("bindLinkedInPages/{oauthUserId}")
+    fun bindLinkedInPages(@Path("oauthUserId") oauthUserId: String, @Body pages: ArrayList<LinkedInPageInfo>): Observable<EmptyEntity>
+
+    /** 取消收藏 */
+    @POST("cancelCollect")
+    fun cancelCollect(@Body parameter: CancelCollectParameter): Observable<EmptyEntity>
+
+    /** 发布内容的文字审核 */
+    @POST("censorPushContentText")
+    fun censorPushContentText(@Body parameter: CensorPushContentTextParameter): Observable<CensorPushContentTextEntity>
+
+    /** 修改头像 */
+    @Multipart
+    @POST("changePersonAvatar/{userId}")
+    fun changePersonAvatar(@Path("userId") userId: String, @PartMap file: MutableMap<String, RequestBody>): Observable<LoginEntity>
+
+    /** 检查新版本 */
+    @GET("check")
+    fun check(): Observable<CheckEntity>
+
+    /** 是否可以一键发布 */
+    @POST("checkOneClickRelease")
+    fun checkOneClickRelease(@Body parameter: CheckOneClickReleaseParameter): Observable<CheckOneClickReleaseEntity>
+
+    /** 注销账号 */
+    @POST("deleteAccount")
+    fun deleteAccount(@Body parameter: DeleteAccountParameter): Observable<EmptyEntity>
+
+    /** 删除动态 */
+    @POST("deleteMoment/{momentId}")
+    fun deleteMoment(@Path("momentId") momentId: String): Observable<EmptyEntity>
+
+    /** 删除观察账号 */
+    @POST("deleteObserveOauth")
+    fun deleteObserveOauth(@Body parameter: DeleteObserveOauthParameter): Observable<EmptyEntity>
+
+    /** 修改已发布的内容 */
+    @POST("editPushContent")
+    fun editPushContent(@Body parameter: NewPushContentInfo, @HeaderMap headers: HashMap<String, String>): Observable<PushPostEntity>
+
+    /** 忘记密码 */
+    @POST("forget")
+    fun forget(@Body parameter: ForgetParameter): Observable<EmptyEntity>
+
+    /** 全部套餐 */
+    @GET("getAllPackages")
+    fun getAllPackages(): Observable<AllPackagesEntry>
+
+    /** 应用状态 */
+    @GET("getAppStatus")
+    fun getAppStatus(): Observable<AppStatusEntity>
+
+    /** 哔哩哔哩分区 */
+    @GET("getBiliClassify")
+    fun getBiliClassify(): Observable<BiliClassifyEntity>
+
+    /** 央视频分类 */
+    @GET("getCCTVCategory")
+    fun getCCTVCategory(): Observable<CCTVClassifyEntity>
+
+    /** 套餐兑换记录 */
+    @GET("getExchangeRecords")
+    fun getExchangeRecords(): Observable<UserPackagesEntity>
+
+    /** Facebook 未读评论数 */
+    @POST("getFacebookLatestCommentNum")
+    fun getFacebookLatestCommentNum(@Body parameter: OauthCountParameter): Observable<FacebookLatestCommentNumEntity>
+
+    /** 语言列表（无需登录） */
+    @GET("getLanguageListNoToken")
+    fun getLanguageListNoToken(): Observable<LanguageEntry>
+
+    /** 领英未读评论数 */
+    @POST("getLinkedInLatestCommentNum")
+    fun getLinkedInLatestCommentNum(@Body parameter: OauthCountParameter): Observable<FacebookLatestCommentNumEntity>
+
+    /** 领英主页列表 */
+    @GET("getLinkedInPages/{oauthUserId}")
+    fun getLinkedInPages(@Path("oauthUserId") oauthUserId: String): Observable<LinkedInPagesEntity>
+
+    /** 开通的模块 */
+    @GET("getModuleCompetence")
+    fun getModuleCompetence(): Observable<ModuleCompetenceEntry>
+
+    /** 我的收藏 */
+    @POST("getMyCollectionList")
+    fun getMyCollectionList(@Body parameter: MyAttentionParameter): Observable<CollectionListEntry>
+
+    /** 待我审核的内容 */
+    @POST("getReviewList")
+    fun getReviewList(@Body parameter: ReviewListParameter): Observable<MineListByTopicEntity>
+
+    /** 团队及个人的社媒账号 */
+    @GET("getTeamAndSingleAccount")
+    fun getTeamAndSingleAccount(): Observable<TeamWithSocialAccountEntity>
+
+    /** 团队成员及其平台 */
+    @GET("getTeamMemberParamData")
+    fun getTeamMemberParamData(): Observable<TeamMemberParamDataEntity>
+
+    /** 用户信息与权限 */
+    @GET("getUserCompetence")
+    fun getUserCompetence(@Query("mode") mode: String? = null): Observable<UserCompetenceEntry>
+
+    /** 微博未读评论数 */
+    @POST("getWeiboLatestCommentNum")
+    fun getWeiboLatestCommentNum(@Body parameter: OauthCountParameter): Observable<FacebookLatestCommentNumEntity>
+
+    /** 工作台列表 */
+    @GET("getWorkplaceList")
+    fun getWorkplaceList(): Observable<WorkplaceListEntity>
+
+    /** WebSocket 令牌 */
+    @POST("getWsToken")
+    fun getWsToken(@Body parameter: WsTokenParameter): Observable<WsTokenEntity>
+
+    /** YouTube 评论所在的帖子 */
+    @POST("getYouTubeCommentPosts")
+    fun getYouTubeCommentPosts(@Body parameter: YouTubeCommentPostsParameter): Observable<YouTubeCommentPostsEntry>
+
+    /** 动态的评论 */
+    @POST("groupCommentList")
+    fun groupCommentList(@Body parameter: GroupCommentListParameter): Observable<GroupCommentEntity>
+
+    /** 删除评论 */
+    @POST("groupDeleteComment")
+    fun groupDeleteComment(@Body parameter: GroupDeleteCommentParameter): Observable<EmptyEntity>
+
+    /** 取消点赞 */
+    @POST("groupDisLike")
+    fun groupDisLike(@Body parameter: GroupDoLikeParameter): Observable<EmptyEntity>
+
+    /** 点赞 */
+    @POST("groupDoLike")
+    fun groupDoLike(@Body parameter: GroupDoLikeParameter): Observable<EmptyEntity>
+
+    /** 退出登录 */
+    @POST("loginOut")
+    fun loginOut(@Body parameter: LoginOutParameter): Observable<EmptyEntity>
+
+    /** 我提交审核的内容 */
+    @POST("mineExamineList")
+    fun mineExamineList(@Body parameter: MineExamineParameter): Observable<MineListEntity>
+
+    /** 我提交审核的内容，按话题 */
+    @POST("mineExamineListByTopic")
+    fun mineExamineListByTopic(@Body parameter: MineExamineByTopicParameter): Observable<MineListByTopicEntity>
+
+    /** 我发布的内容 */
+    @POST("mineSendList")
+    fun mineSendList(@Body parameter: MineSendParameter): Observable<MineListEntity>
+
+    /** 我发布的内容，按话题 */
+    @POST("mineSendListByTopic")
+    fun mineSendListByTopic(@Body parameter: MineSendByTopicParameter): Observable<MineListByTopicEntity>
+
+    /** 授权 VK 账号及社区 */
+    @POST("oauthVKApp")
+    fun oauthVKApp(@Body parameter: OauthVkAppParameter): Observable<OauthVKAppInfo>
+
+    /** 观察账号列表 */
+    @POST("observeOauthList")
+    fun observeOauthList(@Body parameter: ObserveOauthListParameter): Observable<OauthUserListEntity>
+
+    /** 审核通过 */
+    @POST("passReview")
+    fun passReview(@Body parameter: ReviewParameter, @HeaderMap headers: HashMap<String, String> = HashMap()): Observable<EmptyEntity>
+
+    /** 回复评论 */
+    @POST("postComment")
+    fun postComment(@Body parameter: PostCommentParameter): Observable<EmptyEntity>
+
+    /** 定时发布前的准备 */
+    @POST("publishPushContentPrepare")
+    fun publishPushContentPrepare(@Body parameter: PublishPushContentPrepareParameter): Observable<EmptyEntity>
+
+    /** 发布内容 */
+    @POST("pushContent")
+    fun pushContent(@Body parameter: NewPushContentParameter): Observable<PushPostEntity>
+
+    /** 创建话题 */
+    @POST("pushTopic")
+    fun pushTopic(@Query("userKey") userKey: String, @Body parameter: PushTopicParameter): Observable<PushTopicEntity>
+
+    /** 我的群组 */
+    @GET("queryMyGroups")
+    fun queryMyGroups(): Observable<GroupListEntity>
+
+    /** 审核拒绝 */
+    @POST("refuseReview")
+    fun refuseReview(@Body parameter: ReviewParameter, @HeaderMap headers: HashMap<String, String> = HashMap()): Observable<EmptyEntity>
+
+    /** 注册 */
+    @POST("register")
+    fun register(@Body parameter: RegisterParameter): Observable<RegisterEntity>
+
+    /** 释放发布额度锁 */
+    @POST("releasePushContentQuotaLock")
+    fun releasePushContentQuotaLock(@Body parameter: ReleasePushContentQuotaLock): Observable<EmptyEntity>
+
+    /** 发送短信验证码 */
+    @POST("sendSmsCode")
+    fun sendSmsCode(@Body parameter: SendSmsCodeParameter): Observable<SendSmsCodeEntity>
+
+    /** 设置默认工作台 */
+    @POST("setDefaultTeam")
+    fun setDefaultTeam(@Body parameter: SetDefaultTeamParameter): Observable<EmptyEntity>
+
+    /** 套餐余量 */
+    @GET("summaryBalance")
+    fun summaryBalance(): Observable<UserSummaryBalanceEntry>
+
+    /** 解冻账号 */
+    @POST("unfreezeAccount/{oauthUserId}")
+    fun unfreezeAccount(@Path("oauthUserId") oauthUserId: String): Observable<EmptyEntity>
+
+    /** 上传图片或视频 */
+    @Multipart
+    @POST("uploadMedia")
+    fun uploadMedia(@Query("userId") userId: String?, @PartMap file: Map<String, @JvmSuppressWildcards RequestBody>): Observable<UploadEntity>
+
+    /** 上传图片广场的资源 */
+    @POST("uploadPicSquareResource")
+    fun uploadPicSquareResource(@Body parameter: UploadPicSquareResourceParameter): Observable<UploadPicSquareResourceEntity>
+
+    /** 校验短信验证码 */
+    @POST("verifyCode")
+    fun verifyCode(@Body parameter: VerifyCodeParameter): Observable<SendSmsCodeEntity>
+
+    /** 回报 VK 发布结果 */
+    @POST("vkPostStatus")
+    fun vkPostStatus(@Body parameter: VKPostStatusParameter, @Query("errorCode") errorCode: Int): Observable<EmptyEntity>
+}
