@@ -12,8 +12,10 @@ import cn.com.peldarel.api.TeamWithSocialAccountEntity
 import cn.com.peldarel.api.WorkplaceListInfo
 import cn.com.peldarel.constant.currTime
 import cn.com.peldarel.constant.enterAppTime
+import cn.com.peldarel.constant.intoMomentId
 import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.constant.isThirdLogin
+import cn.com.peldarel.constant.workplaceId
 import cn.com.peldarel.crash.CrashHandler
 import cn.com.peldarel.index.IndexActivity.Companion.mMusicManager
 import cn.com.peldarel.realm.AppRealmModule
@@ -139,6 +141,17 @@ class PeldarelApplication : BaseApplication() {
     override fun getLogTag(): String {
         return logTag
     }
+
+    /**
+     * 每个请求都带上登录令牌、版本、平台、当前工作台和群组
+     */
+    override fun getRequestHeaders(): Map<String, String> = mapOf(
+        "X-Authorization-With" to (userInfoEntity.appToken ?: ""),
+        "c-app-ver" to "3.1.3",
+        "c-app-platform" to "android",
+        "loulan-workspace" to workplaceId,
+        "loulan-group" to intoMomentId
+    )
 
     /**
      * The lifecycle callbacks and tokenTracker are property initializers, so they already exist

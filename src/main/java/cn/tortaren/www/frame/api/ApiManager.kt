@@ -1,14 +1,16 @@
 package cn.tortaren.www.frame.api
 
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import cn.tortaren.www.frame.ui.BaseApplication
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
- * One OkHttp client for every request, and one Retrofit per base URL (Gson, RxJava3). The system
- * property "peldarel.baseUrl", where set, takes the place of the base URL the app asks for.
+ * One OkHttp client for every request, sending the application's request headers, and one
+ * Retrofit per base URL (Gson, RxJava3). The system property "peldarel.baseUrl", where set, takes
+ * the place of the base URL the app asks for.
  */
 class ApiManager private constructor() {
 
@@ -16,6 +18,14 @@ class ApiManager private constructor() {
         .connectTimeout(30, TimeUnit.SECONDS)
         .readTimeout(60, TimeUnit.SECONDS)
         .writeTimeout(60, TimeUnit.SECONDS)
+        .addInterceptor { chain ->
+            val request = chain.request()
+            val builder = request.newBuilder()
+            BaseApplication.instance.getRequestHeaders().forEach { (name, value) ->
+                if (request.header(name) == null) builder.header(name, value)
+            }
+            chain.proceed(builder.build())
+        }
         .addInterceptor(HttpResponseHeaderInterceptor())
         .build()
 

@@ -59,6 +59,11 @@ abstract class BaseApplication : Application() {
      */
     abstract fun getLogTag(): String
 
+    /**
+     * Headers sent with every request; a header the request names itself is kept as it is.
+     */
+    open fun getRequestHeaders(): Map<String, String> = emptyMap()
+
     companion object {
         /**
          * 登录信息失效
