@@ -14,7 +14,12 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Stand-in of the app's own server, which publishes to the platforms and is not rebuilt here: a
  * plain HTTP server on 127.0.0.1 that answers each PeldarelService route (named after its method)
  * with the response envelope {succ, code, msg, ...payload}. What the app sends is kept in memory
- * and answered from; what only the platforms would supply comes from seed.json.
+ * (see [State]) and answered from; what only the platforms would supply comes from seed.json.
+ *
+ * Routes marked "logged in" answer HTTP 402 without a known token in "X-Authorization-With". The
+ * workspace is the team named by the "loulan-workspace" header ("", "-1" or "false": the personal
+ * one). A refused request answers succ false with a code and a Chinese msg, HTTP 200; an unknown
+ * route answers 404. The handlers are in BackendRoutes.kt.
  */
 class Backend {
 
@@ -26,23 +31,42 @@ class Backend {
         val query: Map<String, String>,
         val headers: Map<String, String>,
         /** The JSON body, or null when the request had none (or a multipart one). */
-        val body: JsonElement?
+        val body: JsonElement?,
+        /** The parts of a multipart body. */
+        val parts: List<Part> = emptyList(),
     ) {
         fun field(name: String): String? = body?.takeIf { it.isJsonObject }?.asJsonObject?.get(name)
             ?.takeIf { !it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
     }
 
+    /** One part of a multipart body: its name, the file name it was sent with, and its bytes. */
+    class Part(val name: String, val fileName: String?, val contentType: String, val bytes: ByteArray)
+
     /** An answer: the HTTP status and the JSON written back. */
     class Answer(val status: Int, val json: Any)
 
-    private val gson = Gson()
+    /** Thrown by a handler to refuse the request with succ false, the code and the message. */
+    class Refusal(val code: Int, msg: String, val status: Int = 200) : RuntimeException(msg)
+
+    internal val gson = Gson()
 
     /** What only the platforms would supply. */
     val seed: JsonObject = javaClass.getResourceAsStream("/backend/seed.json")!!.reader(Charsets.UTF_8)
         .use { JsonParser.parseReader(it).asJsonObject }
 
+    /** What the server keeps; lock on it (as each request does) to read it while the app runs. */
+    val state = State(seed, gson)
+
     /** Every request received, in order. */
     val received = CopyOnWriteArrayList<Call>()
+
+    /** The last code sendSmsCode or forget sent. */
+    @Volatile
+    var lastSmsCode: String? = null
+        internal set
+
+    /** The last code sent to each phone number (or, for forget, account), by it. */
+    val smsCodes: Map<String, String> get() = synchronized(state) { state.smsCodes.values.associate { it.target to it.code } }
 
     private var server: HttpServer? = null
 
@@ -50,6 +74,7 @@ class Backend {
     fun start(): String {
         val httpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         httpServer.createContext("/api/") { handle(it) }
+        httpServer.createContext("/files/") { serveFile(it) }
         httpServer.start()
         server = httpServer
         return "http://127.0.0.1:${httpServer.address.port}/api/"
@@ -61,30 +86,211 @@ class Backend {
     }
 
     private fun handle(exchange: HttpExchange) {
-        val segments = exchange.requestURI.path.removePrefix("/api/").split('/').map { URLDecoder.decode(it, "UTF-8") }
+        val segments = exchange.requestURI.rawPath.removePrefix("/api/").split('/').map { URLDecoder.decode(it, "UTF-8") }
         val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
             .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
-        val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-        val body = if (headers["content-type"].orEmpty().contains("json") && text.isNotBlank()) JsonParser.parseString(text) else null
-        val call = Call(segments[0], segments.drop(1), query, headers, body)
+        val bytes = exchange.requestBody.readBytes()
+        val type = headers["content-type"].orEmpty()
+        val text = bytes.toString(Charsets.UTF_8)
+        val body = if (type.contains("json") && text.isNotBlank()) runCatching { JsonParser.parseString(text) }.getOrNull() else null
+        val parts = if (type.startsWith("multipart/")) multipart(type, bytes) else emptyList()
+        val call = Call(segments[0], segments.drop(1).filter { it.isNotEmpty() }, query, headers, body, parts)
         received += call
-        val answer = routes[call.route]?.invoke(call) ?: fail(404, "没有这个接口：${call.route}", 404)
-        val bytes = gson.toJson(answer.json).toByteArray(Charsets.UTF_8)
+        val route = routes[call.route]
+        val answer = when {
+            route == null -> fail(404, "没有这个接口：${call.route}", 404)
+            type.contains("json") && text.isNotBlank() && body == null -> fail(400, "请求格式错误")
+            else -> try {
+                synchronized(state) { route(call) }
+            } catch (r: Refusal) {
+                fail(r.code, r.message.orEmpty(), r.status)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                fail(500, "服务器内部错误：$e", 500)
+            }
+        }
+        val out = gson.toJson(answer.json).toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(answer.status, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        exchange.sendResponseHeaders(answer.status, out.size.toLong())
+        exchange.responseBody.use { it.write(out) }
+    }
+
+    /** GET /files/<name>: a file uploaded, as it was sent. */
+    private fun serveFile(exchange: HttpExchange) {
+        val upload = synchronized(state) { state.uploads[exchange.requestURI.path.removePrefix("/files/")] }
+        if (upload == null) {
+            exchange.sendResponseHeaders(404, -1)
+        } else {
+            exchange.responseHeaders.add("Content-Type", upload.contentType)
+            exchange.sendResponseHeaders(200, upload.bytes.size.toLong())
+        }
+        exchange.responseBody.use { if (upload != null) it.write(upload.bytes) }
+    }
+
+    /** Splits a multipart body; a part's headers are read as UTF-8, its content byte for byte. */
+    private fun multipart(type: String, bytes: ByteArray): List<Part> {
+        val boundary = type.substringAfter("boundary=", "").trim('"').ifEmpty { return emptyList() }
+        val raw = String(bytes, Charsets.ISO_8859_1)
+        return raw.split("--$boundary").drop(1).filter { !it.startsWith("--") }.mapNotNull { chunk ->
+            val split = chunk.indexOf("\r\n\r\n").takeIf { it >= 0 } ?: return@mapNotNull null
+            val head = String(chunk.substring(0, split).toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8)
+            val content = chunk.substring(split + 4).removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
+            val disposition = head.lines().firstOrNull { it.startsWith("Content-Disposition", true) }.orEmpty()
+            val partType = head.lines().firstOrNull { it.startsWith("Content-Type", true) }?.substringAfter(':')?.trim()
+            Part(Regex("(?<![A-Za-z])name=\"([^\"]*)\"").find(disposition)?.groupValues?.get(1).orEmpty(),
+                Regex("filename=\"([^\"]*)\"").find(disposition)?.groupValues?.get(1)?.let { runCatching { URLDecoder.decode(it, "UTF-8") }.getOrDefault(it) },
+                partType ?: "application/octet-stream", content)
+        }
     }
 
     /** A successful answer: the envelope plus the payload fields. */
-    private fun ok(payload: Map<String, Any?> = emptyMap()) =
-        Answer(200, mapOf("succ" to true, "code" to 200, "msg" to "success") + payload)
+    internal fun ok(payload: Map<String, Any?> = emptyMap(), msg: String = "success") =
+        Answer(200, mapOf("succ" to true, "code" to 200, "msg" to msg) + payload)
 
     /** An answer the callers handle as a refusal: succ false with the code and message. */
-    private fun fail(code: Int, msg: String, status: Int = 200) =
+    internal fun fail(code: Int, msg: String, status: Int = 200) =
         Answer(status, mapOf("succ" to false, "code" to code, "msg" to msg))
 
+    /** A route for a logged-in user: 402 without a known token. */
+    private fun loggedIn(handler: (Call, User) -> Answer): (Call) -> Answer = { call ->
+        val user = userOf(call)
+        if (user == null) fail(402, "登录已失效，请重新登录", 402) else handler(call, user)
+    }
+
+    /** The user of the token in "X-Authorization-With", if the token is known. */
+    internal fun userOf(call: Call): User? =
+        call.headers["x-authorization-with"]?.removePrefix("Bearer")?.trim()?.let { state.tokens[it] }?.let { state.users[it] }
+
     private val routes: Map<String, (Call) -> Answer> = mapOf(
+        // Logged out as well: the start chain (getAppStatus, check, getModuleCompetence), the
+        // language list, packages, and the account screens.
         "getLanguageListNoToken" to { _ -> ok(mapOf("data" to seed["languages"])) },
+        // login: {account, password} -> LoginEntity with the user's info and a new appToken.
+        "login" to this::login,
+        "register" to this::register,
+        "sendSmsCode" to this::sendSmsCode,
+        "verifyCode" to this::verifyCode,
+        "forget" to this::forget,
+        // check: the newest seed version above "c-app-ver", or data null.
+        "check" to this::check,
+        "getAppStatus" to { _ -> ok(mapOf("data" to seed["appStatus"])) },
+        "getModuleCompetence" to { _ -> ok(mapOf("data" to seed["modules"])) },
+        "getAllPackages" to { _ -> ok(mapOf("data" to seed["packages"])) },
+
+        // Logged in: the user and the workspaces.
+        "loginOut" to loggedIn(this::loginOut),
+        "deleteAccount" to loggedIn(this::deleteAccount),
+        "getUserCompetence" to loggedIn(this::getUserCompetence),
+        "changePersonAvatar" to loggedIn(this::changePersonAvatar),
+        "getWorkplaceList" to loggedIn(this::getWorkplaceList),
+        "setDefaultTeam" to loggedIn(this::setDefaultTeam),
+        "getTeamAndSingleAccount" to loggedIn(this::getTeamAndSingleAccount),
+        "getTeamMemberParamData" to loggedIn(this::getTeamMemberParamData),
+        "authAccountHeader" to loggedIn(this::authAccountHeader),
+        "getWsToken" to loggedIn(this::getWsToken),
+        "getExchangeRecords" to loggedIn { _, u -> ok(mapOf("data" to packagesOf(u))) },
+        "summaryBalance" to loggedIn { _, u -> ok(mapOf("data" to state.balances(u))) },
+        "getBiliClassify" to loggedIn { _, _ -> ok(mapOf("data" to seed["biliClassify"])) },
+        "getCCTVCategory" to loggedIn { _, _ -> ok(mapOf("data" to seed["cctvCategory"])) },
+
+        // Connected and observed accounts.
+        "oauthVKApp" to loggedIn(this::oauthVKApp),
+        "getLinkedInPages" to loggedIn(this::getLinkedInPages),
+        "bindLinkedInPages" to loggedIn(this::bindLinkedInPages),
+        "unfreezeAccount" to loggedIn(this::unfreezeAccount),
+        "addObserveOauth" to loggedIn(this::addObserveOauth),
+        "deleteObserveOauth" to loggedIn(this::deleteObserveOauth),
+        "observeOauthList" to loggedIn(this::observeOauthList),
+
+        // Publishing and review.
+        "censorPushContentText" to loggedIn(this::censorPushContentText),
+        "checkOneClickRelease" to loggedIn(this::checkOneClickRelease),
+        "publishPushContentPrepare" to loggedIn(this::publishPushContentPrepare),
+        "releasePushContentQuotaLock" to loggedIn(this::releasePushContentQuotaLock),
+        "pushTopic" to loggedIn(this::pushTopic),
+        "pushContent" to loggedIn(this::pushContent),
+        "editPushContent" to loggedIn(this::editPushContent),
+        "vkPostStatus" to loggedIn(this::vkPostStatus),
+        "uploadMedia" to loggedIn(this::uploadMedia),
+        "uploadPicSquareResource" to loggedIn(this::uploadPicSquareResource),
+        "mineSendList" to loggedIn { c, u -> ok(mapOf("data" to mapOf("list" to pageOf(c, mineList(c, u, false)).map { postView(it, u, c.str("content")) }))) },
+        "mineSendListByTopic" to loggedIn { c, u -> ok(mapOf("data" to byTopic(c, u, mineList(c, u, false)))) },
+        "mineExamineList" to loggedIn { c, u -> ok(mapOf("data" to mapOf("list" to pageOf(c, mineList(c, u, true)).map { postView(it, u, c.str("content")) }))) },
+        "mineExamineListByTopic" to loggedIn { c, u -> ok(mapOf("data" to byTopic(c, u, mineList(c, u, true)))) },
+        "getReviewList" to loggedIn(this::getReviewList),
+        "passReview" to loggedIn { c, u -> review(c, u, true) },
+        "refuseReview" to loggedIn { c, u -> review(c, u, false) },
+
+        // Comments on the platforms.
+        "getFacebookLatestCommentNum" to loggedIn { c, u -> unreadComments(c, u, "FACEBOOK") },
+        "getLinkedInLatestCommentNum" to loggedIn { c, u -> unreadComments(c, u, "LINKEDIN") },
+        "getWeiboLatestCommentNum" to loggedIn { c, u -> unreadComments(c, u, "WEIBO") },
+        "getYouTubeCommentPosts" to loggedIn(this::getYouTubeCommentPosts),
+        "postComment" to loggedIn(this::postComment),
+
+        // Moment groups.
+        "queryMyGroups" to loggedIn(this::queryMyGroups),
+        "groupCommentList" to loggedIn(this::groupCommentList),
+        "groupDoLike" to loggedIn { c, u -> like(c, u, true) },
+        "groupDisLike" to loggedIn { c, u -> like(c, u, false) },
+        "groupDeleteComment" to loggedIn(this::groupDeleteComment),
+        "deleteMoment" to loggedIn(this::deleteMoment),
+
+        // Podcasts.
+        "getMyCollectionList" to loggedIn(this::getMyCollectionList),
+        "cancelCollect" to loggedIn(this::cancelCollect),
     )
+
+    // --- For tests: set up and read the state without the app ---
+
+    /** Registers an account as register does, logs it in, and returns its appToken. */
+    fun addUser(account: String, password: String, nick: String = account.substringBefore('@'), phone: String = ""): String =
+        synchronized(state) {
+            if (state.userByAccount(account) != null) throw IllegalArgumentException("账号已存在：$account")
+            state.newUser(account, password, nick, phone).let { u -> state.newToken().also { state.tokens[it] = u.id } }
+        }
+
+    /** Logs an account in as login does and returns a new appToken, or null for a wrong password. */
+    fun tokenFor(account: String, password: String): String? = synchronized(state) {
+        state.userByAccount(account)?.takeIf { it.password == password }?.let { u -> state.newToken().also { state.tokens[it] = u.id } }
+    }
+
+    /** The users by id. */
+    val users: Map<String, User> get() = state.users
+
+    fun user(account: String): User? = synchronized(state) { state.userByAccount(account) }
+
+    /** The user a token belongs to. */
+    fun userOfToken(token: String): User? = synchronized(state) { state.tokens[token]?.let { state.users[it] } }
+
+    val posts: List<Post> get() = state.posts
+    val topics: List<Topic> get() = state.topics
+    val moments: List<Moment> get() = state.moments
+    val comments: List<Comment> get() = state.comments
+    val accounts: List<SocialAccount> get() = state.accounts
+    val teams: List<Team> get() = state.teams
+
+    /** Connects a social account for a user (in a team's workspace, or teamId "" for the personal one); returns its id. */
+    fun addSocialAccount(userId: String, platform: String, nickname: String, teamId: String = ""): String = synchronized(state) {
+        val id = state.nextId("sa")
+        state.accounts += SocialAccount(id, id, platform, nickname, nickname, "", "0", userId, teamId, openId = id.drop(2))
+        id
+    }
+
+    /** Adds a user to a team with a role (0 admin, 1 member, 2 creator). */
+    fun joinTeam(userId: String, teamId: String, teamRole: Int = 1) = synchronized(state) {
+        val team = state.team(teamId) ?: throw IllegalArgumentException("没有团队：$teamId")
+        team.members.removeAll { it.userId == userId }
+        team.members += Member(userId, teamRole, "ACCEPTED", State.now())
+    }
+
+    /** The uuids a user observes. */
+    fun observedBy(userId: String): List<String> = synchronized(state) { state.observed[userId].orEmpty().map { it.uuid } }
+
+    /** The podcast episodes a user has collected (itemId, channelId, title ...). */
+    fun collectionOf(userId: String): List<JsonObject> = synchronized(state) { state.collections[userId].orEmpty().toList() }
+
+    /** The bytes of the files uploaded, by the name under /files/. */
+    val uploads: Map<String, ByteArray> get() = synchronized(state) { state.uploads.mapValues { it.value.bytes } }
 }

@@ -5,6 +5,9 @@ import cn.com.peldarel.Screen
 import cn.com.peldarel.api.LanguageEntry
 import cn.com.peldarel.api.PeldarelService
 import cn.com.peldarel.protocol.ProtocolActivity
+import cn.tortaren.www.frame.ui.BaseApplication
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +25,10 @@ class SendRequestTest {
     private val events = mutableListOf<Any>()
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        BaseApplication.loginExpiration = false
+    }
 
     private fun request(url: String) {
         activity.sendRequest(false, { events += it }, { events += it }, { events += "complete" },
@@ -45,6 +51,26 @@ class SendRequestTest {
         request(baseUrl + "unknown/")
         assertEquals(404, (events[0] as HttpException).code())
         assertEquals("complete", events[1])
+    }
+
+    /** Without a login the stand-in answers 402: the expiry is recorded and announced. */
+    @Test
+    fun expiredLoginIsRecordedAndPosted() {
+        val posted = mutableListOf<String>()
+        val subscriber = object {
+            @Subscribe
+            fun onEvent(event: String) {
+                posted += event
+            }
+        }
+        EventBus.getDefault().register(subscriber)
+        activity.sendRequest(false, { events += it }, { events += it }, { events += "complete" },
+            ApiManager.getInstance().getRetrofit(baseUrl).create(PeldarelService::class.java).getWorkplaceList())
+        assertTrue(Screen.waitFor { "complete" in events })
+        EventBus.getDefault().unregister(subscriber)
+        assertEquals(402, (events[0] as HttpException).code())
+        assertTrue(BaseApplication.loginExpiration)
+        assertEquals(listOf("loginExpiration402"), posted)
     }
 
     @Test

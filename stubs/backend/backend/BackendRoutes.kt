@@ -1,0 +1,836 @@
+package backend
+
+import backend.Backend.Answer
+import backend.Backend.Call
+import backend.Backend.Part
+import backend.Backend.Refusal
+import backend.State.Companion.now
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.io.ByteArrayInputStream
+import java.security.MessageDigest
+import javax.imageio.ImageIO
+import kotlin.random.Random
+
+/*
+ * The handlers of Backend's routes, each answering in the shape of the entity class the
+ * PeldarelService method returns, and the views that build those shapes from the records.
+ */
+
+// --- Reading requests ---
+
+/** Refuses the request: succ false with the code and message, HTTP 200. */
+internal fun refuse(code: Int, msg: String): Nothing = throw Refusal(code, msg)
+
+internal val Call.obj: JsonObject get() = body?.takeIf { it.isJsonObject }?.asJsonObject ?: refuse(400, "请求格式错误")
+internal fun Call.str(name: String) = field(name).orEmpty()
+internal fun Call.need(name: String) = field(name)?.takeIf { it.isNotBlank() } ?: refuse(400, "缺少参数：$name")
+internal fun Call.int(name: String) = need(name).toIntOrNull() ?: refuse(400, "参数错误：$name")
+internal val Call.token get() = headers["x-authorization-with"].orEmpty().removePrefix("Bearer").trim()
+private val Call.host get() = headers["host"] ?: "127.0.0.1"
+
+internal fun JsonObject.str(name: String) =
+    get(name)?.takeIf { !it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() }.orEmpty()
+internal fun JsonObject.bool(name: String, default: Boolean = false) = get(name)?.takeIf { it.isJsonPrimitive }?.asBoolean ?: default
+internal fun JsonObject.strings(name: String): List<String> =
+    get(name)?.takeIf { it.isJsonArray }?.asJsonArray?.filter { !it.isJsonNull }?.map { if (it.isJsonPrimitive) it.asString else it.toString() }.orEmpty()
+private fun JsonObject.objects(name: String): List<JsonObject> =
+    get(name)?.takeIf { it.isJsonArray }?.asJsonArray?.filter { it.isJsonObject }?.map { it.asJsonObject }.orEmpty()
+
+private val personalIds = setOf("", "-1", "false")
+private fun isPhone(s: String) = Regex("\\+?\\d{6,15}").matches(s)
+private fun isEmail(s: String) = Regex("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}").matches(s)
+
+/**
+ * The team of the "loulan-workspace" header (else of [fallback]); null for the personal workspace.
+ * A team the user is not in is refused, or when [lenient] taken as the personal workspace.
+ */
+internal fun Backend.workspace(c: Call, u: User, fallback: String = "", lenient: Boolean = false): Team? {
+    val id = c.headers["loulan-workspace"] ?: fallback
+    if (id in personalIds) return null
+    val team = state.team(id)?.takeIf { it.role(u.id) != null }
+    if (team == null && !lenient) refuse(403, "你不是该团队的成员")
+    return team
+}
+
+/** One page of [list] as the request's pageNo (from 1) and pageSize ask. */
+internal fun <T> pageOf(c: Call, list: List<T>): List<T> {
+    val no = c.int("pageNo")
+    val size = c.int("pageSize")
+    if (no < 1) refuse(400, "参数错误：pageNo")
+    if (size < 1) refuse(400, "参数错误：pageSize")
+    return list.drop((no - 1) * size).take(size)
+}
+
+/** What is left of a quota; a quota the package does not name does not limit. */
+private fun Backend.left(u: User, quota: String) = state.balance(u, quota) ?: Int.MAX_VALUE
+
+// --- Views: the records in the entity classes' shapes ---
+
+/** LoginUserInfoEntity; teamRole and teamPerms are those of the workspace given. */
+internal fun Backend.userInfo(u: User, team: Team?, token: String?): Map<String, Any?> {
+    val role = team?.role(u.id)
+    return linkedMapOf(
+        "id" to u.id, "username" to u.account, "nick" to u.nick, "avatar" to u.avatar, "phone" to u.phone, "email" to u.email,
+        "teamRole" to role, "company" to u.company, "registerType" to u.registerType, "userPackages" to packagesOf(u),
+        "shareCountFlag" to false, "appToken" to token, "hideEmail" to false, "approved" to 1, "isImVerified" to false,
+        "minMatchScore" to 0, "allPerms" to state.activePackage(u)?.perms.orEmpty(),
+        "teamPerms" to role?.let { seed["rolePerms"].asJsonObject[it.toString()] }, "defaultWorkSpace" to u.defaultWorkSpace,
+    )
+}
+
+/** UserPackagesInfo list: the package in effect first (the app reads [0]), expired ones last. */
+internal fun Backend.packagesOf(u: User) = u.packages
+    .sortedWith(compareBy<UserPackage> { listOf("生效中", "未开始", "已失效").indexOf(it.status()) }.thenByDescending { it.createdTime })
+    .map {
+        linkedMapOf("packageName" to it.packageName, "beginTime" to it.beginTime, "endTime" to it.endTime,
+            "createdTime" to it.createdTime, "status" to it.status(), "vip" to it.vip)
+    }
+
+/** OauthUserInfo. */
+internal fun oauthUser(a: SocialAccount, observed: Boolean = false) = linkedMapOf(
+    "uuid" to a.uuid.ifEmpty { a.id }, "nickname" to a.nickname, "username" to a.username, "avatar" to a.avatar,
+    "fansCount" to a.fansCount, "source" to a.platform, "isMontiorAccount" to observed, "linkedinOrganization" to a.linkedinOrganization,
+)
+
+/** TeamInfoEntity; packageQuota is the creator's POST quota. */
+internal fun Backend.teamInfo(t: Team): Map<String, Any?> {
+    val creator = state.anyUser(t.createUserId)
+    return linkedMapOf(
+        "id" to t.id, "teamName" to t.teamName, "createUserId" to t.createUserId, "frozen" to t.frozen,
+        "packageQuota" to (creator?.let { state.balances(it).firstOrNull { q -> q["name"] == "POST" } } ?: emptyMap<String, Any>()),
+        "isSelect" to false, "expiredDate" to t.expiredDate, "disabled" to t.disabled, "createUserNickname" to creator?.nick.orEmpty(),
+        "createdTime" to t.createdTime, "pushContentCount" to state.posts.count { it.teamId == t.id },
+        "memberCount" to t.members.count { it.invitationStatus == "ACCEPTED" }, "oauthUserCount" to state.accounts.count { it.teamId == t.id },
+        "maxMemberCount" to t.maxMemberCount,
+    )
+}
+
+/** TeamWithSocialAccountMembersPlatformInfoEntity list: the accounts by platform. */
+internal fun platformsOf(accounts: List<SocialAccount>) = accounts.groupBy { it.platform }
+    .map { (name, list) -> linkedMapOf("name" to name, "oauthUserList" to list.map { mapOf("id" to it.id) }) }
+
+/** MineListDataEntity; [search] is marked in the hyper- texts. */
+internal fun Backend.postView(p: Post, viewer: User, search: String = ""): Map<String, Any?> {
+    val i = p.info
+    val a = state.account(p.socialAccountId)
+    val title = state.topic(p.topicId)?.title.orEmpty()
+    fun mark(s: String) = if (search.isEmpty()) s else s.replace(search, "<font color='#45B0EE'>$search</font>")
+    return linkedMapOf(
+        "id" to p.id, "topicId" to p.topicId, "topicTitle" to title, "hyperTopicTitle" to mark(title), "teamId" to p.teamId,
+        "teamName" to state.team(p.teamId)?.teamName.orEmpty(), "editorId" to p.editorId, "editorNickName" to state.anyUser(p.editorId)?.nick,
+        "socialPlatform" to a?.platform, "socialAccountId" to p.socialAccountId, "oauthUser" to a?.let { oauthUser(it) },
+        "content" to i.str("bodyText"), "hyperTextContent" to mark(i.str("bodyText")), "desc" to i.str("innerText"),
+        "videoTitle" to i.str("youtubeTitle"), "contentType" to i.str("mediaType"), "resourcesUrl" to i.strings("resources"),
+        "resourceInfos" to i["resourceInfos"], "cover" to i.str("localCover"), "tags" to i.str("biliTag"), "copyright" to i.str("biliType"),
+        "copySource" to i.str("biliSource"), "typeName" to i.str("biliClassifyName"), "categoryName" to i.str("cctvMetaInfoCateName"),
+        "poiName" to i.str("poiLocation").ifEmpty { null }, "privacy_level" to i.str("tiktokWhoWatch"),
+        "brand_content_toggle" to i.bool("tiktokBranded"), "brand_organic_toggle" to i.bool("tiktokSelfBrand"),
+        // The app sends tiktokAllowStitch for comments, tiktokAllowVideoEdit for stitching (NewPushContentInfo's secondary constructor).
+        "disable_comment" to !i.bool("tiktokAllowStitch", true), "disable_duet" to !i.bool("tiktokAllowDuet", true),
+        "disable_stitch" to !i.bool("tiktokAllowVideoEdit", true), "pushType" to i.str("publishType"),
+        "scheduleStr" to i.str("originTiming").ifEmpty { null }, "pushStatus" to p.pushStatus, "permalink" to p.permalink,
+        "bilibiliAuditStatus" to if (a?.platform == "BILIBILI" && p.pushStatus == "1") "0" else "",
+        "enableEdite" to (p.pushStatus in editable && p.editorId == viewer.id), "createdTime" to p.createdTime,
+        "auditLogs" to p.auditLogs.map { l ->
+            linkedMapOf("auditor" to state.anyUser(l.auditorId)?.nick.orEmpty(), "auditTime" to l.auditTime,
+                "userDelete" to (if (state.users[l.auditorId] == null) "1" else null), "operate" to l.operate, "rejectionReason" to l.rejectionReason)
+        },
+    )
+}
+
+/** The states in which a post can still be changed: awaiting review, refused, scheduled. */
+private val editable = setOf("100", "101", "2")
+
+/** The state a post takes once no review is (or no longer is) needed. */
+private fun Backend.published(p: Post) = when {
+    p.info.str("publishType") == "schedule" -> "2"
+    state.account(p.socialAccountId)?.platform == "VK" -> "0"
+    else -> "1"
+}
+
+/** A scheduled post whose time (appointedTimestamp, in s or ms) has come is published. */
+private fun Backend.refresh(p: Post) {
+    val at = p.info.str("appointedTimestamp").toLongOrNull()?.let { if (it < 100_000_000_000) it * 1000 else it } ?: return
+    if (p.pushStatus == "2" && at <= System.currentTimeMillis()) p.pushStatus = if (state.account(p.socialAccountId)?.platform == "VK") "0" else "1"
+}
+
+// --- Account ---
+
+internal fun Backend.login(c: Call): Answer {
+    val account = c.need("account").trim()
+    val password = c.need("password")
+    val u = state.userByAccount(account)?.takeIf { it.password == password } ?: return fail(401, "账号或密码错误")
+    val token = state.newToken()
+    state.tokens[token] = u.id
+    if (state.team(u.defaultWorkSpace)?.role(u.id) == null) u.defaultWorkSpace = ""
+    return ok(mapOf("data" to userInfo(u, state.team(u.defaultWorkSpace), token)), "登录成功")
+}
+
+internal fun Backend.register(c: Call): Answer {
+    val account = c.need("account").trim()
+    val password = c.need("password")
+    if (!isEmail(account) && !isPhone(account)) refuse(400, "账号格式错误，请输入邮箱或手机号")
+    if (password.length < 6) refuse(400, "密码长度不能少于6位")
+    if (state.userByAccount(account) != null) refuse(400, "账号已存在")
+    state.newUser(account, password, account.substringBefore('@'), "")
+    return ok(msg = "注册成功")
+}
+
+/** Sends a new code to [target]; an earlier code for the same target and purpose no longer counts. */
+private fun Backend.issueCode(target: String, fuc: String): SmsCode {
+    val sms = SmsCode(state.newToken(), target, (100000 + Random.nextInt(900000)).toString(), fuc)
+    state.smsCodes.values.removeIf { it.target == target && it.fuc == fuc }
+    state.smsCodes[sms.key] = sms
+    lastSmsCode = sms.code
+    return sms
+}
+
+/** fuc "cancel" (deleting the account) sends to the logged-in user; "forget" only to a registered phone. */
+internal fun Backend.sendSmsCode(c: Call): Answer {
+    val phone = c.str("phone").trim()
+    c.need("area")
+    val fuc = c.need("fuc")
+    val target = if (fuc == "cancel") {
+        val u = userOf(c) ?: throw Refusal(402, "登录已失效，请重新登录", 402)
+        if (phone.isNotEmpty() && phone != u.phone) refuse(400, "手机号与当前账号不一致")
+        u.phone.ifEmpty { u.account }
+    } else {
+        if (phone.isEmpty()) refuse(400, "缺少参数：phone")
+        if (!isPhone(phone)) refuse(400, "手机号格式错误")
+        if (fuc == "forget" && state.userByAccount(phone) == null) refuse(400, "该手机号未注册")
+        phone
+    }
+    return ok(mapOf("key" to issueCode(target, fuc).key), "验证码已发送")
+}
+
+internal fun Backend.verifyCode(c: Call): Answer {
+    val key = c.need("uuid")
+    val code = c.need("code")
+    val phone = c.need("phone")
+    val sms = state.smsCodes[key]?.takeIf { it.target == phone && it.code == code } ?: refuse(400, "验证码错误")
+    sms.verified = true
+    return ok(mapOf("key" to sms.key), "验证成功")
+}
+
+/** Sends a code to the account (phone or e-mail) for a new password. */
+internal fun Backend.forget(c: Call): Answer {
+    val account = c.need("account").trim()
+    state.userByAccount(account) ?: refuse(400, "账号不存在")
+    issueCode(account, "forget")
+    return ok(msg = "验证码已发送至$account")
+}
+
+private fun compareVersions(a: String, b: String): Int {
+    val x = a.split('.').map { it.toIntOrNull() ?: 0 }
+    val y = b.split('.').map { it.toIntOrNull() ?: 0 }
+    return (0 until maxOf(x.size, y.size)).map { (x.getOrNull(it) ?: 0).compareTo(y.getOrNull(it) ?: 0) }.firstOrNull { it != 0 } ?: 0
+}
+
+/** The newest seed version above the app's "c-app-ver"; FORCE when any version skipped is. */
+internal fun Backend.check(c: Call): Answer {
+    val current = c.headers["c-app-ver"].orEmpty()
+    val newer = seed["versions"].asJsonArray.map { it.asJsonObject }.filter { compareVersions(it.str("version"), current) > 0 }
+        .sortedWith { a, b -> compareVersions(a.str("version"), b.str("version")) }
+    val newest = newer.lastOrNull() ?: return ok(mapOf("data" to null))
+    val notice = if (newer.any { it.str("noticeType") == "FORCE" }) "FORCE" else newest.str("noticeType")
+    return ok(mapOf("data" to linkedMapOf("noticeType" to notice, "message" to newest.str("message"), "downloadUrl" to newest.str("downloadUrl"))))
+}
+
+internal fun Backend.loginOut(c: Call, u: User): Answer {
+    state.tokens.remove(c.token)
+    return ok(msg = "已退出登录")
+}
+
+/** Needs the code of the newest sendSmsCode with fuc "cancel"; the user is gone, their records stay. */
+internal fun Backend.deleteAccount(c: Call, u: User): Answer {
+    val key = c.need("uuid")
+    val code = c.need("code")
+    state.smsCodes[key]?.takeIf { it.fuc == "cancel" && it.target == u.phone.ifEmpty { u.account } && it.code == code } ?: refuse(400, "验证码错误")
+    state.smsCodes.remove(key)
+    state.users.remove(u.id)
+    state.deleted[u.id] = u
+    state.tokens.values.removeIf { it == u.id }
+    state.groups.forEach { it.managers.remove(u.id); it.members.remove(u.id) }
+    state.observed.remove(u.id)
+    state.collections.remove(u.id)
+    return ok(msg = "账号已注销")
+}
+
+/**
+ * LoginUserInfoEntity for the workspace (a team the user is not in counts as the personal one);
+ * mode "init" answers for the default workspace. A default team the user left is cleared.
+ */
+internal fun Backend.getUserCompetence(c: Call, u: User): Answer {
+    if (state.team(u.defaultWorkSpace)?.role(u.id) == null) u.defaultWorkSpace = ""
+    val team = if (c.query["mode"] == "init") state.team(u.defaultWorkSpace) else workspace(c, u, lenient = true)
+    return ok(mapOf("data" to userInfo(u, team, c.token)))
+}
+
+internal fun Backend.changePersonAvatar(c: Call, u: User): Answer {
+    val userId = c.pathArgs.firstOrNull() ?: refuse(400, "缺少参数：userId")
+    if (userId != u.id) refuse(403, "只能修改自己的头像")
+    val part = c.parts.firstOrNull { it.fileName != null } ?: refuse(400, "缺少参数：file")
+    if (part.bytes.isEmpty()) refuse(400, "文件为空")
+    val fileName = part.fileName!!
+    if (mediaTypeOf(fileName) != "IMAGE") refuse(400, "头像只能是图片")
+    val (name, url) = store(c, fileName)
+    state.uploads[name] = Upload(name, part.bytes, contentTypeOf(fileName))
+    u.avatar = url
+    return ok(mapOf("data" to userInfo(u, workspace(c, u, lenient = true), c.token)), "修改成功")
+}
+
+// --- Workspaces and teams ---
+
+internal fun Backend.getWorkplaceList(c: Call, u: User): Answer = ok(mapOf("data" to state.teamsOf(u.id).map { t ->
+    linkedMapOf("id" to t.id, "name" to t.teamName, "createUserId" to t.createUserId, "teamId" to t.id, "showTag" to false,
+        "workspaceType" to 2, "workspaceHeaderPortrait" to t.logo, "invitee" to (t.createUserId != u.id))
+}))
+
+/** teamId "" (or "-1") is the personal workspace; defaultWorkSpace false unsets it. */
+internal fun Backend.setDefaultTeam(c: Call, u: User): Answer {
+    val teamId = c.field("teamId") ?: refuse(400, "缺少参数：teamId")
+    val id = if (teamId in personalIds) "" else teamId
+    if (id.isNotEmpty() && (state.team(id) ?: refuse(400, "团队不存在：$id")).role(u.id) == null) refuse(403, "你不是该团队的成员")
+    if (c.obj.bool("defaultWorkSpace", true)) u.defaultWorkSpace = id else if (u.defaultWorkSpace == id) u.defaultWorkSpace = ""
+    return ok(msg = "设置成功")
+}
+
+/** The personal workspace (id "", the user alone) and each team with its accepted members and their accounts. */
+internal fun Backend.getTeamAndSingleAccount(c: Call, u: User): Answer {
+    val personal = linkedMapOf("isSelect" to false, "name" to u.nick, "frozen" to false, "id" to "",
+        "members" to listOf(linkedMapOf("userId" to u.id, "nickname" to u.nick, "memberPlatform" to platformsOf(state.accountsIn(null, u)), "userDelete" to false)))
+    val teams = state.teamsOf(u.id).map { t ->
+        linkedMapOf("isSelect" to false, "name" to t.teamName, "frozen" to t.frozen, "id" to t.id,
+            "members" to t.members.filter { it.invitationStatus == "ACCEPTED" }.map { m ->
+                linkedMapOf("userId" to m.userId, "nickname" to state.anyUser(m.userId)?.nick.orEmpty(),
+                    "memberPlatform" to platformsOf(state.accounts.filter { it.teamId == t.id && it.ownerId == m.userId }),
+                    "userDelete" to (state.users[m.userId] == null))
+            })
+    }
+    return ok(mapOf("data" to listOf(personal) + teams))
+}
+
+/** The members of the workspace's team (a team workspace is needed), each with the team and their accounts. */
+internal fun Backend.getTeamMemberParamData(c: Call, u: User): Answer {
+    val t = workspace(c, u) ?: refuse(400, "当前不是团队工作台")
+    return ok(mapOf("data" to t.members.map { m ->
+        val member = state.anyUser(m.userId)
+        val mine = state.accounts.filter { it.teamId == t.id && it.ownerId == m.userId }
+        linkedMapOf("id" to "${t.id}-${m.userId}", "nickname" to member?.nick.orEmpty(), "email" to member?.email.orEmpty(),
+            "invitationStatus" to m.invitationStatus, "team" to teamInfo(t), "oauthUserList" to mine.map { mapOf("id" to it.id) },
+            "status" to m.invitationStatus, "teamRole" to m.teamRole, "disabled" to false, "userDelete" to (state.users[m.userId] == null),
+            "userId" to m.userId, "memberPlatform" to platformsOf(mine))
+    }))
+}
+
+internal fun Backend.authAccountHeader(c: Call, u: User): Answer =
+    ok(mapOf("data" to state.accountsIn(workspace(c, u), u).associate { it.id to it.avatar }))
+
+/** A token for the web socket, whose address is given but not served. */
+internal fun Backend.getWsToken(c: Call, u: User): Answer {
+    c.field("userId")?.let { if (it != u.id) refuse(403, "用户不匹配") }
+    val token = state.newToken()
+    state.wsTokens[token] = u.id
+    return ok(mapOf("data" to mapOf("token" to token, "wsurl" to "ws://${c.host}/ws")))
+}
+
+// --- Connected and observed accounts ---
+
+/** Connects the VK user and the communities chosen to the current workspace (again: updates them). */
+internal fun Backend.oauthVKApp(c: Call, u: User): Answer {
+    val o = c.obj
+    c.need("uuid")
+    if (o.str("oauthType") != "VK") refuse(400, "平台类型错误：${o.str("oauthType")}")
+    val team = workspace(c, u)
+    val added = (listOf(o) + o.objects("groups")).mapNotNull { p ->
+        val id = p.str("uuid").ifEmpty { refuse(400, "缺少参数：uuid") }
+        val existing = state.accounts.firstOrNull { it.platform == "VK" && it.uuid == id }
+        if (existing != null && existing.ownerId != u.id) refuse(400, "该VK账号已被其他用户授权：${existing.nickname}")
+        val a = existing ?: SocialAccount(state.nextId("sa"), id, "VK", ownerId = u.id, teamId = team?.id.orEmpty(), openId = id)
+        a.nickname = p.str("nickname").ifEmpty { a.nickname.ifEmpty { "VK $id" } }
+        a.username = p.str("username").ifEmpty { a.username }
+        a.avatar = p.str("avatar").ifEmpty { a.avatar }
+        a.takeIf { existing == null }
+    }
+    if (left(u, "ACCOUNT") < added.size) refuse(4001, "可连接账号数已达上限，请升级套餐")
+    state.accounts += added
+    return ok(msg = "授权成功")
+}
+
+private fun Backend.linkedInAccount(c: Call, u: User): SocialAccount {
+    val id = c.pathArgs.firstOrNull() ?: refuse(400, "缺少参数：oauthUserId")
+    return state.account(id)?.takeIf { it.platform == "LINKEDIN" && state.canUse(u, it) } ?: refuse(400, "领英账号不存在：$id")
+}
+
+private fun Backend.pagesOf(a: SocialAccount) = seed["linkedinPages"].asJsonObject[a.id]?.asJsonArray?.map { it.asJsonObject }.orEmpty()
+
+/** The seed's pages of the LinkedIn account; authorized when bound by this user, inUse when by another. */
+internal fun Backend.getLinkedInPages(c: Call, u: User): Answer {
+    val a = linkedInAccount(c, u)
+    return ok(mapOf("data" to pagesOf(a).map { p ->
+        val bound = state.accounts.firstOrNull { it.pageOf == "${a.id}|${p.str("nickName")}" }
+        linkedMapOf("logo" to p.str("logo"), "nickName" to p.str("nickName"), "linkedinOrganization" to p.bool("linkedinOrganization"),
+            "authorized" to (bound?.ownerId == u.id), "inUse" to (bound != null && bound.ownerId != u.id), "frozen" to p.bool("frozen"), "isCheck" to false)
+    }))
+}
+
+/** Binds the pages named (by nickName, as LinkedInPageInfo has no id) as accounts of the current workspace. */
+internal fun Backend.bindLinkedInPages(c: Call, u: User): Answer {
+    val a = linkedInAccount(c, u)
+    val chosen = c.body?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asJsonObject } ?: refuse(400, "请求格式错误")
+    if (chosen.isEmpty()) refuse(400, "缺少参数：pages")
+    val team = workspace(c, u)
+    val added = chosen.mapNotNull { page ->
+        val name = page.str("nickName")
+        val p = pagesOf(a).firstOrNull { it.str("nickName") == name } ?: refuse(400, "领英主页不存在：$name")
+        if (p.bool("frozen")) refuse(400, "该主页已冻结：$name")
+        val bound = state.accounts.firstOrNull { it.pageOf == "${a.id}|$name" }
+        if (bound != null && bound.ownerId != u.id) refuse(400, "该主页已被其他账号绑定：$name")
+        if (bound != null) null else SocialAccount(state.nextId("sa"), p.str("urn"), "LINKEDIN", name, name, p.str("logo"), "", u.id,
+            team?.id.orEmpty(), linkedinOrganization = p.bool("linkedinOrganization"), pageOf = "${a.id}|$name")
+    }
+    if (left(u, "ACCOUNT") < added.size) refuse(4001, "可连接账号数已达上限，请升级套餐")
+    state.accounts += added
+    return ok(msg = "授权成功")
+}
+
+/** The owner or an admin of the account's team reopens a frozen account. */
+internal fun Backend.unfreezeAccount(c: Call, u: User): Answer {
+    val id = c.pathArgs.firstOrNull() ?: refuse(400, "缺少参数：oauthUserId")
+    val a = state.account(id) ?: refuse(400, "账号不存在：$id")
+    if (a.ownerId != u.id && state.team(a.teamId)?.manages(u.id) != true) refuse(403, "没有权限操作该账号")
+    if (!a.frozen) refuse(400, "该账号未被冻结")
+    val owner = state.users[a.ownerId] ?: u
+    if (left(owner, "ACCOUNT") <= 0) refuse(4001, "可连接账号数已达上限，请升级套餐")
+    a.frozen = false
+    return ok(msg = "开通成功")
+}
+
+/** An account that can be observed: a public one of the seed, or a connected one. */
+private fun Backend.observable(uuid: String) =
+    state.publicAccounts.firstOrNull { it.uuid == uuid } ?: state.accounts.firstOrNull { it.uuid.ifEmpty { it.id } == uuid }
+
+private fun Call.uuids() = obj.objects("uuids").map { it.str("uuid") }.filter { it.isNotEmpty() }.distinct()
+    .ifEmpty { refuse(400, "缺少参数：uuids") }
+
+internal fun Backend.addObserveOauth(c: Call, u: User): Answer {
+    val list = state.observed.getOrPut(u.id) { mutableListOf() }
+    val uuids = c.uuids().onEach { id ->
+        observable(id) ?: refuse(400, "账号不存在：$id")
+        if (list.any { it.uuid == id }) refuse(400, "该账号已在观察列表中")
+    }
+    uuids.forEach { list += Observed(it, now()) }
+    return ok(msg = "操作成功")
+}
+
+internal fun Backend.deleteObserveOauth(c: Call, u: User): Answer {
+    val list = state.observed[u.id] ?: mutableListOf()
+    val uuids = c.uuids().onEach { id -> if (list.none { it.uuid == id }) refuse(400, "该账号不在观察列表中") }
+    list.removeAll { it.uuid in uuids }
+    return ok(msg = "操作成功")
+}
+
+/** The accounts observed, of the platform asked ("" all), sorted by monitorDate (newest first), fansCount, or as added. */
+internal fun Backend.observeOauthList(c: Call, u: User): Answer {
+    val o = c.obj
+    if (o.str("startTime") > o.str("endTime")) refuse(400, "开始时间不能晚于结束时间")
+    val platform = o.str("platform").uppercase()
+    val list = state.observed[u.id].orEmpty().mapNotNull { ob -> observable(ob.uuid)?.let { it to ob } }
+        .filter { platform.isEmpty() || it.first.platform == platform }
+    val sorted = when (o.str("sort").removePrefix("-")) {
+        "monitorDate" -> list.asReversed().sortedByDescending { it.second.since }
+        "fansCount" -> list.sortedByDescending { it.first.fansCount.toLongOrNull() ?: 0 }
+        else -> list
+    }
+    return ok(mapOf("data" to sorted.map { oauthUser(it.first, true) }))
+}
+
+// --- Publishing ---
+
+private fun Backend.usableAccount(u: User, id: String): SocialAccount {
+    val a = state.account(id) ?: refuse(400, "社交账号不存在：$id")
+    if (!state.canUse(u, a)) refuse(403, "没有该账号的发布权限：${a.nickname}")
+    return a
+}
+
+/** Texts checked against the seed's sensitive words; a hit answers code 5000 with the findings and still a token. */
+internal fun Backend.censorPushContentText(c: Call, u: User): Answer {
+    val o = c.obj
+    val accounts = o.objects("accounts").map { it.str("socialAccountId") }.ifEmpty { refuse(400, "缺少参数：accounts") }
+    accounts.forEach { usableAccount(u, it) }
+    val words = seed["sensitiveWords"].asJsonArray.map { it.asString }
+    val findings = listOf("texts" to "正文", "titles" to "标题", "tags" to "标签", "descs" to "简介", "sources" to "来源")
+        .flatMap { (key, label) -> o.strings(key).flatMap { text -> words.filter { text.contains(it) }.map { "${label}包含敏感词：$it" } } }.distinct()
+    val token = state.newToken()
+    state.censorTokens[token] = u.id
+    val data = mapOf("censorInfos" to findings, "contentCensorValidToken" to token)
+    return if (findings.isEmpty()) ok(mapOf("data" to data), "审核通过")
+    else Answer(200, mapOf("succ" to false, "code" to 5000, "msg" to "内容包含敏感词", "data" to data))
+}
+
+/** True when no post to these accounts needs review: personal ones, or the user is an admin of their teams. */
+internal fun Backend.checkOneClickRelease(c: Call, u: User): Answer {
+    val accounts = c.obj.strings("socialAccountIds").ifEmpty { refuse(400, "缺少参数：socialAccountIds") }.map { usableAccount(u, it) }
+    return ok(mapOf("data" to accounts.all { it.teamId.isEmpty() || state.team(it.teamId)?.manages(u.id) == true }))
+}
+
+/** Locks the POST quota for the accounts (EmptyEntity cannot carry the lock id; pushContent releases it). */
+internal fun Backend.publishPushContentPrepare(c: Call, u: User): Answer {
+    val o = c.obj
+    val ids = o.strings("platformList").ifEmpty { refuse(400, "缺少参数：platformList") }
+    ids.forEach { usableAccount(u, it) }
+    val teamId = o.str("teamId")
+    if (teamId !in personalIds && (state.team(teamId) ?: refuse(400, "团队不存在：$teamId")).role(u.id) == null) refuse(403, "你不是该团队的成员")
+    if (o.str("accountId").let { it.isNotEmpty() && it != u.id }) refuse(403, "用户不匹配")
+    if (o.str("pushType") == "schedule" && o.strings("publishDate").isEmpty()) refuse(400, "缺少参数：publishDate")
+    if (left(u, "POST") < ids.size) refuse(4001, "本月发布额度不足，请升级套餐")
+    state.locks += QuotaLock(state.nextId("lock"), u.id, ids, now())
+    return ok()
+}
+
+/** Releases the lock named, or (lockId "") the user's locks on the account. */
+internal fun Backend.releasePushContentQuotaLock(c: Call, u: User): Answer {
+    val lockId = c.str("lockId")
+    val platform = c.str("platformId")
+    val mine = state.locks.filter { it.userId == u.id && if (lockId.isNotEmpty()) it.id == lockId else platform in it.platforms }
+    if (mine.isEmpty()) refuse(400, "发布额度锁不存在")
+    state.locks.removeAll(mine)
+    return ok()
+}
+
+/** A topic in the current workspace; in a team it needs review when asked or when the user is not an admin. */
+internal fun Backend.pushTopic(c: Call, u: User): Answer {
+    if (c.query["userKey"] != u.id) refuse(400, "userKey 与当前用户不一致")
+    val title = c.need("title")
+    val team = workspace(c, u)
+    if (team?.frozen == true) refuse(400, "团队已冻结，不能发布")
+    if (left(u, "POST") <= 0) refuse(4001, "本月发布额度不足，请升级套餐")
+    val topic = Topic(state.nextId("tp"), title, u.id, team?.id.orEmpty(), team != null && (c.obj.bool("needAudit") || !team.manages(u.id)),
+        c.obj.bool("allSchedule"), now())
+    state.topics += topic
+    return ok(mapOf("data" to mapOf("id" to topic.id)), "创建成功")
+}
+
+/** Checks one NewPushContentInfo: its account, its text's censor token, its schedule. */
+private fun Backend.checkContent(u: User, i: JsonObject): SocialAccount {
+    val id = i.objects("authAccountInfoList").firstOrNull()?.str("socialAccountId").orEmpty().ifEmpty { refuse(400, "缺少参数：authAccountInfoList") }
+    val a = usableAccount(u, id)
+    if (a.frozen) refuse(400, "账号已冻结：${a.nickname}")
+    if (state.team(a.teamId)?.frozen == true) refuse(400, "团队已冻结，不能发布")
+    if (state.censorTokens[i.str("contentCensorValidToken")] != u.id) refuse(400, "内容未通过文字审核，请重新提交")
+    if (i.str("publishType") == "schedule" && i.str("originTiming").isEmpty() && i.str("appointedTimestamp").isEmpty()) refuse(400, "缺少参数：appointedTimestamp")
+    return a
+}
+
+private fun quotaOf(platform: String) = if (platform == "GOOGLE") "YOUTUBE_POST" else "${platform}_POST"
+
+/** One post per entry, under its topic; awaiting review ("100") when the topic or the account's team asks for it. */
+internal fun Backend.pushContent(c: Call, u: User): Answer {
+    val items = c.obj.objects("pushContentList").ifEmpty { refuse(400, "缺少参数：pushContentList") }
+    val checked = items.map { i ->
+        val topic = state.topic(i.str("topicId"))?.takeIf { it.userId == u.id } ?: refuse(400, "话题不存在：${i.str("topicId")}")
+        Triple(i, checkContent(u, i), topic)
+    }
+    if (left(u, "POST") < items.size) refuse(4001, "本月发布额度不足，请升级套餐")
+    checked.groupBy { it.second.platform }.forEach { (platform, list) ->
+        if (left(u, quotaOf(platform)) < list.size) refuse(4001, "${platform}发布额度不足，请升级套餐")
+    }
+    val created = checked.map { (i, a, topic) ->
+        val p = Post(state.nextId("p"), topic.id, a.teamId, u.id, a.id, i.deepCopy(), "", now(), now())
+        if (topic.needAudit || state.team(a.teamId)?.manages(u.id) == false) {
+            p.pushStatus = "100"
+            p.auditLogs += AuditLog(u.id, now(), "1")
+        } else p.pushStatus = published(p)
+        p
+    }
+    state.posts += created
+    state.locks.removeAll { it.userId == u.id }
+    return ok(mapOf("ok" to created.map { mapOf("socialAccountId" to it.socialAccountId, "pushContentId" to it.id) }), "发布成功")
+}
+
+/** Changes a post not yet published (postId); one under review goes back to review. */
+internal fun Backend.editPushContent(c: Call, u: User): Answer {
+    val i = c.obj
+    val p = state.post(c.need("postId")) ?: refuse(400, "内容不存在：${c.str("postId")}")
+    if (p.editorId != u.id) refuse(403, "只能修改自己提交的内容")
+    refresh(p)
+    if (p.pushStatus !in editable) refuse(400, "该内容已发布，不能修改")
+    val accountId = i.objects("authAccountInfoList").firstOrNull()?.str("socialAccountId").orEmpty()
+    if (accountId.isNotEmpty() && accountId != p.socialAccountId) refuse(400, "不能更换发布账号")
+    if (accountId.isEmpty()) i.add("authAccountInfoList", JsonArray().apply { add(JsonObject().apply { addProperty("socialAccountId", p.socialAccountId) }) })
+    checkContent(u, i)
+    val reviewed = p.pushStatus != "2"
+    p.info = i.deepCopy().apply { addProperty("topicId", p.topicId) }
+    p.updatedTime = now()
+    if (reviewed) {
+        p.pushStatus = "100"
+        p.auditLogs += AuditLog(u.id, now(), "1")
+    } else p.pushStatus = published(p)
+    return ok(mapOf("ok" to listOf(mapOf("socialAccountId" to p.socialAccountId, "pushContentId" to p.id))), "修改成功")
+}
+
+/** The app's report of a VK post it published itself: errorCode 0 with externalId, else failed. */
+internal fun Backend.vkPostStatus(c: Call, u: User): Answer {
+    val o = c.obj
+    val p = state.post(c.need("id")) ?: refuse(400, "内容不存在：${c.str("id")}")
+    val a = state.account(p.socialAccountId)
+    if (a?.platform != "VK") refuse(400, "该内容不是VK内容")
+    if (p.editorId != u.id) refuse(403, "只能回报自己的内容")
+    refresh(p)
+    if (p.pushStatus != "0") refuse(400, "该内容不在发布中")
+    val code = c.int("errorCode")
+    if (c.query["errorCode"].let { it != null && it != code.toString() }) refuse(400, "参数错误：errorCode")
+    if (code == 0) {
+        p.externalId = c.need("externalId")
+        p.pushStatus = "1"
+        p.permalink = "https://vk.com/wall-${a.openId}_${p.externalId}"
+    } else {
+        p.pushStatus = "-1"
+        p.failReason = o.str("errorMsg").ifEmpty { o.str("errorCodeMsg") }
+    }
+    return ok()
+}
+
+private fun mediaTypeOf(fileName: String) = when (fileName.substringAfterLast('.', "").lowercase()) {
+    "jpg", "jpeg", "png", "gif", "webp", "bmp", "heic" -> "IMAGE"
+    "mp4", "mov", "m4v", "avi", "mkv", "3gp", "webm", "flv" -> "VIDEO"
+    else -> null
+}
+
+private fun contentTypeOf(fileName: String) = when (val s = fileName.substringAfterLast('.', "").lowercase()) {
+    "jpg", "jpeg" -> "image/jpeg"
+    "png", "gif", "webp", "bmp", "heic" -> "image/$s"
+    "mp4", "webm" -> "video/$s"
+    "mov" -> "video/quicktime"
+    else -> "application/octet-stream"
+}
+
+/** A new name under /files/ for a file of this name, and its URL. */
+private fun Backend.store(c: Call, fileName: String): Pair<String, String> {
+    val suffix = fileName.substringAfterLast('.', "").lowercase()
+    val name = state.nextId("f") + if (suffix.isEmpty()) "" else ".$suffix"
+    return name to "http://${c.host}/files/$name"
+}
+
+/** UploadMediaResultInfo of one file: an unsupported or empty file gets runtimeErrorInfo. */
+private fun Backend.uploaded(c: Call, u: User, f: Part): Map<String, Any?> {
+    val fileName = f.fileName!!
+    val type = mediaTypeOf(fileName)
+    if (f.bytes.isEmpty()) return mapOf("runtimeErrorInfo" to "文件为空：$fileName", "obj" to emptyMap<String, Any>())
+    if (type == null) return mapOf("runtimeErrorInfo" to "不支持的文件类型：$fileName", "obj" to emptyMap<String, Any>())
+    val (name, url) = store(c, fileName)
+    state.uploads[name] = Upload(name, f.bytes, contentTypeOf(fileName))
+    val image = if (type == "IMAGE") runCatching { ImageIO.read(ByteArrayInputStream(f.bytes)) }.getOrNull() else null
+    val md5 = MessageDigest.getInstance("MD5").digest(f.bytes).joinToString("") { "%02x".format(it) }
+    val obj = linkedMapOf("id" to name.substringBefore('.'), "userId" to u.id, "url" to url, "title" to fileName.replace("-", ""),
+        "width" to image?.width?.toString(), "height" to image?.height?.toString(), "size" to f.bytes.size.toString(),
+        "suffix" to fileName.substringAfterLast('.', "").lowercase(), "md5" to md5, "mediaType" to type, "createdTime" to now(), "updatedTime" to now())
+    return mapOf("obj" to obj, "url" to url)
+}
+
+/** Keeps each file part and answers its URL under /files/, in the order sent. */
+internal fun Backend.uploadMedia(c: Call, u: User): Answer {
+    c.query["userId"]?.let { if (it != u.id) refuse(403, "用户不匹配") }
+    val files = c.parts.filter { it.fileName != null }.ifEmpty { refuse(400, "缺少参数：file") }
+    return ok(mapOf("success" to files.map { uploaded(c, u, it) }), "上传成功")
+}
+
+/** A picture of the picture square, taken by its address. */
+internal fun Backend.uploadPicSquareResource(c: Call, u: User): Answer {
+    val url = c.need("url")
+    val picId = c.need("picId")
+    val suffix = url.substringBefore('?').substringAfterLast('/').substringAfterLast('.', "").lowercase().ifEmpty { "jpg" }
+    val obj = linkedMapOf("id" to state.nextId("r"), "userId" to u.id, "url" to url, "title" to picId, "suffix" to suffix,
+        "mediaType" to "IMAGE", "createdTime" to now(), "updatedTime" to now())
+    return ok(mapOf("data" to listOf(mapOf("obj" to obj, "url" to url))))
+}
+
+// --- Lists of posts and review ---
+
+/**
+ * The posts of the user (or, for a team admin, of the member userId names) in the workspace
+ * (header, else tenantId), newest first. Sent lists take
+ * pushStatus ("" = "1", "0", "-1", "102", as the app expands it); review lists take
+ * pushContentAuditStatus ("" = "100" and "101"). Also filtered by content, platform, accounts,
+ * the [from, to] days of time/startTime/endTime, topicId, postId and tags.
+ */
+internal fun Backend.mineList(c: Call, u: User, audit: Boolean): List<Post> {
+    val o = c.obj
+    val team = workspace(c, u, o.str("tenantId"))
+    val who = o.str("userId").ifEmpty { u.id }
+    if (who != u.id && team?.manages(u.id) != true) refuse(403, "没有权限查看其他成员的内容")
+    val status = if (audit) o.str("pushContentAuditStatus") else o.str("pushStatus").ifEmpty { o.str("pushContentStatus") }
+    val statuses = when {
+        status.isNotEmpty() -> setOf(status)
+        audit -> setOf("100", "101")
+        else -> setOf("1", "0", "-1", "102")
+    }
+    val text = o.str("content")
+    val platform = o.str("pushContentType")
+    val accounts = (o.strings("platformNickIds") + o.str("platformNickId")).filter { it.isNotEmpty() }
+    val from = o.strings("time").ifEmpty { o.strings("startTime") }.getOrNull(0).orEmpty()
+    val to = o.strings("time").ifEmpty { o.strings("endTime") }.getOrNull(1).orEmpty()
+    val tags = o.strings("tags").filter { it.isNotEmpty() }
+    state.posts.forEach { refresh(it) }
+    return state.posts.filter { p ->
+        p.editorId == who && p.teamId == team?.id.orEmpty() && p.pushStatus in statuses &&
+            (text.isEmpty() || p.info.str("bodyText").contains(text) || state.topic(p.topicId)?.title.orEmpty().contains(text)) &&
+            (platform.isEmpty() || state.account(p.socialAccountId)?.platform == platform) &&
+            (accounts.isEmpty() || p.socialAccountId in accounts) &&
+            (from.isEmpty() || p.createdTime.take(10) >= from) && (to.isEmpty() || p.createdTime.take(10) <= to) &&
+            (o.str("topicId").isEmpty() || p.topicId == o.str("topicId")) && (o.str("postId").isEmpty() || p.id == o.str("postId")) &&
+            (tags.isEmpty() || p.info.str("biliTag").split(',').any { it in tags })
+    }.asReversed()
+}
+
+/** MineListByTopicInfoEntity: one page of the topics of [posts], each with its posts. */
+internal fun Backend.byTopic(c: Call, u: User, posts: List<Post>) =
+    mapOf("list" to pageOf(c, posts.groupBy { it.topicId }.values.toList()).map { mapOf("pushContents" to it.map { p -> postView(p, u, c.str("content")) }) })
+
+/** Posts awaiting review in the teams the user administers (the workspace's team, when one). */
+internal fun Backend.getReviewList(c: Call, u: User): Answer {
+    c.field("userId")?.let { if (it != u.id) refuse(403, "用户不匹配") }
+    val teams = (workspace(c, u)?.let { listOf(it) } ?: state.teamsOf(u.id)).filter { it.manages(u.id) }.map { it.id }
+    return ok(mapOf("data" to byTopic(c, u, state.posts.filter { it.pushStatus == "100" && it.teamId in teams }.asReversed())))
+}
+
+/** passReview / refuseReview (which needs an opinion) by an admin of the post's team. */
+internal fun Backend.review(c: Call, u: User, pass: Boolean): Answer {
+    val id = c.need("id")
+    val topicId = c.need("topicId")
+    val editorId = c.need("editorId")
+    val opinion = c.str("opinion")
+    if (!pass && opinion.isBlank()) refuse(400, "缺少参数：opinion")
+    val p = state.post(id) ?: refuse(400, "内容不存在：$id")
+    if (p.topicId != topicId || p.editorId != editorId) refuse(400, "内容与话题或提交人不符")
+    if (state.team(p.teamId)?.manages(u.id) != true) refuse(403, "没有审核权限")
+    if (p.pushStatus != "100") refuse(400, "该内容已审核")
+    p.auditLogs += AuditLog(u.id, now(), if (pass) "2" else "0", opinion.takeIf { !pass })
+    p.pushStatus = if (pass) published(p) else "101"
+    return ok(msg = if (pass) "审核通过" else "已拒绝")
+}
+
+// --- Comments on the platforms ---
+
+private fun Backend.commentsIn(c: Call, u: User, platform: String): List<PlatformComment> {
+    val ids = state.accountsIn(workspace(c, u), u).map { it.id }.toSet()
+    return state.platformComments.filter { it.platformName == platform && !it.isDeal && it.accountId in ids }
+}
+
+/** FacebookLatestCommentNumEntity: the comments not dealt with on the workspace's accounts of the platform. */
+internal fun Backend.unreadComments(c: Call, u: User, platform: String): Answer =
+    ok(mapOf("data" to mapOf("count" to commentsIn(c, u, platform).size)))
+
+/** refreshed: a YouTube comment not dealt with has come since the user last asked. */
+internal fun Backend.getYouTubeCommentPosts(c: Call, u: User): Answer {
+    pageOf(c, emptyList<Any>())
+    val fresh = commentsIn(c, u, "GOOGLE").map { it.id }
+    val seen = state.youtubeSeen.getOrPut(u.id) { mutableSetOf() }
+    val refreshed = fresh.any { it !in seen }
+    seen += fresh
+    return ok(mapOf("data" to mapOf("refreshed" to refreshed)))
+}
+
+/** A reply to a platform comment of an account the user may use; isDeal sets the comment's state. */
+internal fun Backend.postComment(c: Call, u: User): Answer {
+    val o = c.obj
+    val id = c.need("commentId")
+    val comment = state.platformComments.firstOrNull { it.id == id } ?: refuse(400, "评论不存在：$id")
+    if (state.account(comment.accountId)?.let { state.canUse(u, it) } != true) refuse(403, "没有该账号的权限")
+    if (listOf("message", "photoPath", "gifPath").all { o.str(it).isBlank() }) refuse(400, "缺少参数：message")
+    comment.replies += Reply(u.id, o.str("message"), o.str("photoPath"), o.str("gifPath"), now())
+    comment.isDeal = o.bool("isDeal")
+    return ok(msg = "评论成功")
+}
+
+// --- Moment groups ---
+
+internal fun Backend.queryMyGroups(c: Call, u: User): Answer {
+    fun info(g: Group) = linkedMapOf("id" to g.id, "title" to g.title, "logoUrl" to g.logoUrl, "createdTime" to g.createdTime)
+    return ok(mapOf("data" to linkedMapOf(
+        "manages" to state.groups.filter { u.id in it.managers }.map(::info),
+        "joins" to state.groups.filter { u.id in it.members && u.id !in it.managers }.map(::info),
+    )))
+}
+
+/** The moment's group, which the user must belong to. */
+private fun Backend.groupOf(m: Moment, u: User): Group {
+    val g = state.group(m.groupId) ?: refuse(400, "群组不存在")
+    if (u.id !in g.managers && u.id !in g.members) refuse(403, "你不在该群组中")
+    return g
+}
+
+private fun Backend.commentView(cm: Comment, u: User, m: Moment, g: Group): Map<String, Any?> {
+    val author = state.anyUser(cm.authorId)
+    val replies = state.comments.filter { it.parentId == cm.id }.sortedBy { it.createdTime }
+    return linkedMapOf("id" to cm.id, "memberAvatar" to author?.avatar.orEmpty(), "memberNickname" to author?.nick.orEmpty(),
+        "createdTime" to cm.createdTime, "content" to cm.content, "likeCount" to cm.likedBy.size, "commentCount" to replies.size,
+        "isLike" to (u.id in cm.likedBy), "enableDelete" to (cm.authorId == u.id || m.authorId == u.id || u.id in g.managers),
+        "replies" to replies.map { commentView(it, u, m, g) })
+}
+
+/** GroupCommentEntity: a page of the moment's top comments ("-createdTime" newest first), each with its replies. */
+internal fun Backend.groupCommentList(c: Call, u: User): Answer {
+    val m = state.moment(c.need("targetId")) ?: refuse(400, "动态不存在")
+    if (c.str("targetType") != "moment") refuse(400, "参数错误：targetType")
+    val g = groupOf(m, u)
+    val top = state.comments.filter { it.momentId == m.id && it.parentId.isEmpty() }
+        .let { list -> if (c.str("sort") == "createdTime") list.sortedBy { it.createdTime } else list.sortedByDescending { it.createdTime } }
+    return ok(mapOf("list" to pageOf(c, top).map { commentView(it, u, m, g) }))
+}
+
+/** groupDoLike / groupDisLike on a moment or a comment. */
+internal fun Backend.like(c: Call, u: User, on: Boolean): Answer {
+    val id = c.need("targetId")
+    val (likedBy, moment) = when (c.need("targetType")) {
+        "moment" -> state.moment(id)?.let { it.likedBy to it } ?: refuse(400, "动态不存在")
+        "comment" -> state.comment(id)?.let { cm -> cm.likedBy to state.moment(cm.momentId) } ?: refuse(400, "评论不存在")
+        else -> refuse(400, "参数错误：targetType")
+    }
+    groupOf(moment ?: refuse(400, "动态不存在"), u)
+    if (on) {
+        if (u.id in likedBy) refuse(400, "已经点过赞了")
+        likedBy += u.id
+    } else if (!likedBy.remove(u.id)) refuse(400, "还没有点赞")
+    return ok(msg = if (on) "点赞成功" else "取消成功")
+}
+
+/** By its author, the moment's author, or a manager of the group; its replies go with it. */
+internal fun Backend.groupDeleteComment(c: Call, u: User): Answer {
+    val id = c.need("targetId")
+    val cm = state.comment(id) ?: refuse(400, "评论不存在")
+    val m = state.moment(cm.momentId) ?: refuse(400, "动态不存在")
+    val g = groupOf(m, u)
+    if (cm.authorId != u.id && m.authorId != u.id && u.id !in g.managers) refuse(403, "没有权限删除该评论")
+    state.comments.removeAll { it.id == id || it.parentId == id }
+    return ok(msg = "删除成功")
+}
+
+/** By its author or a manager of the group; its comments go with it. */
+internal fun Backend.deleteMoment(c: Call, u: User): Answer {
+    val id = c.pathArgs.firstOrNull() ?: refuse(400, "缺少参数：momentId")
+    val m = state.moment(id) ?: refuse(400, "动态不存在")
+    val g = groupOf(m, u)
+    if (m.authorId != u.id && u.id !in g.managers) refuse(403, "没有权限删除该动态")
+    state.moments.remove(m)
+    state.comments.removeAll { it.momentId == id }
+    return ok(msg = "删除成功")
+}
+
+// --- Podcasts ---
+
+/** CollectionListEntry: pageSize episodes from startItem. */
+internal fun Backend.getMyCollectionList(c: Call, u: User): Answer {
+    val start = c.int("startItem")
+    val size = c.int("pageSize")
+    if (start < 0 || size < 1) refuse(400, "参数错误：startItem/pageSize")
+    return ok(mapOf("data" to mapOf("list" to state.collections[u.id].orEmpty().drop(start).take(size))))
+}
+
+internal fun Backend.cancelCollect(c: Call, u: User): Answer {
+    val itemId = c.need("itemId")
+    val channelId = c.need("channelId")
+    if (state.collections[u.id]?.removeIf { it.str("itemId") == itemId && it.str("channelId") == channelId } != true) refuse(400, "没有收藏该节目")
+    return ok(msg = "取消成功")
+}
