@@ -45,7 +45,7 @@ import cn.com.peldarel.constant.isNewVersionFirstInstall
 import cn.com.peldarel.constant.linkedInCommentNoReadNum
 import cn.com.peldarel.constant.weiboCommentNoReadNum
 import cn.com.peldarel.constant.workplaceId
-import cn.com.peldarel.constant.youtubeRefreshed
+import cn.com.peldarel.constant.isYoutubeRefreshed
 import cn.com.peldarel.index.adapter.WorkSpaceAdapter
 import cn.com.peldarel.index.fragment.comment.CommentFragment
 import cn.com.peldarel.splash.SplashActivity
@@ -237,11 +237,11 @@ class IndexActivityContract {
                             }
                         }
                 },
-                {},
+                IndexActivityPresenterTeamAndSingleAccountError,
                 {
                     v.mActivity.updateViewPager()
                 },
-                v.requestInstance.create(PeldarelService::class.java).getTeamAndSingleAccount()
+                v.getRequestInstance().create(PeldarelService::class.java).getTeamAndSingleAccount()
             )
         }
 
@@ -254,7 +254,7 @@ class IndexActivityContract {
                 {
                     if (it is TeamMemberParamDataEntity)
                         if (it.succ) {
-                            PeldarelApplication.haveTeam = true
+                            PeldarelApplication.isHaveTeam = true
                             // Expects at least one row in `data`. An empty list throws on
                             // `data[0]`. The team's name, frozen flag and id come from the first
                             // row only. Every row becomes one member of that single team.
@@ -385,11 +385,11 @@ class IndexActivityContract {
                             }
                         }
                 },
-                {},
+                IndexActivityPresenterTeamMemberParamError,
                 {
                     v.mActivity.updateViewPager()
                 },
-                v.requestInstance.create(PeldarelService::class.java).getTeamMemberParamData()
+                v.getRequestInstance().create(PeldarelService::class.java).getTeamMemberParamData()
             )
         }
 
@@ -399,10 +399,10 @@ class IndexActivityContract {
         private fun getCCTVCategory() {
             sendRequest(v.mActivity as RxAppCompatActivity,
                 false,
-                {},
-                {},
-                {},
-                v.requestInstance.create(PeldarelService::class.java).getCCTVCategory()
+                IndexActivityPresenterCctvCategorySuccess,
+                CctvCategoryErrorHandler,
+                IndexActivityPresenterCctvCategoryDone,
+                v.getRequestInstance().create(PeldarelService::class.java).getCCTVCategory()
             )
         }
 
@@ -417,8 +417,8 @@ class IndexActivityContract {
                         if (it.succ) {
                             // A missing key casts null to `Int?`, which compares unequal to 1, so
                             // the flag is false. A value of any other type makes the cast throw.
-                            PeldarelApplication.haveLiveModule = it.data["live"] as Int? == 1
-                            PeldarelApplication.havePodcastModule = it.data["oauth:podcast"] as Int? == 1
+                            PeldarelApplication.isHaveLiveModule = it.data["live"] as Int? == 1
+                            PeldarelApplication.isHavePodcastModule = it.data["oauth:podcast"] as Int? == 1
                             PeldarelApplication.moduleCompetenceEntry = it.data
                             // The event is posted before the workplace list is requested.
                             // Subscribers see the new module flags first.
@@ -436,8 +436,8 @@ class IndexActivityContract {
                         v.mActivity.updateViewPager()
                     }
                 },
-                {},
-                v.requestInstance.create(PeldarelService::class.java).getModuleCompetence()
+                IndexActivityPresenterModuleCompetenceDone,
+                v.getRequestInstance().create(PeldarelService::class.java).getModuleCompetence()
             )
         }
 
@@ -453,10 +453,10 @@ class IndexActivityContract {
             sendRequest(
                 v.mActivity as RxAppCompatActivity,
                 false,
-                { onResult.invoke(true) },
-                { onResult.invoke(false) },
-                {},
-                v.requestInstance.create(PeldarelService::class.java).queryMyGroups()
+                IndexActivityPresenterGroupListSuccess(onResult),
+                IndexActivityPresenterGroupListError(onResult),
+                IndexActivityPresenterGroupListDone,
+                v.getRequestInstance().create(PeldarelService::class.java).queryMyGroups()
             )
         }
 
@@ -487,7 +487,7 @@ class IndexActivityContract {
                             }
                         } else showToast(v.mActivity, it.msg)
                 },
-                {},
+                IndexActivityPresenterUserCompetenceError,
                 {
                     // If the login has expired, every tracked activity is finished and the app
                     // restarts at SplashActivity. Otherwise the message counts and the category
@@ -504,7 +504,7 @@ class IndexActivityContract {
                         }
                     }
                 },
-                v.requestInstance.create(PeldarelService::class.java).getUserCompetence()
+                v.getRequestInstance().create(PeldarelService::class.java).getUserCompetence()
             )
         }
 
@@ -522,15 +522,15 @@ class IndexActivityContract {
                         if (it.succ) {
                             // The team flag is true when the server returns at least one
                             // workspace.
-                            PeldarelApplication.haveTeam = it.data.size > 0
+                            PeldarelApplication.isHaveTeam = it.data.size > 0
                             getRecombineWorkspaceList(it.data)
                             getUserCompetence()
                         }
                     }
                 },
-                {},
-                {},
-                v.requestInstance.create(PeldarelService::class.java).getWorkplaceList()
+                WorkplaceListError,
+                WorkplaceListDone,
+                v.getRequestInstance().create(PeldarelService::class.java).getWorkplaceList()
             )
         }
 
@@ -625,9 +625,9 @@ class IndexActivityContract {
         fun getCurrWorkspaceId() {
             sendRequest(
                 v.mActivity as RxAppCompatActivity,
-                false, {}, {},
+                false, IndexActivityPresenterWorkspaceIdSuccess, IndexActivityPresenterWorkspaceIdError,
                 { getModuleCompetence() },
-                v.requestInstance.create(PeldarelService::class.java).getUserCompetence(mode = "init")
+                v.getRequestInstance().create(PeldarelService::class.java).getUserCompetence(mode = "init")
             )
         }
 
@@ -684,9 +684,9 @@ class IndexActivityContract {
                         }
                     }
                 },
-                {},
-                {},
-                v.requestInstance.create(PeldarelService::class.java).check()
+                IndexActivityPresenterCheckAppError,
+                IndexActivityPresenterCheckAppDone,
+                v.getRequestInstance().create(PeldarelService::class.java).check()
             )
         }
 
@@ -701,8 +701,8 @@ class IndexActivityContract {
                 {
                     if (it is ModuleCompetenceEntry) {
                         if (it.succ) {
-                            PeldarelApplication.haveLiveModule = it.data["live"] as Int? == 1
-                            PeldarelApplication.havePodcastModule = it.data["oauth:podcast"] as Int? == 1
+                            PeldarelApplication.isHaveLiveModule = it.data["live"] as Int? == 1
+                            PeldarelApplication.isHavePodcastModule = it.data["oauth:podcast"] as Int? == 1
                             PeldarelApplication.moduleCompetenceEntry = it.data
                             if (PeldarelApplication.moduleCompetenceEntry["oauth:tiktok"] as Int? == 1) {
                                 if (isNewVersionFirstInstall && "3.1.3" == "3.1.0") {
@@ -714,9 +714,9 @@ class IndexActivityContract {
                         }
                     }
                 },
-                {},
-                {},
-                v.requestInstance.create(PeldarelService::class.java).getModuleCompetence()
+                NewVersionPopupError,
+                NewVersionPopupDone,
+                v.getRequestInstance().create(PeldarelService::class.java).getModuleCompetence()
             )
         }
 
@@ -770,10 +770,10 @@ class IndexActivityContract {
             // mapped to its id, its name used twice and photo_100 used twice.
             sendRequest(v.mActivity as RxAppCompatActivity,
                 false,
-                {},
-                {},
+                OauthVKGroupSuccess,
+                OauthVKGroupError,
                 { isRequest = true },
-                v.mActivity.retrofit.create(PeldarelService::class.java).oauthVKApp(
+                v.mActivity.getRetrofit().create(PeldarelService::class.java).oauthVKApp(
                     OauthVkAppParameter(VK.getUserId().toString(),
                         "", "", "VK", "", "",
                         arrayListOf<OauthVkGroupParameter>().apply {
@@ -795,10 +795,10 @@ class IndexActivityContract {
             if (!isLogin || IndexActivity.webSocketService.isWebSocketOpen) return
             sendRequest(v.mActivity as RxAppCompatActivity,
                 false,
-                {},
-                {},
-                {},
-                v.requestInstance.create(PeldarelService::class.java).getWsToken(WsTokenParameter(PeldarelApplication.userInfoEntity.id))
+                WsTokenSuccess,
+                WsTokenError,
+                WsTokenDone,
+                v.getRequestInstance().create(PeldarelService::class.java).getWsToken(WsTokenParameter(PeldarelApplication.userInfoEntity.id))
             )
         }
 
@@ -811,8 +811,8 @@ class IndexActivityContract {
         fun getAppStatus() {
             sendRequest(v.mActivity as RxAppCompatActivity,
                 true,
-                {},
-                {},
+                IndexActivityPresenterAppStatusSuccess,
+                IndexActivityPresenterAppStatusError,
                 {
                     checkApp()
                     if (isLogin) {
@@ -821,7 +821,7 @@ class IndexActivityContract {
                         getModuleCompetence()
                     }
                 },
-                v.mActivity.retrofit.create(PeldarelService::class.java).getAppStatus()
+                v.mActivity.getRetrofit().create(PeldarelService::class.java).getAppStatus()
             )
         }
 
@@ -843,9 +843,9 @@ class IndexActivityContract {
                         getLinkedInLatestCommentNum()
                     }
                 },
-                {},
-                {},
-                v.requestInstance.create(PeldarelService::class.java).getFacebookLatestCommentNum(OauthCountParameter())
+                IndexActivityPresenterFacebookCommentNumError,
+                IndexActivityPresenterFacebookCommentNumDone,
+                v.getRequestInstance().create(PeldarelService::class.java).getFacebookLatestCommentNum(OauthCountParameter())
             )
         }
 
@@ -864,9 +864,9 @@ class IndexActivityContract {
                         getWeiboLatestCommentNum()
                     }
                 },
-                {},
-                {},
-                v.requestInstance.create(PeldarelService::class.java).getLinkedInLatestCommentNum(OauthCountParameter())
+                IndexActivityPresenterLinkedInCommentNumError,
+                IndexActivityPresenterLinkedInCommentNumDone,
+                v.getRequestInstance().create(PeldarelService::class.java).getLinkedInLatestCommentNum(OauthCountParameter())
             )
         }
 
@@ -883,9 +883,9 @@ class IndexActivityContract {
                         getYouTubeCommentList()
                     }
                 },
-                {},
-                {},
-                v.requestInstance.create(PeldarelService::class.java).getWeiboLatestCommentNum(OauthCountParameter())
+                WeiboLatestCommentNumError,
+                WeiboLatestCommentNumDone,
+                v.getRequestInstance().create(PeldarelService::class.java).getWeiboLatestCommentNum(OauthCountParameter())
             )
         }
 
@@ -897,12 +897,12 @@ class IndexActivityContract {
                 {
                     if (it is YouTubeCommentPostsEntry) {
                         if (it.succ) {
-                            youtubeRefreshed = it.data.refreshed
+                            isYoutubeRefreshed = it.data.refreshed
                         } else {
-                            // A failure with code 500 leaves youtubeRefreshed as it was. Any other
+                            // A failure with code 500 leaves isYoutubeRefreshed as it was. Any other
                             // failure sets it to false.
                             if (it.code != 500) {
-                                youtubeRefreshed = false
+                                isYoutubeRefreshed = false
                             }
                         }
                         // The indicator may not have a navigator yet. Without this check,
@@ -919,9 +919,9 @@ class IndexActivityContract {
                         }
                     }
                 },
-                {},
-                {},
-                v.requestInstance.create(PeldarelService::class.java).getYouTubeCommentPosts(
+                YouTubeCommentListError,
+                YouTubeCommentListDone,
+                v.getRequestInstance().create(PeldarelService::class.java).getYouTubeCommentPosts(
                     YouTubeCommentPostsParameter(1, "20", "")
                 )
             )

@@ -1,7 +1,7 @@
 package cn.com.peldarel.index
 
 import cn.com.peldarel.api.AppStatusEntity
-import cn.com.peldarel.constant.setAppStatus
+import cn.com.peldarel.constant.appStatus
 
 object IndexActivityPresenterAppStatusSuccess : (Any) -> Unit {
     override fun invoke(it: Any) {
@@ -9,9 +9,9 @@ object IndexActivityPresenterAppStatusSuccess : (Any) -> Unit {
         if (it is AppStatusEntity) {
             val data = it.data.updateControl
             if(data!=null)
-                setAppStatus(data)
+                appStatus = data
             else
-                setAppStatus(true)
+                appStatus = true
         }
     }
 }

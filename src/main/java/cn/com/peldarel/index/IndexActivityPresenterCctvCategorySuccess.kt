@@ -6,7 +6,7 @@ object IndexActivityPresenterCctvCategorySuccess : (Any) -> Unit {
     override fun invoke(it: Any) {
         // Data is stored only when the payload is a successful CCTVClassifyEntity.
         if (it is CCTVClassifyEntity && it.succ) {
-            IndexActivity.setMCCTVClassifyData(it)
+            IndexActivity.mCCTVClassifyData = it
         }
     }
 }

@@ -33,7 +33,7 @@ class IndexActivityPresenterGroupListSuccess(private val onResult:(Boolean)->Uni
                             if (list.isNotEmpty()){
                                 for (groupInfo in list){
                                     if (groupInfo.id == intoMomentId){
-                                        PeldarelApplication.setGroupRole(role)
+                                        PeldarelApplication.groupRole = role
                                         onResult(flag)
                                         return
                                     }
@@ -65,10 +65,10 @@ class IndexActivityPresenterGroupListSuccess(private val onResult:(Boolean)->Uni
                         val managesTime = sdfX.parse(managesTimeStr)
                         // Only a strictly later joins time wins, so equal times pick manages.
                         if (joinsTime.compareTo(managesTime)>0){
-                            PeldarelApplication.setGroupRole("joins")
+                            PeldarelApplication.groupRole = "joins"
                             id = result.data["joins"]?.get(0)?.id ?:""
                         }else{
-                            PeldarelApplication.setGroupRole("manages")
+                            PeldarelApplication.groupRole = "manages"
                             id = result.data["manages"]?.get(0)?.id ?:""
 
                         }
@@ -76,17 +76,17 @@ class IndexActivityPresenterGroupListSuccess(private val onResult:(Boolean)->Uni
                     //如果都不存在，清空角色
                     else if (joinsTimeStr.isEmpty() && managesTimeStr.isEmpty() ){
                         // With neither role present, intoMomentId also becomes empty below.
-                        PeldarelApplication.setGroupRole("")
+                        PeldarelApplication.groupRole = ""
                     }
                     //如果有其中一个，就制定成那个角色
                     else{
                         //优先获取管理员角色
                         if (managesTimeStr.isNotEmpty()){
-                            PeldarelApplication.setGroupRole("manages")
+                            PeldarelApplication.groupRole = "manages"
                             id = result.data["manages"]?.get(0)?.id ?:""
 
                         }else{
-                            PeldarelApplication.setGroupRole("joins")
+                            PeldarelApplication.groupRole = "joins"
                             id = result.data["joins"]?.get(0)?.id ?:""
 
                         }

@@ -1,13 +1,13 @@
 package cn.com.peldarel.index
 
 import cn.com.peldarel.api.UserCompetenceEntry
-import cn.com.peldarel.constant.setWorkplaceId
+import cn.com.peldarel.constant.workplaceId
 
 object IndexActivityPresenterWorkspaceIdSuccess : (Any) -> Unit {
     override fun invoke(it: Any) {
         // Any other payload type leaves the workplace id unchanged.
         if (it is UserCompetenceEntry) {
-            setWorkplaceId(it.data.defaultWorkSpace)
+            workplaceId = it.data.defaultWorkSpace
         }
 
     }
