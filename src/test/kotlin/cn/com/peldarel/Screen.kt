@@ -2,7 +2,9 @@ package cn.com.peldarel
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -46,6 +48,11 @@ class Screen(val activity: Activity) {
         /** Starts [className], or the launcher activity when it is null, with string [extras]. */
         fun start(className: String?, extras: Map<String, String> = emptyMap()): Screen {
             val context = RuntimeEnvironment.getApplication()
+            // Android creates the manifest's content providers with the application; Robolectric leaves them out.
+            context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+            }
             val intent = if (className == null) {
                 context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             } else {

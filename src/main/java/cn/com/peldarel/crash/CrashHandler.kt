@@ -25,7 +25,8 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
 
     fun init(context: Context) {
         mContext = context.applicationContext
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+        // A second init (a new application in the same process) must not chain to itself.
+        Thread.getDefaultUncaughtExceptionHandler().takeIf { it !== this }?.let { mDefaultHandler = it }
         Thread.setDefaultUncaughtExceptionHandler(this)
     }
 

@@ -1,24 +1,198 @@
 package cn.com.peldarel.index
 
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import cn.com.peldarel.PeldarelApplication
+import cn.com.peldarel.PeldarelBaseActivity
 import cn.com.peldarel.R
+import cn.com.peldarel.api.CCTVClassifyEntity
+import cn.com.peldarel.constant.commentNoReadNum
+import cn.com.peldarel.constant.currTime
+import cn.com.peldarel.constant.enterAppTime
+import cn.com.peldarel.constant.isLogin
+import cn.com.peldarel.constant.isThirdLogin
+import cn.com.peldarel.constant.linkedInCommentNoReadNum
+import cn.com.peldarel.constant.weiboCommentNoReadNum
+import cn.com.peldarel.constant.workplaceId
+import cn.com.peldarel.index.IndexActivityContract.IndexActivityPresenter
+import cn.com.peldarel.index.IndexActivityContract.IndexActivityView
+import cn.com.peldarel.index.fragment.comment.CommentFragment
+import cn.com.peldarel.index.workspace.SetDefaultWorkspaceActivity
+import cn.com.peldarel.service.WebSocketService
 import com.mediabrowser.xiaxl.client.MusicManager
-import com.trello.rxlifecycle4.components.support.RxAppCompatActivity
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import retrofit2.Retrofit
 
 /**
- * 首页
+ * 首页：工作台抽屉、标签页，启动时由 Presenter 依次加载应用状态、工作台、权限和消息数量
  */
-class IndexActivity : RxAppCompatActivity() {
+class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivityView>(), IndexActivityView {
 
     companion object {
+        lateinit var mInstance: IndexActivity
+
         /**
          * 音频播放
          */
         var mMusicManager: MusicManager? = null
+
+        /**
+         * 当前工作台是否为受邀加入的团队
+         */
+        var currentInvitee = true
+
+        /**
+         * 是否可以创建直播
+         */
+        var createLive = false
+
+        /**
+         * 融媒平台类别
+         */
+        var mCCTVClassifyData: CCTVClassifyEntity? = null
+
+        /**
+         * 消息推送的 WebSocket
+         */
+        val webSocketService = WebSocketService()
     }
 
+    override val mActivity: IndexActivity get() = this
+
+    /**
+     * 首页的标签页，依次为发布、圈子、评论、我的；各页随其功能加入
+     */
+    val fragments = arrayListOf<Fragment>()
+    private val titles = arrayListOf<String>()
+
+    /**
+     * 本次登录已过期（服务端返回 402）
+     */
+    var isLoginExpiration = false
+
+    override fun getPresenterInstance() = IndexActivityPresenter(this)
+
+    override fun getRequestInstance(): Retrofit = getRetrofit()
+
     override fun onCreate(savedInstanceState: Bundle?) {
+        setGoneAppBarView(true)
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_index)
+        mInstance = this
+        if (mMusicManager == null) mMusicManager = MusicManager(applicationContext)
+        EventBus.getDefault().register(this)
+        setLayoutId(R.layout.activity_index)
+        findViewById<RecyclerView>(R.id.workspaceRV).layoutManager = LinearLayoutManager(this)
+        findViewById<AppCompatTextView>(R.id.defaultWorkspaceTV).setOnClickListener {
+            startActivity(Intent(this, SetDefaultWorkspaceActivity::class.java))
+        }
+        findViewById<ViewPager>(R.id.pager).adapter = FragmentsPagerAdapter(this, supportFragmentManager)
+        findViewById<MagicIndicator>(R.id.magicIndicator).navigator = CommonNavigator(this).apply {
+            isAdjustMode = true
+            adapter = TabAdapter()
+        }
+        ViewPagerHelper.bind(findViewById(R.id.magicIndicator), findViewById(R.id.pager))
+        mPresenter.getAppStatus()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    /**
+     * 按登录状态重建标签页，并刷新评论数量、WebSocket 和 VK 社群
+     */
+    fun updateViewPager() {
+        fragments.clear()
+        titles.clear()
+        fragments.add(supportFragmentManager.fragments.firstOrNull { it is CommentFragment } ?: CommentFragment())
+        titles.add(getString(R.string.index_tab_comment))
+        findViewById<ViewPager>(R.id.pager).adapter?.notifyDataSetChanged()
+        findViewById<MagicIndicator>(R.id.magicIndicator).navigator.notifyDataSetChanged()
+        findViewById<AppCompatTextView>(R.id.defaultWorkspaceTV).isEnabled = isLogin
+        mPresenter.getFacebookLatestCommentNum()
+        mPresenter.getWsToken()
+        PeldarelApplication.mTeamWithSocialAccountEntity?.data?.flatMap { team -> team.members.orEmpty() }
+            ?.flatMap { it.memberPlatform.orEmpty() }?.filter { it.name == "VK" }
+            ?.flatMap { it.oauthUserList.orEmpty() }?.map { it.id }?.distinct()
+            ?.takeIf { it.isNotEmpty() }?.let { mPresenter.getVKCommunities(it.joinToString(",")) }
+    }
+
+    /**
+     * 切换当前工作台，并按新工作台重新加载
+     */
+    fun changeWorkspace(id: String) {
+        workplaceId = id
+        findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawers()
+        mPresenter.getModuleCompetence()
+    }
+
+    /**
+     * 清除本地登录状态
+     */
+    fun loginOut() {
+        mMusicManager?.pause()
+        enterAppTime = 0
+        currTime = ""
+        isLogin = false
+        isThirdLogin = false
+        PeldarelApplication.userInfoEntity.id = ""
+        PeldarelApplication.userInfoEntity.appToken = ""
+        PeldarelApplication.workplaceList = arrayListOf()
+        PeldarelApplication.mRecordPlayedList?.clear()
+        findViewById<RecyclerView>(R.id.workspaceRV).adapter = null
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventPost(message: Any) {
+        when (message) {
+            "loginResult" -> mPresenter.getAppStatus()
+            "loginOutResult" -> {
+                findViewById<RecyclerView>(R.id.workspaceRV).adapter = null
+                updateViewPager()
+            }
+            "refreshMessageCenterCount" -> mPresenter.getFacebookLatestCommentNum()
+            "loginExpiration402" -> {
+                isLoginExpiration = true
+                loginOut()
+            }
+        }
+    }
+
+    /**
+     * 标签标题；评论页带未处理评论数
+     */
+    private inner class TabAdapter : CommonNavigatorAdapter() {
+        override fun getCount() = titles.size
+
+        override fun getTitleView(context: Context, index: Int): IPagerTitleView = SimplePagerTitleView(context).apply {
+            val count = commentNoReadNum + linkedInCommentNoReadNum + weiboCommentNoReadNum
+            text = if (fragments[index] is CommentFragment && count > 0) "${titles[index]} $count" else titles[index]
+            normalColor = Color.GRAY
+            selectedColor = Color.BLACK
+            setOnClickListener { findViewById<ViewPager>(R.id.pager).currentItem = index }
+        }
+
+        override fun getIndicator(context: Context): IPagerIndicator = LinePagerIndicator(context).apply {
+            mode = LinePagerIndicator.MODE_WRAP_CONTENT
+        }
     }
 }

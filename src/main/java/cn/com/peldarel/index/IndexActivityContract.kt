@@ -82,9 +82,7 @@ class IndexActivityContract {
         /**
          * One Gson instance serves the deep copies in the team merge and the VK community parsing.
          */
-        private val gson: Gson by lazy {
-            Gson()
-        }
+        private val gson: Gson by lazy(GsonInitializer)
 
         /**
          * 获取消息数量

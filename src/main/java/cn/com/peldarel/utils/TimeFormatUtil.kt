@@ -1,5 +1,13 @@
 package cn.com.peldarel.utils
 
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * 服务端时间格式，如 "2026-03-01 09:30:00"
+ */
+val sdfX = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+
 /**
  * 音频剩余时间：毫秒转为 分:秒，如 120000 -> "02:00"
  */

@@ -30,14 +30,13 @@ class SetDefaultWorkspaceActivity :
      * Narrowed to this activity type so the presenter can call activity members without casting.
      */
     override val mActivity = this
-    override val requestInstance: Retrofit
-        get() = retrofit
+    override fun getRequestInstance(): Retrofit = getRetrofit()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before super.onCreate so the flag is already set while the base onCreate runs.
         setGoneAppBarView(true)
         super.onCreate(savedInstanceState)
-        layoutId = R.layout.activity_set_default_workspace
+        setLayoutId(R.layout.activity_set_default_workspace)
 
         mCloseToolBarView.setNavigationOnClickListener { onBackPressed() }
 

@@ -24,14 +24,14 @@ import com.trello.rxlifecycle4.components.support.RxAppCompatActivity
 class SetDefaultWorkspaceContract {
 
     interface SetDefaultWorkspaceView : BaseContract.BaseView {
-        override val mActivity: SetDefaultWorkspaceActivity
+        val mActivity: SetDefaultWorkspaceActivity
         val mCloseToolBarView: Toolbar
         val mSaveTV: TextView
         val mWorkspaceRV: RecyclerView
     }
 
 
-    class SetDefaultWorkspacePresenter(override val v: SetDefaultWorkspaceView) :
+    class SetDefaultWorkspacePresenter(val v: SetDefaultWorkspaceView) :
         BaseContract.BasePresenter<SetDefaultWorkspaceView>(
             v
         ) {
@@ -68,7 +68,7 @@ class SetDefaultWorkspaceContract {
                 v.mActivity as RxAppCompatActivity,
                 false,
                 observable = arrayOf(
-                    v.requestInstance.create(PeldarelService::class.java).setDefaultTeam(
+                    v.getRequestInstance().create(PeldarelService::class.java).setDefaultTeam(
                         SetDefaultTeamParameter(
                             (v.mWorkspaceRV.adapter as SetDefaultWorkspaceAdapter).selectWorkplaceId
                         )

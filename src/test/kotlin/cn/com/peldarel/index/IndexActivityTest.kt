@@ -1,0 +1,171 @@
+package cn.com.peldarel.index
+
+import android.content.DialogInterface
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
+import cn.com.peldarel.PeldarelApplication
+import cn.com.peldarel.R
+import cn.com.peldarel.Screen
+import cn.com.peldarel.constant.commentNoReadNum
+import cn.com.peldarel.constant.isLogin
+import cn.com.peldarel.constant.linkedInCommentNoReadNum
+import cn.com.peldarel.constant.weiboCommentNoReadNum
+import cn.com.peldarel.constant.workplaceId
+import cn.com.peldarel.index.workspace.SetDefaultWorkspaceActivity
+import cn.com.peldarel.realm.UserAccountInfoRealm
+import cn.tortaren.www.frame.api.ApiManager
+import com.google.gson.JsonObject
+import io.realm.Realm
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class IndexActivityTest {
+
+    private val backend = Backend()
+    private val baseUrl = backend.start()
+
+    @Before
+    fun setUp() {
+        System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
+        PeldarelApplication.mTeamWithSocialAccountEntity = null
+        commentNoReadNum = 0
+        linkedInCommentNoReadNum = 0
+        weiboCommentNoReadNum = 0
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(ApiManager.BASE_URL_PROPERTY)
+    }
+
+    /** Saves the login as the app does: the Realm record, the flag and the user with the token. */
+    private fun logIn(token: String, userId: String) {
+        val appId = RuntimeEnvironment.getApplication().applicationInfo.uid.toString()
+        Realm.getDefaultInstance().executeTransaction {
+            PeldarelApplication.userInfoRealm = it.copyToRealmOrUpdate(UserAccountInfoRealm(token, "", "", "", appId, userId))
+        }
+        PeldarelApplication.userInfoEntity.id = userId
+        PeldarelApplication.userInfoEntity.appToken = token
+        isLogin = true
+    }
+
+    private fun startLoggedIn(): Screen {
+        logIn(backend.tokenFor("zhangwei@peldarel.com.cn", "Peldarel2026")!!, "u1001")
+        val screen = Screen.start(IndexActivity::class.java.name)
+        assertTrue(Screen.waitFor { backend.received.any { it.route == "getYouTubeCommentPosts" } })
+        Screen.waitFor(300) { false }
+        return screen
+    }
+
+    private fun Screen.drawerRows(): List<TextView> = activity.findViewById<RecyclerView>(R.id.workspaceRV).let { rv ->
+        (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.nameTV) }
+    }
+
+    private fun Screen.tabTitle(index: Int) =
+        ((activity.findViewById<MagicIndicator>(R.id.magicIndicator).navigator as CommonNavigator)
+            .getPagerTitleView(index) as TextView).text.toString()
+
+    /** The chain: the default workspace, the drawer, the team counts, the update dialog and the socket token. */
+    @Test
+    fun startupChainLoadsTheWorkspaceCountsAndUpdate() {
+        val screen = startLoggedIn()
+
+        assertEquals("t100", workplaceId)
+        assertEquals(
+            listOf("个人工作台", "张伟", "我创建的团队", "楼兰新媒体运营部", "我加入的团队", "海外市场组"),
+            screen.drawerRows().map { it.text.toString() })
+        // Facebook 1, LinkedIn 1 and Weibo 2 comments not dealt with in team t100.
+        assertEquals("评论 4", screen.tabTitle(0))
+        assertTrue(backend.received.any { it.route == "getWsToken" })
+        assertEquals("t100", backend.received.last { it.route == "getTeamMemberParamData" }.headers["loulan-workspace"])
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(screen.texts().contains("发现新版本"))
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue(Screen.waitFor(1000) { !dialog.isShowing })
+    }
+
+    /** Logged out: no workspace requests, an empty drawer; a FORCE update cannot be dismissed. */
+    @Test
+    fun loggedOutStartAndForcedUpdate() {
+        isLogin = false
+        backend.seed["versions"].asJsonArray.add(JsonObject().apply {
+            addProperty("version", "9.0.0"); addProperty("noticeType", "FORCE"); addProperty("message", "必须更新")
+        })
+        val screen = Screen.start(IndexActivity::class.java.name)
+        assertTrue(Screen.waitFor { (screen.activity as IndexActivity).fragments.isNotEmpty() && screen.dialog != null })
+
+        assertFalse(backend.received.any { it.route == "getWorkplaceList" || it.route == "getUserCompetence" })
+        assertTrue(screen.drawerRows().isEmpty())
+        assertEquals("评论", screen.tabTitle(0))
+        val dialog = screen.dialog as AlertDialog
+        assertFalse(shadowOf(dialog).isCancelable)
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown)
+    }
+
+    /** A token the stand-in does not know: the 402 logs the user out and the chain goes on logged out. */
+    @Test
+    fun expiredLoginLogsOut() {
+        logIn("expired", "u1001")
+        val screen = Screen.start(IndexActivity::class.java.name)
+        assertTrue(Screen.waitFor { (screen.activity as IndexActivity).fragments.isNotEmpty() })
+
+        assertTrue((screen.activity as IndexActivity).isLoginExpiration)
+        assertFalse(isLogin)
+        assertEquals("", PeldarelApplication.userInfoEntity.appToken)
+        assertFalse(backend.received.any { it.route == "getWorkplaceList" })
+        assertTrue(screen.drawerRows().isEmpty())
+    }
+
+    /** Choosing another workspace in the drawer asks the stand-in for that team's data. */
+    @Test
+    fun drawerSwitchesTheWorkspace() {
+        val screen = startLoggedIn()
+        val requests = backend.received.size
+
+        screen.drawerRows().first { it.text == "海外市场组" }.performClick()
+        assertTrue(Screen.waitFor {
+            backend.received.drop(requests).any { it.route == "getTeamMemberParamData" && it.headers["loulan-workspace"] == "t200" }
+        })
+        Screen.waitFor(500) { false }
+        assertEquals("t200", workplaceId)
+        // No comment waits in t200's Facebook, LinkedIn and Weibo accounts.
+        assertEquals("评论", screen.tabTitle(0))
+    }
+
+    /** The default workspace chosen is saved through setDefaultTeam and comes back at the next start. */
+    @Test
+    fun setsTheDefaultWorkspace() {
+        val index = startLoggedIn()
+        index.activity.findViewById<TextView>(R.id.defaultWorkspaceTV).performClick()
+        val intent = shadowOf(index.activity).nextStartedActivity
+        assertEquals(SetDefaultWorkspaceActivity::class.java.name, intent.component!!.className)
+
+        val screen = Screen.start(SetDefaultWorkspaceActivity::class.java.name)
+        val list = screen.activity.findViewById<RecyclerView>(R.id.workspaceRV)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.contentTV).text == "海外市场组" }.performClick()
+        screen.activity.findViewById<TextView>(R.id.saveTV).performClick()
+        assertTrue(Screen.waitFor { ShadowToast.getTextOfLatestToast() == "设置成功" })
+
+        assertEquals("t200", backend.user("zhangwei@peldarel.com.cn")!!.defaultWorkSpace)
+        assertEquals("t200", PeldarelApplication.userInfoEntity.defaultWorkSpace)
+        assertTrue(screen.activity.isFinishing)
+    }
+}
