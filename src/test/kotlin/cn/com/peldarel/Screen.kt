@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
@@ -65,6 +66,10 @@ class Screen(val activity: Activity) {
             ShadowLooper.idleMainLooper()
             return Screen(activity)
         }
+
+        /** The text of the latest toast, a plain one or the app's own (a view with toast_notice). */
+        fun toastText(): String? = ShadowToast.getTextOfLatestToast()
+            ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(cn.tortaren.www.frame.R.id.toast_notice)?.text?.toString()
 
         /**
          * Runs the main looper until [done] holds (answers of the stand-in arrive on other threads

@@ -161,6 +161,10 @@ interface PeldarelService {
     @POST("groupDoLike")
     fun groupDoLike(@Body parameter: GroupDoLikeParameter): Observable<EmptyEntity>
 
+    /** 账号密码登录 */
+    @POST("login")
+    fun login(@Body parameter: LoginParameter): Observable<LoginEntity>
+
     /** 退出登录 */
     @POST("loginOut")
     fun loginOut(@Body parameter: LoginOutParameter): Observable<EmptyEntity>
