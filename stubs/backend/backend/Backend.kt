@@ -240,6 +240,9 @@ class Backend {
         // Podcasts.
         "getMyCollectionList" to loggedIn(this::getMyCollectionList),
         "cancelCollect" to loggedIn(this::cancelCollect),
+        "getPlayStateList" to loggedIn(this::getPlayStateList),
+        "recordPlayState" to loggedIn(this::recordPlayState),
+        "checkChannelItemState" to loggedIn(this::checkChannelItemState),
     )
 
     // --- For tests: set up and read the state without the app ---

@@ -834,3 +834,27 @@ internal fun Backend.cancelCollect(c: Call, u: User): Answer {
     if (state.collections[u.id]?.removeIf { it.str("itemId") == itemId && it.str("channelId") == channelId } != true) refuse(400, "没有收藏该节目")
     return ok(msg = "取消成功")
 }
+
+/** AudioPlayStateListEntry: the user's play records. */
+internal fun Backend.getPlayStateList(c: Call, u: User): Answer =
+    ok(mapOf("data" to mapOf("list" to state.playRecords[u.id].orEmpty().values.toList())))
+
+/** Keeps where the user stopped an episode of the seed; AlbumInfoEntry with the record. */
+internal fun Backend.recordPlayState(c: Call, u: User): Answer {
+    val episode = episode(c.need("itemId"))
+    val record = episode.deepCopy().apply {
+        addProperty("id", episode.str("itemId"))
+        addProperty("recordTime", c.int("recordTime").toString())
+    }
+    state.playRecords.getOrPut(u.id) { linkedMapOf() }[record.str("itemId")] = record
+    return ok(mapOf("data" to record))
+}
+
+/** An episode can still be played and downloaded while the seed has it. */
+internal fun Backend.checkChannelItemState(c: Call, u: User): Answer {
+    episode(c.need("itemId"))
+    return ok()
+}
+
+private fun Backend.episode(itemId: String): JsonObject =
+    seed["collections"].asJsonArray.map { it.asJsonObject }.firstOrNull { it.str("itemId") == itemId } ?: refuse(400, "节目已下架")

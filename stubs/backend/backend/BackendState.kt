@@ -220,6 +220,8 @@ class State(private val seed: JsonObject, private val gson: Gson) {
     val observed = linkedMapOf<String, MutableList<Observed>>()
     /** user id -> the podcast episodes collected, each as in seed.json's "collections". */
     val collections = linkedMapOf<String, MutableList<JsonObject>>()
+    /** user id -> itemId -> how far the user has played that episode (an AudioInfoEntry). */
+    val playRecords = linkedMapOf<String, MutableMap<String, JsonObject>>()
     val topics = list<Topic>("topics")
     val posts = list<Post>("posts")
     val groups = list<Group>("groups")

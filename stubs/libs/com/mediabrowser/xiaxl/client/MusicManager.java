@@ -1,8 +1,14 @@
-// Stand-in for the music library's client: drives MusicPlayback.mMediaPlayer directly instead of
-// a media browser service, and tells listeners about play/pause.
+// The music library's client, whose source the tree lacks, written from its callers: drives
+// MusicPlayback.mMediaPlayer directly instead of a media browser service, and tells listeners
+// about the playback state.
 package com.mediabrowser.xiaxl.client;
 
 import android.content.Context;
+import android.media.MediaPlayer;
+import cn.com.peldarel.api.AudioInfoEntry;
+import cn.com.peldarel.api.MusicInfo;
+import java.io.File;
+import java.io.IOException;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -41,6 +47,40 @@ public class MusicManager {
             return;
         }
         notifyState(PlaybackStateCompat.STATE_PLAYING);
+    }
+
+    /**
+     * Plays the audio: its downloaded file when there is one, else its URL, from the position
+     * recorded in recordTime. Listeners hear STATE_PLAYING once the player is prepared, or
+     * STATE_ERROR when the source cannot be played.
+     */
+    public void playMusic(MusicInfo musicInfo) {
+        AudioInfoEntry audio = musicInfo.getAudioInfo();
+        if (audio == null) return;
+        String source = new File(audio.getDownloadPath()).isFile() ? audio.getDownloadPath() : audio.getResourceUrl();
+        int start = parseInt(audio.getRecordTime());
+        MediaPlayer player = MusicPlayback.mMediaPlayer;
+        player.reset();
+        player.setOnPreparedListener(mp -> {
+            if (start > 0 && start < mp.getDuration()) mp.seekTo(start);
+            mp.start();
+            notifyState(PlaybackStateCompat.STATE_PLAYING);
+        });
+        player.setOnCompletionListener(mp -> notifyState(PlaybackStateCompat.STATE_STOPPED));
+        try {
+            player.setDataSource(source);
+            player.prepareAsync();
+        } catch (IOException | IllegalArgumentException | IllegalStateException | NullPointerException e) {
+            notifyState(PlaybackStateCompat.STATE_ERROR);
+        }
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void pause() {

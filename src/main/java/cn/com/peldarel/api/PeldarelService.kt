@@ -161,6 +161,18 @@ interface PeldarelService {
     @POST("groupDoLike")
     fun groupDoLike(@Body parameter: GroupDoLikeParameter): Observable<EmptyEntity>
 
+    /** 音频播放记录 */
+    @POST("getPlayStateList")
+    fun getPlayStateList(): Observable<AudioPlayStateListEntry>
+
+    /** 记录音频播放到的位置 */
+    @POST("recordPlayState")
+    fun recordPlayState(@Body parameter: RecordPlayStateParameter): Observable<AlbumInfoEntry>
+
+    /** 音频是否仍可播放、下载 */
+    @POST("checkChannelItemState")
+    fun checkChannelItemState(@Body parameter: ChannelItemStateParameter): Observable<EmptyEntity>
+
     /** 账号密码登录 */
     @POST("login")
     fun login(@Body parameter: LoginParameter): Observable<LoginEntity>

@@ -13,7 +13,11 @@ import androidx.viewpager.widget.ViewPager
 import cn.com.peldarel.PeldarelApplication
 import cn.com.peldarel.PeldarelBaseActivity
 import cn.com.peldarel.R
+import cn.com.peldarel.api.AudioInfoEntry
 import cn.com.peldarel.api.CCTVClassifyEntity
+import cn.com.peldarel.api.ChannelItemStateParameter
+import cn.com.peldarel.api.PeldarelService
+import cn.com.peldarel.api.RecordPlayStateParameter
 import cn.com.peldarel.constant.commentNoReadNum
 import cn.com.peldarel.constant.currTime
 import cn.com.peldarel.constant.enterAppTime
@@ -27,6 +31,10 @@ import cn.com.peldarel.index.IndexActivityContract.IndexActivityView
 import cn.com.peldarel.index.fragment.comment.CommentFragment
 import cn.com.peldarel.index.workspace.SetDefaultWorkspaceActivity
 import cn.com.peldarel.service.WebSocketService
+import cn.com.peldarel.utils.getAudioListData
+import cn.com.peldarel.utils.setCurrAudioInfo
+import cn.tortaren.www.frame.api.sendRequest
+import com.mediabrowser.xiaxl.service.playback.MusicPlayback
 import com.mediabrowser.xiaxl.client.MusicManager
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -73,7 +81,27 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
          * 消息推送的 WebSocket
          */
         val webSocketService = WebSocketService()
+
+        /**
+         * 待播放列表中的音频，按音频 id
+         */
+        val mAudioList = hashMapOf<String, AudioInfoEntry>()
+
+        /**
+         * 待播放列表的音频 id，按播放顺序
+         */
+        val mWaitingForPlayId = arrayListOf<String>()
+
+        /**
+         * 睡眠定时的选项，1 为播完当前音频
+         */
+        var sleepTimingPosition = 0
     }
+
+    /**
+     * 切换音频前正在播放的音频
+     */
+    var mOldAudioInfoEntry: AudioInfoEntry? = null
 
     override val mActivity: IndexActivity get() = this
 
@@ -99,6 +127,8 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
         if (mMusicManager == null) mMusicManager = MusicManager(applicationContext)
         EventBus.getDefault().register(this)
         setLayoutId(R.layout.activity_index)
+        initRealmData()
+        getPlayStateList()
         findViewById<RecyclerView>(R.id.workspaceRV).layoutManager = LinearLayoutManager(this)
         findViewById<AppCompatTextView>(R.id.defaultWorkspaceTV).setOnClickListener {
             startActivity(Intent(this, SetDefaultWorkspaceActivity::class.java))
@@ -137,6 +167,69 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
     }
 
     /**
+     * 播放当前音频（PeldarelApplication.currAudioInfoEntry）
+     */
+    fun playMedia() = PlayMediaAction()
+
+    /**
+     * 暂停播放，并记录当前音频播放到的位置
+     */
+    fun pauseMedia() {
+        mMusicManager?.pause()
+        val audio = PeldarelApplication.currAudioInfoEntry ?: return
+        if (!isLogin) return
+        sendRequest(
+            this, false, RecordPlayStateSuccess, RecordPlayStateError, RecordPlayStateDone,
+            getRetrofit().create(PeldarelService::class.java)
+                .recordPlayState(RecordPlayStateParameter(audio.itemId.ifEmpty { audio.id }, MusicPlayback.mMediaPlayer.currentPosition))
+        )
+    }
+
+    fun setOldAudioInfoEntry(audioInfoEntry: AudioInfoEntry?) {
+        mOldAudioInfoEntry = audioInfoEntry
+    }
+
+    /**
+     * 音频仍可播放、下载时执行 [onResult]
+     */
+    fun checkChannelItemState(id: String?, onResult: () -> Unit) {
+        sendRequest(
+            this, false, CheckChannelItemStateResult(onResult), CheckChannelItemStateError, CheckChannelItemStateDone,
+            getRetrofit().create(PeldarelService::class.java).checkChannelItemState(ChannelItemStateParameter(id ?: ""))
+        )
+    }
+
+    /**
+     * 从服务端取各音频的播放记录
+     */
+    fun getPlayStateList() {
+        if (PeldarelApplication.mRecordPlayedList == null) PeldarelApplication.mRecordPlayedList = mutableMapOf()
+        if (!isLogin) return
+        sendRequest(
+            this, false, PlayStateListSuccess, PlayStateListError, PlayStateListDone,
+            getRetrofit().create(PeldarelService::class.java).getPlayStateList()
+        )
+    }
+
+    /**
+     * 读入本地保存的下载记录和待播放列表
+     */
+    fun initRealmData() {
+        if (PeldarelApplication.mRecordPlayedList == null) PeldarelApplication.mRecordPlayedList = mutableMapOf()
+        PeldarelApplication.mAudioDownloadList = mutableMapOf<String, String>().apply {
+            getAudioListData("download") { list -> list.forEach { put(it.id, it.downloadPath) } }
+        }
+        mAudioList.clear()
+        mWaitingForPlayId.clear()
+        getAudioListData { list ->
+            list.forEach {
+                mAudioList[it.id] = setCurrAudioInfo(it, "waitForPlaying")
+                mWaitingForPlayId.add(it.id)
+            }
+        }
+    }
+
+    /**
      * 切换当前工作台，并按新工作台重新加载
      */
     fun changeWorkspace(id: String) {
@@ -164,7 +257,11 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventPost(message: Any) {
         when (message) {
-            "loginResult" -> mPresenter.getAppStatus()
+            "loginResult" -> {
+                mPresenter.getAppStatus()
+                getPlayStateList()
+                initRealmData()
+            }
             "loginOutResult" -> {
                 findViewById<RecyclerView>(R.id.workspaceRV).adapter = null
                 updateViewPager()

@@ -14,7 +14,12 @@ import cn.com.peldarel.constant.linkedInCommentNoReadNum
 import cn.com.peldarel.constant.weiboCommentNoReadNum
 import cn.com.peldarel.constant.workplaceId
 import cn.com.peldarel.index.workspace.SetDefaultWorkspaceActivity
+import cn.com.peldarel.api.AudioInfoEntry
+import cn.com.peldarel.realm.AudioInfoRealm
 import cn.com.peldarel.realm.UserAccountInfoRealm
+import com.mediabrowser.xiaxl.service.playback.MusicPlayback
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import cn.tortaren.www.frame.api.ApiManager
 import com.google.gson.JsonObject
 import io.realm.Realm
@@ -167,5 +172,50 @@ class IndexActivityTest {
         assertEquals("t200", backend.user("zhangwei@peldarel.com.cn")!!.defaultWorkSpace)
         assertEquals("t200", PeldarelApplication.userInfoEntity.defaultWorkSpace)
         assertTrue(screen.activity.isFinishing)
+    }
+
+    /** The audio IndexActivity owns: play the current episode, pause records the position at the stand-in. */
+    @Test
+    fun playsPausesAndRecordsTheCurrentAudio() {
+        val screen = startLoggedIn()
+        val index = screen.activity as IndexActivity
+        val url = "https://media.peldarel.com.cn/podcast/ep3011.mp3"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(1865000, 0))
+        PeldarelApplication.currAudioInfoEntry = AudioInfoEntry("ep3011", "1", "ep3011", resourceUrl = url, recordTime = "60000")
+
+        index.playMedia()
+        assertTrue(Screen.waitFor { MusicPlayback.mMediaPlayer.isPlaying })
+        assertEquals(60000, MusicPlayback.mMediaPlayer.currentPosition)
+
+        index.pauseMedia()
+        assertFalse(MusicPlayback.mMediaPlayer.isPlaying)
+        assertTrue(Screen.waitFor { PeldarelApplication.mRecordPlayedList!!["ep3011"] != null })
+        assertEquals("60000", PeldarelApplication.mRecordPlayedList!!["ep3011"]!!.recordTime)
+
+        // The next start reads the record back from the stand-in.
+        PeldarelApplication.mRecordPlayedList!!.clear()
+        index.getPlayStateList()
+        assertTrue(Screen.waitFor { PeldarelApplication.mRecordPlayedList!!["ep3011"]?.recordTime == "60000" })
+    }
+
+    /** The waiting queue comes back from Realm in its order; an episode the stand-in lacks is refused. */
+    @Test
+    fun readsTheQueueAndChecksEpisodes() {
+        Realm.getDefaultInstance().executeTransaction {
+            it.copyToRealmOrUpdate(AudioInfoRealm("waitForPlaying-b", "waitForPlaying", 2, "ep3012", title = "第13期"))
+            it.copyToRealmOrUpdate(AudioInfoRealm("waitForPlaying-a", "waitForPlaying", 1, "ep3011", title = "第12期"))
+            it.copyToRealmOrUpdate(AudioInfoRealm("download-a", "download", 1, "ep3011", downloadPath = "/files/ep3011.mp3"))
+        }
+        val index = startLoggedIn().activity as IndexActivity
+        assertEquals(listOf("ep3011", "ep3012"), IndexActivity.mWaitingForPlayId)
+        assertEquals("第13期", IndexActivity.mAudioList["ep3012"]!!.title)
+        assertEquals("/files/ep3011.mp3", IndexActivity.mAudioList["ep3011"]!!.downloadPath)
+
+        var available = 0
+        index.checkChannelItemState("ep3011") { available++ }
+        index.checkChannelItemState("ep9999") { available++ }
+        assertTrue(Screen.waitFor { Screen.toastText() == "节目已下架" })
+        Screen.waitFor(300) { false }
+        assertEquals(1, available)
     }
 }
