@@ -169,6 +169,7 @@ class Backend {
         // login: {account, password} -> LoginEntity with the user's info and a new appToken.
         "login" to this::login,
         "register" to this::register,
+        "sendActivateEmail" to this::sendActivateEmail,
         "sendSmsCode" to this::sendSmsCode,
         "verifyCode" to this::verifyCode,
         "forget" to this::forget,

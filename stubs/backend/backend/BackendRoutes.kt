@@ -173,8 +173,20 @@ internal fun Backend.register(c: Call): Answer {
     if (!isEmail(account) && !isPhone(account)) refuse(400, "账号格式错误，请输入邮箱或手机号")
     if (password.length < 6) refuse(400, "密码长度不能少于6位")
     if (state.userByAccount(account) != null) refuse(400, "账号已存在")
+    if (isPhone(account)) {
+        // A phone number registers only after its "register" code is verified; the code is then used up.
+        state.smsCodes.values.firstOrNull { it.target == account && it.fuc == "register" && it.verified }
+            ?.let { state.smsCodes.remove(it.key) } ?: refuse(400, "请先验证手机号")
+    }
     state.newUser(account, password, account.substringBefore('@'), "")
     return ok(msg = "注册成功")
+}
+
+/** Resends the activation mail of an e-mail account (the stand-in sends no mail). */
+internal fun Backend.sendActivateEmail(c: Call): Answer {
+    val account = c.need("account").trim()
+    if (!isEmail(account) || state.userByAccount(account) == null) refuse(400, "账号不存在")
+    return ok(msg = "激活邮件已发送至$account")
 }
 
 /** Sends a new code to [target]; an earlier code for the same target and purpose no longer counts. */

@@ -233,6 +233,10 @@ interface PeldarelService {
     @POST("refuseReview")
     fun refuseReview(@Body parameter: ReviewParameter, @HeaderMap headers: HashMap<String, String> = HashMap()): Observable<EmptyEntity>
 
+    /** 重发注册激活邮件 */
+    @POST("sendActivateEmail")
+    fun sendActivateEmail(@Body parameter: ForgetParameter): Observable<EmptyEntity>
+
     /** 注册 */
     @POST("register")
     fun register(@Body parameter: RegisterParameter): Observable<RegisterEntity>

@@ -18,6 +18,7 @@ class LoginActivity : PeldarelBaseActivity<LoginContract.LoginPresenter, LoginCo
     override val mPasswordET: EditText by lazy { findViewById<EditText>(R.id.passwordET) }
     override val mLoginView: View by lazy { findViewById<View>(R.id.loginView) }
     override val mProtocolView: View by lazy { findViewById<View>(R.id.protocolView) }
+    override val mRegisterView: View by lazy { findViewById<View>(R.id.registerView) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

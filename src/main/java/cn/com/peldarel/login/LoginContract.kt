@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import cn.com.peldarel.PeldarelApplication
 import cn.com.peldarel.R
+import cn.com.peldarel.account.register.RegisterActivity
 import cn.com.peldarel.api.LoginEntity
 import cn.com.peldarel.api.LoginParameter
 import cn.com.peldarel.api.PeldarelService
@@ -27,6 +28,7 @@ class LoginContract {
         val mPasswordET: android.widget.EditText
         val mLoginView: View
         val mProtocolView: View
+        val mRegisterView: View
     }
 
     class LoginPresenter(val v: LoginView) : BaseContract.BasePresenter<LoginView>(v) {
@@ -34,6 +36,7 @@ class LoginContract {
         override fun onCreateView() {
             v.mLoginView.setOnClickListener(this)
             v.mProtocolView.setOnClickListener(this)
+            v.mRegisterView.setOnClickListener(this)
         }
 
         /**
@@ -75,6 +78,7 @@ class LoginContract {
             when (view) {
                 v.mLoginView -> login()
                 v.mProtocolView -> v.mActivity.startActivity(Intent(v.mActivity, ProtocolActivity::class.java))
+                v.mRegisterView -> v.mActivity.startActivity(Intent(v.mActivity, RegisterActivity::class.java))
             }
         }
     }

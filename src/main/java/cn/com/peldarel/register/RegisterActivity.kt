@@ -42,7 +42,7 @@ class RegisterActivity : PeldarelBaseActivity<RegisterActivityPresenter, Registe
         // searches this layout.
         setLayoutId(R.layout.activity_register)
         setTitle("")
-        toolbarView.setNavigationIcon(R.mipmap.icon_close)
+        getToolbarView().setNavigationIcon(R.mipmap.icon_close)
         findViewById<AppCompatTextView>(R.id.protocolView).text =
             "《${getString(R.string.personal_center_user_agreement_and_privacy_policy)}》"
         // Paired with the unregister in onDestroy so the bus does not keep calling a destroyed
@@ -66,7 +66,7 @@ class RegisterActivity : PeldarelBaseActivity<RegisterActivityPresenter, Registe
         }
     }
 
-    override fun getRequestInstance(): Retrofit = retrofit
+    override fun getRequestInstance(): Retrofit = getRetrofit()
 
     /**
      * Checks run in order and stop at the first failure, so only one toast shows. The request is

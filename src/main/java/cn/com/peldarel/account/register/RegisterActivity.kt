@@ -55,8 +55,7 @@ class RegisterActivity :
      * Defaults to false when the intent carries no "isBindAccount" extra.
      */
     override val isBindAccount: Boolean by lazy { intent.getBooleanExtra("isBindAccount", false) }
-    override val requestInstance: Retrofit
-        get() = retrofit
+    override fun getRequestInstance(): Retrofit = getRetrofit()
 
     override fun getPresenterInstance(): RegisterActivityContract.RegisterActivityPresenter {
         return RegisterActivityContract.RegisterActivityPresenter(this)
@@ -66,7 +65,7 @@ class RegisterActivity :
         super.onCreate(savedInstanceState)
         setLayoutId(R.layout.activity_register)
         title = ""
-        toolbarView.setNavigationIcon(R.mipmap.icon_close)
+        getToolbarView().setNavigationIcon(R.mipmap.icon_close)
 
         // 用户协议
         val protocolContent = getString(R.string.login_user_agreement)

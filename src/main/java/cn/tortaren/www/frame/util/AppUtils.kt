@@ -16,3 +16,8 @@ fun getSignMd5Str(context: Context): String {
     return MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray())
         .joinToString("") { "%02x".format(it) }
 }
+
+/**
+ * 是否为邮箱地址
+ */
+fun validateIsEmail(email: String): Boolean = Regex("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}").matches(email)
