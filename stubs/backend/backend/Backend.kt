@@ -168,6 +168,8 @@ class Backend {
         "getLanguageListNoToken" to { _ -> ok(mapOf("data" to seed["languages"])) },
         // login: {account, password} -> LoginEntity with the user's info and a new appToken.
         "login" to this::login,
+        // bindAccountLogin: login, and the third-party account {oauthId, thirdAccountUUID, source} bound to the user.
+        "bindAccountLogin" to this::bindAccountLogin,
         "register" to this::register,
         "sendSmsCode" to this::sendSmsCode,
         "verifyCode" to this::verifyCode,
@@ -273,6 +275,9 @@ class Backend {
     val comments: List<Comment> get() = state.comments
     val accounts: List<SocialAccount> get() = state.accounts
     val teams: List<Team> get() = state.teams
+
+    /** The third-party accounts bound to users, as bindAccountLogin bound them. */
+    val thirdAccounts: List<ThirdAccount> get() = synchronized(state) { state.thirdAccounts.toList() }
 
     /** Connects a social account for a user (in a team's workspace, or teamId "" for the personal one); returns its id. */
     fun addSocialAccount(userId: String, platform: String, nickname: String, teamId: String = ""): String = synchronized(state) {

@@ -167,6 +167,21 @@ internal fun Backend.login(c: Call): Answer {
     return ok(mapOf("data" to userInfo(u, state.team(u.defaultWorkSpace), token)), "登录成功")
 }
 
+/**
+ * Logs in as login does and binds the third-party account to the user, so a later login through
+ * it finds them. A wrong password answers HTTP 401; one third-party account binds to one user.
+ */
+internal fun Backend.bindAccountLogin(c: Call): Answer {
+    val oauthId = c.need("oauthId")
+    val source = c.need("source")
+    val u = state.userByAccount(c.need("account").trim())?.takeIf { it.password == c.need("password") }
+        ?: throw Refusal(401, "账号或密码错误", 401)
+    val bound = state.thirdAccounts.firstOrNull { it.source == source && it.oauthId == oauthId }
+    if (bound != null && bound.userId != u.id) refuse(400, "该第三方账号已绑定其他账号")
+    if (bound == null) state.thirdAccounts += ThirdAccount(source, oauthId, c.str("thirdAccountUUID"), u.id, now())
+    return login(c)
+}
+
 internal fun Backend.register(c: Call): Answer {
     val account = c.need("account").trim()
     val password = c.need("password")

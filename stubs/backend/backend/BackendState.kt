@@ -190,6 +190,9 @@ class PlatformComment(
 
 class Reply(var userId: String = "", var message: String = "", var photoPath: String = "", var gifPath: String = "", var createdTime: String = "")
 
+/** A third-party account (source WECHAT, QQ ...) bound to a user: oauthId is its authorisation, uuid its own id there. */
+class ThirdAccount(var source: String = "", var oauthId: String = "", var uuid: String = "", var userId: String = "", var boundTime: String = "")
+
 /** A code sent by SMS (or mail, for forget): key is what sendSmsCode answers. */
 class SmsCode(var key: String = "", var target: String = "", var code: String = "", var fuc: String = "", var verified: Boolean = false)
 
@@ -228,6 +231,7 @@ class State(private val seed: JsonObject, private val gson: Gson) {
     val moments = list<Moment>("moments")
     val comments = list<Comment>("comments")
     val platformComments = list<PlatformComment>("platformComments")
+    val thirdAccounts = mutableListOf<ThirdAccount>()
     val smsCodes = linkedMapOf<String, SmsCode>()
     val uploads = linkedMapOf<String, Upload>()
     val locks = mutableListOf<QuotaLock>()

@@ -24,6 +24,10 @@ interface PeldarelService {
     @POST("authAccountHeader")
     fun authAccountHeader(@Body parameter: AuthAccountHeaderParameter): Observable<AuthAccountHeaderEntity>
 
+    /** 登录已有账号并绑定第三方账号 */
+    @POST("bindAccountLogin")
+    fun bindAccountLogin(@Body parameter: BindAccountLoginParameter): Observable<LoginEntity>
+
     /** 绑定领英主页 */
     @POST("bindLinkedInPages/{oauthUserId}")
     fun bindLinkedInPages(@Path("oauthUserId") oauthUserId: String, @Body pages: ArrayList<LinkedInPageInfo>): Observable<EmptyEntity>

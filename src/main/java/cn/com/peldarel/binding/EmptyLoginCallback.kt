@@ -3,7 +3,7 @@ package cn.com.peldarel.binding
 /**
  * No-op completion callback; nothing runs when the login call finishes.
  */
-private object EmptyLoginCallback : () -> Unit {
+object EmptyLoginCallback : () -> Unit {
     override fun invoke() {
 
     }

@@ -3,7 +3,7 @@ package cn.com.peldarel.binding
 import cn.com.peldarel.R
 import cn.tortaren.www.frame.util.showToast
 
-private class LoginErrorHandler(private val activity: HaveAccountBindingActivity) :
+class LoginErrorHandler(private val activity: HaveAccountBindingActivity) :
     (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         throwable.printStackTrace()

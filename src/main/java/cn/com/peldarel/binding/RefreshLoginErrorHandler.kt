@@ -3,7 +3,7 @@ package cn.com.peldarel.binding
 /**
  * Refresh failures are swallowed: no toast, no log, no retry.
  */
-private object RefreshLoginErrorHandler : (Throwable) -> Unit {
+object RefreshLoginErrorHandler : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
     }
 
