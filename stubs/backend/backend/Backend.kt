@@ -175,6 +175,7 @@ class Backend {
         "sendSmsCode" to this::sendSmsCode,
         "verifyCode" to this::verifyCode,
         "forget" to this::forget,
+        "smsResetPassword" to this::smsResetPassword,
         // check: the newest seed version above "c-app-ver", or data null.
         "check" to this::check,
         "getAppStatus" to { _ -> ok(mapOf("data" to seed["appStatus"])) },

@@ -248,6 +248,25 @@ internal fun Backend.forget(c: Call): Answer {
     return ok(msg = "验证码已发送至$account")
 }
 
+/**
+ * A new password with the code of a "forget" send that verifyCode has accepted for that account;
+ * the code is then used up and the account's sessions end.
+ */
+internal fun Backend.smsResetPassword(c: Call): Answer {
+    val key = c.need("uuid")
+    val username = c.need("username").trim()
+    val password = c.need("password")
+    state.smsCodes[key]?.takeIf { it.fuc == "forget" && it.verified && it.target == username && it.code == c.str("verifyCode") }
+        ?: refuse(400, "验证码错误或已失效")
+    if (password.length < 6) refuse(400, "密码长度不能少于6位")
+    if (c.str("confirmPassword").let { it.isNotEmpty() && it != password }) refuse(400, "两次输入的密码不一致")
+    val u = state.userByAccount(username) ?: refuse(400, "账号不存在")
+    u.password = password
+    state.smsCodes.remove(key)
+    state.tokens.values.removeIf { it == u.id }
+    return ok(msg = "密码已重置")
+}
+
 private fun compareVersions(a: String, b: String): Int {
     val x = a.split('.').map { it.toIntOrNull() ?: 0 }
     val y = b.split('.').map { it.toIntOrNull() ?: 0 }

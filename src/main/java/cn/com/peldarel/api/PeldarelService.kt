@@ -257,6 +257,10 @@ interface PeldarelService {
     @POST("setDefaultTeam")
     fun setDefaultTeam(@Body parameter: SetDefaultTeamParameter): Observable<EmptyEntity>
 
+    /** 用短信验证码重置密码 */
+    @POST("smsResetPassword")
+    fun smsResetPassword(@Body parameter: SmsResetPasswordParameter): Observable<EmptyEntity>
+
     /** 套餐余量 */
     @GET("summaryBalance")
     fun summaryBalance(): Observable<UserSummaryBalanceEntry>

@@ -19,6 +19,7 @@ class LoginActivity : PeldarelBaseActivity<LoginContract.LoginPresenter, LoginCo
     override val mLoginView: View by lazy { findViewById<View>(R.id.loginView) }
     override val mProtocolView: View by lazy { findViewById<View>(R.id.protocolView) }
     override val mRegisterView: View by lazy { findViewById<View>(R.id.registerView) }
+    override val mForgetView: View by lazy { findViewById<View>(R.id.forgetView) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -5,6 +5,7 @@ import android.view.View
 import cn.com.peldarel.PeldarelApplication
 import cn.com.peldarel.R
 import cn.com.peldarel.account.register.RegisterActivity
+import cn.com.peldarel.account.forget.ForgetActivity
 import cn.com.peldarel.api.LoginEntity
 import cn.com.peldarel.api.LoginParameter
 import cn.com.peldarel.api.PeldarelService
@@ -29,6 +30,7 @@ class LoginContract {
         val mLoginView: View
         val mProtocolView: View
         val mRegisterView: View
+        val mForgetView: View
     }
 
     class LoginPresenter(val v: LoginView) : BaseContract.BasePresenter<LoginView>(v) {
@@ -37,6 +39,7 @@ class LoginContract {
             v.mLoginView.setOnClickListener(this)
             v.mProtocolView.setOnClickListener(this)
             v.mRegisterView.setOnClickListener(this)
+            v.mForgetView.setOnClickListener(this)
         }
 
         /**
@@ -79,6 +82,7 @@ class LoginContract {
                 v.mLoginView -> login()
                 v.mProtocolView -> v.mActivity.startActivity(Intent(v.mActivity, ProtocolActivity::class.java))
                 v.mRegisterView -> v.mActivity.startActivity(Intent(v.mActivity, RegisterActivity::class.java))
+                v.mForgetView -> v.mActivity.startActivity(Intent(v.mActivity, ForgetActivity::class.java))
             }
         }
     }

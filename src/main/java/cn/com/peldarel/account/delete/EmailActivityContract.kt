@@ -15,10 +15,10 @@ import cn.com.peldarel.api.EmptyEntity
 import cn.com.peldarel.api.PeldarelService
 import cn.com.peldarel.api.SendSmsCodeEntity
 import cn.com.peldarel.api.SendSmsCodeParameter
-import cn.com.peldarel.constant.setCurrTime
-import cn.com.peldarel.constant.setEnterAppTime
-import cn.com.peldarel.constant.setLogin
-import cn.com.peldarel.constant.setThirdLogin
+import cn.com.peldarel.constant.currTime
+import cn.com.peldarel.constant.enterAppTime
+import cn.com.peldarel.constant.isLogin
+import cn.com.peldarel.constant.isThirdLogin
 import cn.com.peldarel.download.downloadingId
 import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.platform.dialog.PlatformQuotaTipDialog
@@ -139,10 +139,10 @@ class EmailActivityContract {
                                 IndexActivity.mMusicManager!!.pause()
                                 // The local login state is cleared before the event is posted and
                                 // IndexActivity starts, so both see a logged-out user.
-                                setEnterAppTime(0)
-                                setCurrTime("")
-                                setLogin(false)
-                                setThirdLogin(false)
+                                enterAppTime = 0
+                                currTime = ""
+                                isLogin = false
+                                isThirdLogin = false
                                 PeldarelApplication.userInfoEntity.id = ""
                                 PeldarelApplication.userInfoEntity.appToken = ""
                                 PeldarelApplication.mRecordPlayedList?.clear()

@@ -178,7 +178,7 @@ class ForgetActivityContract {
                 return
             }
 
-            if (verifyType == 1 && !v.mAccountView.text.toString().trim().validateIsEmail()) {
+            if (verifyType == 1 && !validateIsEmail(v.mAccountView.text.toString().trim())) {
                 v.mActivity.showToast(v.mActivity.getString(R.string.hint_incorrect_email_format))
                 return
             }
@@ -283,7 +283,7 @@ class ForgetActivityContract {
                         }
                     }
                 }
-            }, { }, { }, v.requestInstance.create(PeldarelService::class.java).forget(ForgetParameter(v.mAccountView.text.toString().trim())))
+            }, { }, { }, v.getRequestInstance().create(PeldarelService::class.java).forget(ForgetParameter(v.mAccountView.text.toString().trim())))
         }
 
         /**
@@ -304,7 +304,7 @@ class ForgetActivityContract {
                         }
                     }
                 }
-            }, { }, { }, v.requestInstance.create(PeldarelService::class.java).sendSmsCode(
+            }, { }, { }, v.getRequestInstance().create(PeldarelService::class.java).sendSmsCode(
                     SendSmsCodeParameter(
                             v.mPhoneNumberET.text.toString().trim(),
                             "+86",
@@ -335,7 +335,7 @@ class ForgetActivityContract {
                         }
                     }
                 }
-            }, { }, { }, v.requestInstance.create(PeldarelService::class.java).verifyCode(
+            }, { }, { }, v.getRequestInstance().create(PeldarelService::class.java).verifyCode(
                     VerifyCodeParameter(
                             uuid,
                             v.mCodeET.text.toString().trim(),

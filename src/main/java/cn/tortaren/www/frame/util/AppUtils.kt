@@ -21,3 +21,8 @@ fun getSignMd5Str(context: Context): String {
  * 是否为邮箱地址
  */
 fun validateIsEmail(email: String): Boolean = Regex("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}").matches(email)
+
+/**
+ * 是否为中国大陆手机号（11 位，1 开头，第二位 3 到 9）
+ */
+fun String.validateIsPhoneCode(): Boolean = Regex("^1[3-9]\\d{9}$").matches(this)
