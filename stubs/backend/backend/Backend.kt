@@ -191,6 +191,8 @@ class Backend {
         "getTeamAndSingleAccount" to loggedIn(this::getTeamAndSingleAccount),
         "getTeamMemberParamData" to loggedIn(this::getTeamMemberParamData),
         "authAccountHeader" to loggedIn(this::authAccountHeader),
+        "getAuthAccountList" to loggedIn(this::getAuthAccountList),
+        "getTeamList" to loggedIn { _, u -> ok(mapOf("data" to state.teamsOf(u.id).map { teamInfo(it) })) },
         "getWsToken" to loggedIn(this::getWsToken),
         "getExchangeRecords" to loggedIn { _, u -> ok(mapOf("data" to packagesOf(u))) },
         "summaryBalance" to loggedIn { _, u -> ok(mapOf("data" to state.balances(u))) },

@@ -354,6 +354,16 @@ internal fun Backend.getTeamMemberParamData(c: Call, u: User): Answer {
 internal fun Backend.authAccountHeader(c: Call, u: User): Answer =
     ok(mapOf("data" to state.accountsIn(workspace(c, u), u).associate { it.id to it.avatar }))
 
+/** OauthInfoEntity list: the accounts of the team named by teamId ("", "-1", "false": the user's personal ones). */
+internal fun Backend.getAuthAccountList(c: Call, u: User): Answer {
+    val id = c.query["teamId"].orEmpty()
+    val team = if (id in personalIds) null else state.team(id)?.takeIf { it.role(u.id) != null } ?: refuse(403, "你不是该团队的成员")
+    return ok(mapOf("data" to state.accountsIn(team, u).map {
+        linkedMapOf("id" to it.id, "oauthType" to it.platform, "nick" to it.nickname, "username" to it.username,
+            "avatar" to it.avatar, "frozen" to it.frozen, "expired" to it.expired)
+    }))
+}
+
 /** A token for the web socket, whose address is given but not served. */
 internal fun Backend.getWsToken(c: Call, u: User): Answer {
     c.field("userId")?.let { if (it != u.id) refuse(403, "用户不匹配") }
@@ -378,6 +388,7 @@ internal fun Backend.oauthVKApp(c: Call, u: User): Answer {
         a.nickname = p.str("nickname").ifEmpty { a.nickname.ifEmpty { "VK $id" } }
         a.username = p.str("username").ifEmpty { a.username }
         a.avatar = p.str("avatar").ifEmpty { a.avatar }
+        a.expired = false
         a.takeIf { existing == null }
     }
     if (left(u, "ACCOUNT") < added.size) refuse(4001, "可连接账号数已达上限，请升级套餐")

@@ -100,6 +100,8 @@ class SocialAccount(
     var ownerId: String = "",
     var teamId: String = "",
     var frozen: Boolean = false,
+    /** The platform's authorisation has expired: the owner authorises it again. */
+    var expired: Boolean = false,
     var linkedinOrganization: Boolean? = null,
     /** VK: the id whose wall is posted to. */
     var openId: String = "",

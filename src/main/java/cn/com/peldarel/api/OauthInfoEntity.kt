@@ -15,4 +15,24 @@ open class OauthInfoEntity(
      *平台类型
      */
     var oauthType: String = "",
+    /**
+     *昵称
+     */
+    var nick: String = "",
+    /**
+     *账户名
+     */
+    var username: String? = null,
+    /**
+     *头像地址
+     */
+    var avatar: String = "",
+    /**
+     *是否已冻结
+     */
+    var frozen: Boolean = false,
+    /**
+     *授权是否已过期，过期需重新授权
+     */
+    var expired: Boolean = false,
 ) : RealmObject(), Serializable

@@ -24,6 +24,10 @@ interface PeldarelService {
     @POST("authAccountHeader")
     fun authAccountHeader(@Body parameter: AuthAccountHeaderParameter): Observable<AuthAccountHeaderEntity>
 
+    /** 团队（teamId 为 "false" 时为个人）已授权的社交账号 */
+    @GET("getAuthAccountList")
+    fun getAuthAccountList(@Query("teamId") teamId: String): Observable<AuthAccountListEntity>
+
     /** 登录已有账号并绑定第三方账号 */
     @POST("bindAccountLogin")
     fun bindAccountLogin(@Body parameter: BindAccountLoginParameter): Observable<LoginEntity>
@@ -124,6 +128,10 @@ interface PeldarelService {
     /** 团队及个人的社媒账号 */
     @GET("getTeamAndSingleAccount")
     fun getTeamAndSingleAccount(): Observable<TeamWithSocialAccountEntity>
+
+    /** 我所在的团队及其贴文额度 */
+    @GET("getTeamList")
+    fun getTeamList(): Observable<TeamEntity>
 
     /** 团队成员及其平台 */
     @GET("getTeamMemberParamData")
