@@ -2,6 +2,8 @@ package cn.com.peldarel
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Service
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -12,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -53,6 +56,13 @@ class Screen(val activity: Activity) {
             context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
                 @Suppress("UNCHECKED_CAST")
                 Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+            }
+            // Android creates a manifest service when it is bound; Robolectric answers a bind with no service.
+            context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SERVICES).services?.forEach {
+                val bind = Intent().setClassName(context, it.name)
+                @Suppress("UNCHECKED_CAST")
+                val service = Robolectric.setupService(Class.forName(it.name) as Class<Service>)
+                shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(context, it.name), service.onBind(bind))
             }
             val intent = if (className == null) {
                 context.packageManager.getLaunchIntentForPackage(context.packageName)!!

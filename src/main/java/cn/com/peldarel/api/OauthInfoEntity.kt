@@ -15,4 +15,20 @@ open class OauthInfoEntity(
      *平台类型
      */
     var oauthType: String = "",
+    /**
+     *定时发布日期，"yyyy/MM/dd" 或 "立即发布"
+     */
+    var data: String = "",
+    /**
+     *定时发布时间，"HH:mm"
+     */
+    var time: String = "",
+    /**
+     *定时发布时区，如 "(+08:00) Asia/Shanghai"
+     */
+    var timeZone: String = "",
+    /**
+     *平台上的账号 id（VK 为社群 id）
+     */
+    var openId: String? = null,
 ) : RealmObject(), Serializable

@@ -16,6 +16,7 @@ import cn.com.peldarel.R
 import cn.com.peldarel.api.AudioInfoEntry
 import cn.com.peldarel.api.CCTVClassifyEntity
 import cn.com.peldarel.api.ChannelItemStateParameter
+import cn.com.peldarel.api.MineListDataEntity
 import cn.com.peldarel.api.PeldarelService
 import cn.com.peldarel.api.RecordPlayStateParameter
 import cn.com.peldarel.constant.commentNoReadNum
@@ -30,6 +31,7 @@ import cn.com.peldarel.index.IndexActivityContract.IndexActivityPresenter
 import cn.com.peldarel.index.IndexActivityContract.IndexActivityView
 import cn.com.peldarel.index.fragment.comment.CommentFragment
 import cn.com.peldarel.index.workspace.SetDefaultWorkspaceActivity
+import cn.com.peldarel.service.PushService
 import cn.com.peldarel.service.WebSocketService
 import cn.com.peldarel.utils.getAudioListData
 import cn.com.peldarel.utils.setCurrAudioInfo
@@ -96,6 +98,32 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
          * 睡眠定时的选项，1 为播完当前音频
          */
         var sleepTimingPosition = 0
+
+        /**
+         * 后台发布服务，绑定后由 PushServiceConnection 赋值
+         */
+        lateinit var pushService: PushService
+
+        /**
+         * 本次发布的额度锁 id 和准备 id
+         */
+        var pushContentLockId = ""
+        var pushContentPreparedId = ""
+
+        /**
+         * 正在编辑的已发布内容
+         */
+        var tempMineListDataEntity: MineListDataEntity? = null
+
+        /**
+         * 发布所在团队 id，"false" 为个人工作台
+         */
+        var currSelectTeamId = "false"
+
+        /**
+         * 所选账号是否可以一键发布（无需审核）
+         */
+        var isCanOneClickRelease = true
     }
 
     /**
@@ -124,6 +152,7 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
         setGoneAppBarView(true)
         super.onCreate(savedInstanceState)
         mInstance = this
+        PushService.startService(this, PushServiceConnection())
         if (mMusicManager == null) mMusicManager = MusicManager(applicationContext)
         EventBus.getDefault().register(this)
         setLayoutId(R.layout.activity_index)
@@ -144,6 +173,7 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        PushService.stopService()
         super.onDestroy()
     }
 
@@ -228,6 +258,12 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
             }
         }
     }
+
+    /**
+     * 工作台的名称，没有该工作台时为空
+     */
+    fun getWorkplaceTeamName(id: String): String =
+        PeldarelApplication.workplaceList?.firstOrNull { it.id == id }?.name ?: ""
 
     /**
      * 切换当前工作台，并按新工作台重新加载

@@ -1,5 +1,7 @@
 package cn.tortaren.www.frame.util
 
+import android.app.Activity
+import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.PackageManager
 import java.security.MessageDigest
@@ -21,3 +23,20 @@ fun getSignMd5Str(context: Context): String {
  * 是否为邮箱地址
  */
 fun validateIsEmail(email: String): Boolean = Regex("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}").matches(email)
+
+/**
+ * 名为 [className]（完整类名或简单类名）的 Activity 是否在前台，即位于本应用当前任务的栈顶
+ */
+@Suppress("DEPRECATION")
+fun Activity.isForeground(className: String): Boolean {
+    if (className.isEmpty()) return false
+    val top = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getRunningTasks(1)
+        .firstOrNull()?.topActivity?.className ?: return false
+    return top == className || top.substringAfterLast('.') == className
+}
+
+/**
+ * 同 [Activity.isForeground]
+ */
+@JvmName("isForegroundOf")
+fun isForeground(activity: Activity, className: String) = activity.isForeground(className)

@@ -1,0 +1,108 @@
+package cn.com.peldarel.service
+
+import backend.Backend
+import cn.com.peldarel.PeldarelApplication
+import cn.com.peldarel.Screen
+import cn.com.peldarel.api.OauthInfoEntity
+import cn.com.peldarel.constant.isHaveExamineErrPost
+import cn.com.peldarel.constant.isLogin
+import cn.com.peldarel.constant.isPushContent
+import cn.com.peldarel.constant.selectTeamName
+import cn.com.peldarel.index.IndexActivity
+import cn.com.peldarel.realm.ImagePathRealm
+import cn.com.peldarel.realm.PushContentRealm
+import cn.com.peldarel.realm.UserAccountInfoRealm
+import cn.tortaren.www.frame.api.ApiManager
+import io.realm.Realm
+import io.realm.RealmList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+class PushServiceTest {
+
+    private val backend = Backend()
+    private val baseUrl = backend.start()
+    private lateinit var facebookId: String
+
+    @Before
+    fun setUp() {
+        System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
+        facebookId = backend.addSocialAccount("u1002", "FACEBOOK", "Peldarel Global FB", "t200")
+        val token = backend.tokenFor("13800138002", "Peldarel2026")!!
+        Realm.getDefaultInstance().executeTransaction {
+            PeldarelApplication.userInfoRealm = it.copyToRealmOrUpdate(UserAccountInfoRealm(token, "", "", "",
+                RuntimeEnvironment.getApplication().applicationInfo.uid.toString(), "u1002"))
+        }
+        PeldarelApplication.userInfoEntity.id = "u1002"
+        PeldarelApplication.userInfoEntity.appToken = token
+        isLogin = true
+        Screen.start(IndexActivity::class.java.name)
+        assertTrue(Screen.waitFor { backend.received.any { it.route == "getYouTubeCommentPosts" } })
+        Screen.waitFor(300) { false }
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(ApiManager.BASE_URL_PROPERTY)
+    }
+
+    /** Saves a post as the composer does: text, two pictures in the files dir, two accounts of team t200. */
+    private fun savePost(text: String) {
+        val pictures = listOf("a.png", "b.png").map { name ->
+            File(RuntimeEnvironment.getApplication().filesDir, name).also { ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", it) }
+        }
+        Realm.getDefaultInstance().executeTransaction {
+            it.copyToRealmOrUpdate(PushContentRealm("d1", postType = 1, teamId = "t200", subjectContent = "新品发布", text = text,
+                platformInfo = RealmList<OauthInfoEntity>().apply { add(OauthInfoEntity("sa201", "GOOGLE")); add(OauthInfoEntity(facebookId, "FACEBOOK")) },
+                imagePaths = RealmList<ImagePathRealm>().apply { pictures.forEach { p -> add(ImagePathRealm(p.path)) } }))
+        }
+        IndexActivity.currSelectTeamId = "t200"
+    }
+
+    /** The saved post goes through censor, upload, topic and content to the stand-in; the draft is removed. */
+    @Test
+    fun publishesTheSavedPost() {
+        savePost("新品发布会今晚八点开始")
+        IndexActivity.pushService.getSaveContent(draftId = "d1")
+        assertEquals("海外市场组", selectTeamName)
+        assertTrue(Screen.waitFor(10000) { !isPushContent })
+
+        val posts = backend.posts.filter { it.editorId == "u1002" && it.topicId.isNotEmpty() && it.info.get("bodyText")?.asString == "新品发布会今晚八点开始" }
+        assertEquals(setOf("sa201", facebookId), posts.map { it.socialAccountId }.toSet())
+        assertEquals("新品发布", backend.topics.first { it.id == posts[0].topicId }.title)
+        posts.forEach { p ->
+            assertEquals("1", p.pushStatus)
+            assertTrue(p.createdTime.isNotEmpty())
+            assertEquals("image", p.info.get("mediaType").asString)
+            assertEquals(2, p.info.getAsJsonArray("resources").size())
+        }
+        assertEquals(2, backend.uploads.size)
+        assertFalse(isHaveExamineErrPost)
+        assertNull(Realm.getDefaultInstance().where(PushContentRealm::class.java).equalTo("id", "d1").findFirst())
+    }
+
+    /** Text with a sensitive word is stopped after the upload with the censor's finding; nothing is posted. */
+    @Test
+    fun censoredTextIsNotPublished() {
+        savePost("线上赌博推广")
+        IndexActivity.pushService.getSaveContent(draftId = "d1")
+        assertTrue(Screen.waitFor(10000) { !isPushContent })
+
+        assertTrue(IndexActivity.pushService.examineErrorMsgList.contains("正文包含敏感词：赌博"))
+        assertTrue(isHaveExamineErrPost)
+        assertFalse(backend.received.any { it.route == "pushContent" })
+    }
+}
