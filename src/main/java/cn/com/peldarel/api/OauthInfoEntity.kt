@@ -35,4 +35,19 @@ open class OauthInfoEntity(
      *授权是否已过期，过期需重新授权
      */
     var expired: Boolean = false,
+     *定时发布日期，"yyyy/MM/dd" 或 "立即发布"
+     */
+    var data: String = "",
+    /**
+     *定时发布时间，"HH:mm"
+     */
+    var time: String = "",
+    /**
+     *定时发布时区，如 "(+08:00) Asia/Shanghai"
+     */
+    var timeZone: String = "",
+    /**
+     *平台上的账号 id（VK 为社群 id）
+     */
+    var openId: String? = null,
 ) : RealmObject(), Serializable

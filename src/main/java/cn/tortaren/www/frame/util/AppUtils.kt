@@ -1,5 +1,7 @@
 package cn.tortaren.www.frame.util
 
+import android.app.Activity
+import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.PackageManager
 import java.security.MessageDigest
@@ -39,3 +41,18 @@ fun dp2px(context: Context, dp: Float): Int = context.dp2px(dp)
  * 屏幕宽度，像素
  */
 fun getDeviceWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+ * 名为 [className]（完整类名或简单类名）的 Activity 是否在前台，即位于本应用当前任务的栈顶
+ */
+@Suppress("DEPRECATION")
+fun Activity.isForeground(className: String): Boolean {
+    if (className.isEmpty()) return false
+    val top = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getRunningTasks(1)
+        .firstOrNull()?.topActivity?.className ?: return false
+    return top == className || top.substringAfterLast('.') == className
+}
+
+/**
+ * 同 [Activity.isForeground]
+ */
+@JvmName("isForegroundOf")
+fun isForeground(activity: Activity, className: String) = activity.isForeground(className)
