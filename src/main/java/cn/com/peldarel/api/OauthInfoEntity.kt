@@ -35,6 +35,7 @@ open class OauthInfoEntity(
      *授权是否已过期，过期需重新授权
      */
     var expired: Boolean = false,
+    /**
      *定时发布日期，"yyyy/MM/dd" 或 "立即发布"
      */
     var data: String = "",

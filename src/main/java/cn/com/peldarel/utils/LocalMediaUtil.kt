@@ -5,9 +5,11 @@ import java.util.Collections
 import java.util.WeakHashMap
 
 /**
- * 图片广场资源的附加信息：PictureSelector 的 LocalMedia 没有这些字段，按对象另行保存
+ * 图片广场资源的附加信息和审核结果：PictureSelector 的 LocalMedia 没有这些字段，按对象另行保存
  */
-private class PicSquareInfo(var picSquareTags: String = "", var picId: String = "", var isPicSquare: Boolean = false)
+private class PicSquareInfo(
+    var picSquareTags: String = "", var picId: String = "", var isPicSquare: Boolean = false, var isFailed: Boolean = false
+)
 
 private val picSquareInfos: MutableMap<LocalMedia, PicSquareInfo> = Collections.synchronizedMap(WeakHashMap())
 
@@ -39,4 +41,13 @@ var LocalMedia.isPicSquare: Boolean
     get() = picSquareInfo.isPicSquare
     set(value) {
         picSquareInfo.isPicSquare = value
+    }
+
+/**
+ * 图片是否未通过审核（损坏或违规）
+ */
+var LocalMedia.isFailed: Boolean
+    get() = picSquareInfo.isFailed
+    set(value) {
+        picSquareInfo.isFailed = value
     }

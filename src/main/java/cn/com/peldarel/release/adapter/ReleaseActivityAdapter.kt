@@ -6,6 +6,8 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import cn.com.peldarel.R
 import cn.com.peldarel.index.IndexActivity
+import cn.com.peldarel.utils.isFailed
+import cn.com.peldarel.utils.isPicSquare
 import cn.com.peldarel.release.ReleaseActivity
 import cn.tortaren.www.frame.ui.adapter.BaseRecyclerViewAdapter
 import com.bumptech.glide.Glide

@@ -77,7 +77,7 @@ class TeamOrSingleTypeAdapter(val mActivity: AppCompatActivity, private val mDat
             holder.itemView.findViewById<View>(R.id.line).visibility = View.VISIBLE
         }
         // A team is selectable only with a quota, a positive balance and not frozen.
-        mData[position].select = mData[position].packageQuota != null && mData[position].packageQuota.balance > 0 && !mData[position].frozen
+        mData[position].isSelect = mData[position].packageQuota != null && mData[position].packageQuota.balance > 0 && !mData[position].frozen
     }
 
     override fun getLayoutResource(): Int {

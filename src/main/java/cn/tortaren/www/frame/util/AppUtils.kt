@@ -41,6 +41,8 @@ fun dp2px(context: Context, dp: Float): Int = context.dp2px(dp)
  * 屏幕宽度，像素
  */
 fun getDeviceWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+/**
  * 名为 [className]（完整类名或简单类名）的 Activity 是否在前台，即位于本应用当前任务的栈顶
  */
 @Suppress("DEPRECATION")
