@@ -217,6 +217,8 @@ class Backend {
         "pushTopic" to loggedIn(this::pushTopic),
         "pushContent" to loggedIn(this::pushContent),
         "editPushContent" to loggedIn(this::editPushContent),
+        "deletePushContent" to loggedIn { c, u -> changePost(c, u, delete = true) },
+        "cancelPushContent" to loggedIn { c, u -> changePost(c, u, delete = false) },
         "vkPostStatus" to loggedIn(this::vkPostStatus),
         "uploadMedia" to loggedIn(this::uploadMedia),
         "uploadPicSquareResource" to loggedIn(this::uploadPicSquareResource),

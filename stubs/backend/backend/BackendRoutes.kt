@@ -139,6 +139,24 @@ internal fun Backend.postView(p: Post, viewer: User, search: String = ""): Map<S
     )
 }
 
+/**
+ * Deletes a post of the user's, or cancels one that is awaiting review, refused or scheduled
+ * (state "102"); a post the user did not write is refused.
+ */
+internal fun Backend.changePost(c: Call, u: User, delete: Boolean): Answer {
+    val id = c.pathArgs.firstOrNull() ?: refuse(400, "缺少参数：id")
+    val p = state.posts.firstOrNull { it.id == id } ?: refuse(400, "贴文不存在")
+    if (p.editorId != u.id) refuse(403, "只能操作自己的贴文")
+    if (delete) {
+        state.posts.remove(p)
+        return ok(msg = "删除成功")
+    }
+    if (p.pushStatus !in editable) refuse(400, "该贴文不能取消发布")
+    p.pushStatus = "102"
+    p.updatedTime = now()
+    return ok(msg = "已取消发布")
+}
+
 /** The states in which a post can still be changed: awaiting review, refused, scheduled. */
 private val editable = setOf("100", "101", "2")
 

@@ -173,6 +173,14 @@ interface PeldarelService {
     @POST("groupDoLike")
     fun groupDoLike(@Body parameter: GroupDoLikeParameter): Observable<EmptyEntity>
 
+    /** 删除贴文 */
+    @POST("deletePushContent/{id}")
+    fun deletePushContent(@Path("id") id: String): Observable<EmptyEntity>
+
+    /** 取消发布（待审核或定时的贴文） */
+    @POST("cancelPushContent/{id}")
+    fun cancelPushContent(@Path("id") id: String): Observable<EmptyEntity>
+
     /** 音频播放记录 */
     @POST("getPlayStateList")
     fun getPlayStateList(): Observable<AudioPlayStateListEntry>

@@ -184,14 +184,14 @@ class DetailMoreDialog(mActivity: DetailActivity,
 
         dialog.findViewById<AppCompatTextView>(R.id.editView).setOnClickListener {
             if (!mActivity.mData.enableEdite) return@setOnClickListener
-            // Editing and reposting are refused while `isPushContent()` or
-            // `isHaveExamineErrPost()` is true, and the sheet stays open.
-            if (isPushContent() || isHaveExamineErrPost()) {
+            // Editing and reposting are refused while `isPushContent` or
+            // `isHaveExamineErrPost` is true, and the sheet stays open.
+            if (isPushContent || isHaveExamineErrPost) {
                 showToast(mActivity, mActivity.getString(R.string.draft_publishing_or_pending_post_cannot_operate))
             } else {
                 val intent = Intent(mActivity, ReleaseActivity::class.java)
                 // Put each pair into the intent with the extra type matching its value
-                for (pair in arrayOf("isEdit" to true, "data" to mActivity.mData)) {
+                for (pair in arrayOf<Pair<String, Any>>("isEdit" to true, "data" to mActivity.mData)) {
                     // The first matching branch wins. A value that is both `Serializable` and
                     // `Parcelable` is sent as `Serializable`, and a `String` matches
                     // `CharSequence` first. A type with no branch adds no extra. "isEdit" tells
@@ -231,12 +231,12 @@ class DetailMoreDialog(mActivity: DetailActivity,
         }
 
         dialog.findViewById<AppCompatTextView>(R.id.editAndRepostView).setOnClickListener {
-            if (isPushContent() || isHaveExamineErrPost()) {
+            if (isPushContent || isHaveExamineErrPost) {
                 showToast(mActivity, mActivity.getString(R.string.draft_publishing_or_pending_post_cannot_operate))
             } else {
                 val intent = Intent(mActivity, ReleaseActivity::class.java)
                 // Put each pair into the intent with the extra type matching its value
-                for (pair in arrayOf("isRePost" to true, "data" to mActivity.mData)) {
+                for (pair in arrayOf<Pair<String, Any>>("isRePost" to true, "data" to mActivity.mData)) {
                     when (val value = pair.second) {
                         is Int -> intent.putExtra(pair.first, value)
                         is Long -> intent.putExtra(pair.first, value)

@@ -137,6 +137,7 @@ class ReleaseContract {
                 })
             }
             IndexActivity.currSelectTeamId = teamId
+            if (v.isEdit) IndexActivity.tempMineListDataEntity = v.mEditData
             IndexActivity.pushService.getSaveContent(v.isRePost, v.isEdit, draftId)
             v.mActivity.finish()
         }
