@@ -219,6 +219,7 @@ class Backend {
         "editPushContent" to loggedIn(this::editPushContent),
         "vkPostStatus" to loggedIn(this::vkPostStatus),
         "uploadMedia" to loggedIn(this::uploadMedia),
+        "getPicSquareList" to loggedIn(this::getPicSquareList),
         "uploadPicSquareResource" to loggedIn(this::uploadPicSquareResource),
         "mineSendList" to loggedIn { c, u -> ok(mapOf("data" to mapOf("list" to pageOf(c, mineList(c, u, false)).map { postView(it, u, c.str("content")) }))) },
         "mineSendListByTopic" to loggedIn { c, u -> ok(mapOf("data" to byTopic(c, u, mineList(c, u, false)))) },

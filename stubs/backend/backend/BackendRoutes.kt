@@ -693,6 +693,12 @@ internal fun Backend.uploadMedia(c: Call, u: User): Answer {
     return ok(mapOf("success" to files.map { uploaded(c, u, it) }), "上传成功")
 }
 
+/** A page of the picture square of the seed; a keyword keeps the pictures whose tags hold it. */
+internal fun Backend.getPicSquareList(c: Call, u: User): Answer {
+    val keyword = c.str("keyword").trim()
+    return ok(mapOf("data" to pageOf(c, seed["picSquare"].asJsonArray.map { it.asJsonObject }.filter { keyword.isEmpty() || it.str("tags").contains(keyword, true) })))
+}
+
 /** A picture of the picture square, taken by its address. */
 internal fun Backend.uploadPicSquareResource(c: Call, u: User): Answer {
     val url = c.need("url")

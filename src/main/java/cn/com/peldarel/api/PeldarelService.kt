@@ -282,6 +282,10 @@ interface PeldarelService {
     @POST("uploadMedia")
     fun uploadMedia(@Query("userId") userId: String?, @PartMap file: Map<String, @JvmSuppressWildcards RequestBody>): Observable<UploadEntity>
 
+    /** 图片广场：按页列出，可按标签搜索 */
+    @POST("getPicSquareList")
+    fun getPicSquareList(@Body parameter: PicSquareListParameter): Observable<PicSquareListEntity>
+
     /** 上传图片广场的资源 */
     @POST("uploadPicSquareResource")
     fun uploadPicSquareResource(@Body parameter: UploadPicSquareResourceParameter): Observable<UploadPicSquareResourceEntity>

@@ -157,6 +157,14 @@ class ChooseDateAndTimeDialog (mActivity: AppCompatActivity, onResult: (Int) -> 
             }
         }
 
+        // 确定：以秒回传所选日期、小时、分钟的时刻
+        inflater.findViewById<View>(R.id.sureView).apply { visibility = View.VISIBLE }.setOnClickListener {
+            val day = originalDateList[dateView.value - 1].split("-")
+            onResult((Calendar.getInstance().apply {
+                set(day[0].toInt(), day[1].toInt(), day[2].toInt(), hourList!![hourView.value - 1].toInt(), minuteList!![minuteView.value - 1].toInt(), 0)
+            }.timeInMillis / 1000).toInt())
+            dialog.dismiss()
+        }
     }
 
     fun show(){

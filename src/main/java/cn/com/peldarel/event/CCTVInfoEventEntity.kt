@@ -3,7 +3,7 @@ package cn.com.peldarel.event
 import java.io.Serializable
 
 /**
- * 央视频发布信息：所选分类
+ * 央视频发布信息：所选分类、标签与封面
  */
 data class CCTVInfoEventEntity(
     /**
@@ -18,4 +18,12 @@ data class CCTVInfoEventEntity(
      *父分类位置，-1 为未知
      */
     var parentPosition: Int = -1,
+    /**
+     *标签，以逗号分隔
+     */
+    var tag: String = "",
+    /**
+     *封面图片路径
+     */
+    var cover: String = "",
 ) : Serializable

@@ -1,5 +1,6 @@
 package cn.com.peldarel.videocompressor
 
+import cn.com.peldarel.R
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap

@@ -1,5 +1,6 @@
 package cn.com.peldarel.videocompressor
 
+import cn.com.peldarel.R
 import android.app.Dialog
 import android.graphics.Color
 import android.view.Gravity

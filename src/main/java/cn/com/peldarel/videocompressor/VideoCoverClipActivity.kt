@@ -1,5 +1,6 @@
 package cn.com.peldarel.videocompressor
 
+import cn.com.peldarel.R
 import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.os.Bundle

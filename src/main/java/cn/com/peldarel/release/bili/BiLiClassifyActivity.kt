@@ -35,7 +35,7 @@ class BiLiClassifyActivity : PeldarelBaseActivity<BiLiClassifyActivityContract.C
         return BiLiClassifyActivityContract.ClassifyActivityPresenter(this)
     }
 
-    override fun getRequestInstance(): Retrofit = retrofit
+    override fun getRequestInstance(): Retrofit = getRetrofit()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setGoneAppBarView(true)
@@ -145,7 +145,7 @@ class BiLiClassifyActivity : PeldarelBaseActivity<BiLiClassifyActivityContract.C
                     it.data[checkParentPosition].children?: ArrayList())
             }
         }, {}, {},
-        retrofit.create(PeldarelService::class.java).getBiliClassify()
+        getRetrofit().create(PeldarelService::class.java).getBiliClassify()
         )
 
     }

@@ -21,10 +21,10 @@ class ClassifyActivity :
     PeldarelBaseActivity<ClassifyActivityContract.ClassifyActivityPresenter, ClassifyActivityContract.ClassifyActivityView>(),
     ClassifyActivityContract.ClassifyActivityView {
 
-    override val presenterInstance: ClassifyActivityContract.ClassifyActivityPresenter
-        get() = ClassifyActivityContract.ClassifyActivityPresenter(this)
+    override fun getPresenterInstance(): ClassifyActivityContract.ClassifyActivityPresenter =
+        ClassifyActivityContract.ClassifyActivityPresenter(this)
 
-    override fun getRequestInstance(): Retrofit = retrofit
+    override fun getRequestInstance(): Retrofit = getRetrofit()
 
     /**
      * Requires a CCTVInfoEventEntity under "data"; the cast throws on first access if it is
@@ -40,9 +40,9 @@ class ClassifyActivity :
     private var name = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        isGoneAppBarView = true
+        setGoneAppBarView(true)
         super.onCreate(savedInstanceState)
-        layoutId = R.layout.activity_cctv_classify
+        setLayoutId(R.layout.activity_cctv_classify)
 
         backView?.setOnClickListener { onBackPressed() }
 
@@ -90,7 +90,7 @@ class ClassifyActivity :
         val parentAdapter = CCTVParentClassifyAdapter(
             mCCTVClassifyData?.data ?: arrayListOf()
         )
-        (parentAdapter as BaseRecyclerViewAdapter<Any?>).setOnItemClickListener(object :
+        (parentAdapter as BaseRecyclerViewAdapter).setOnItemClickListener(object :
             BaseRecyclerViewAdapter.ItemClickListener {
             override fun onClick(holder: BaseRecyclerViewAdapter.BaseViewHolder, position: Int) {
                 // Tapping a parent only swaps the child list; the selection changes only on a
@@ -108,7 +108,7 @@ class ClassifyActivity :
         val childAdapter = CCTVChildClassifyAdapter(
             mCCTVClassifyData?.data?.get(0)?.data ?: arrayListOf()
         )
-        (childAdapter as BaseRecyclerViewAdapter<Any?>).setOnItemClickListener(object :
+        (childAdapter as BaseRecyclerViewAdapter).setOnItemClickListener(object :
             BaseRecyclerViewAdapter.ItemClickListener {
             override fun onClick(holder: BaseRecyclerViewAdapter.BaseViewHolder, position: Int) {
                 // Each child row's tag must hold its CCTVClassifyInfoEntity.

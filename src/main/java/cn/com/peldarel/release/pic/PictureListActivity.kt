@@ -69,7 +69,7 @@ class PictureListActivity : PeldarelBaseFullActivity<PictureListContract.Picture
         // the selection as it was.
         if(requestCode == 1 && resultCode == 1){
             // The adapter's selection map is rebuilt from the JSON in "select".
-            getMPresenter().mAdapter?.setSelectDataList(Gson().fromJson(data?.getStringExtra("select"),NetImageSelectEntity::class.java).selectMap)
+            mPresenter.mAdapter?.setSelectDataList(Gson().fromJson(data?.getStringExtra("select"),NetImageSelectEntity::class.java).selectMap)
             val mAllSelect = data?.getSerializableExtra("mAllSelect") as ArrayList<LocalMedia>
             // An empty returned list keeps the current selection rather than wiping it.
             if (mAllSelect.size > 0) {
@@ -77,7 +77,7 @@ class PictureListActivity : PeldarelBaseFullActivity<PictureListContract.Picture
                 select.addAll(data?.getSerializableExtra("mAllSelect") as ArrayList<LocalMedia>)
             }
             // The count is refreshed even when the local list was left unchanged.
-            getMPresenter().setSelectedNum()
+            mPresenter.setSelectedNum()
         }
     }
 }

@@ -14,6 +14,7 @@ import cn.tortaren.www.frame.util.getLocalVideoBitmapByMic
 import com.bumptech.glide.Glide
 import com.luck.picture.lib.tools.BitmapUtils
 import com.luck.picture.lib.tools.PictureFileUtils
+import com.spx.library.writeToFile
 import java.io.File
 import kotlinx.android.synthetic.main.activity_complete_tiktok_info.*
 import retrofit2.Retrofit
@@ -145,7 +146,7 @@ class CompleteTikTokInfoActivity : PeldarelBaseActivity<CompleteTikTokInfoActivi
                     // one.
                     val file = File(PictureFileUtils.getDiskCacheDir(this), "${System.currentTimeMillis()}.jpg")
 
-                    BitmapUtils.saveBitmapFile(mPresenter.picBitmap, file)
+                    mPresenter.picBitmap?.let { writeToFile(it, file.absolutePath) }
 
                     mTikTokInfoEventEntity.cover = file.absolutePath
                     // Converting Long to Int keeps the milliseconds exact up to about 24.8 days.

@@ -45,14 +45,14 @@ class ChooseTimeActivity : PeldarelBaseActivity<ChooseTimeActivityContract.Choos
 		return ChooseTimeActivityContract.ChooseTimeActivityPresenter(this)
 	}
 
-	override fun getRequestInstance(): Retrofit? {
-		return retrofit
+	override fun getRequestInstance(): Retrofit {
+		return getRetrofit()
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
-		isGoneAppBarView = true
+		setGoneAppBarView(true)
 		super.onCreate(savedInstanceState)
-		layoutId = R.layout.activity_choose_time
+		setLayoutId(R.layout.activity_choose_time)
 		EventBus.getDefault().register(this)
 		timeZoneView.text = timeZone
 		if (timeZone != null) {

@@ -25,7 +25,7 @@ class CompleteYoutubeInfoActivity : PeldarelBaseActivity<CompleteYoutubeInfoActi
     override fun getPresenterInstance() =
         CompleteYoutubeInfoActivityContract.CompleteYoutubeInfoActivityPresenter(this)
 
-    override fun getRequestInstance() = retrofit
+    override fun getRequestInstance() = getRetrofit()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setGoneAppBarView(true)
