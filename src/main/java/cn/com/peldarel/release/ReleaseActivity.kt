@@ -23,6 +23,8 @@ import cn.com.peldarel.platform.PlatformActivity
 import cn.com.peldarel.release.adapter.PlatformAdapter
 import cn.com.peldarel.release.adapter.ReleaseActivityAdapter
 import cn.com.peldarel.release.adapter.TeamOrSingleTypeAdapter
+import cn.com.peldarel.release.subject.EditSubjectActivity
+import cn.com.peldarel.release.time.ChooseTimeActivity
 import cn.com.peldarel.widget.FlowLayout
 import cn.tortaren.www.frame.ui.adapter.BaseRecyclerViewAdapter
 import cn.tortaren.www.frame.util.chooseImageOrVideoToPhoto
@@ -76,11 +78,11 @@ class ReleaseActivity : PeldarelBaseActivity<ReleaseContract.ReleasePresenter, R
             }
         })
         findViewById<AppCompatTextView>(R.id.subjectView).setOnClickListener {
-            startActivity(Intent().setClassName(this, "cn.com.peldarel.release.subject.EditSubjectActivity").putExtra("hint", mPresenter.subject))
+            startActivity(Intent(this, EditSubjectActivity::class.java).putExtra("hint", mPresenter.subject))
         }
         findViewById<AppCompatTextView>(R.id.teamView).setOnClickListener { mPresenter.getTeamList() }
         findViewById<AppCompatTextView>(R.id.timeView).setOnClickListener {
-            startActivity(Intent().setClassName(this, "cn.com.peldarel.release.time.ChooseTimeActivity"))
+            startActivity(Intent(this, ChooseTimeActivity::class.java))
         }
         findViewById<AppCompatTextView>(R.id.sendView).setOnClickListener { mPresenter.send() }
         changePlatformMaxLines(platformMaxLines)
