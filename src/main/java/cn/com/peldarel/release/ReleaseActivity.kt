@@ -14,13 +14,26 @@ import cn.com.peldarel.R
 import cn.com.peldarel.api.MineListDataEntity
 import cn.com.peldarel.api.OauthInfoEntity
 import cn.com.peldarel.api.TeamInfoEntity
+import cn.com.peldarel.constant.CCTV_CLASSIFY_CODE
 import cn.com.peldarel.constant.CHOOSE_PLATFORM_CODE
+import cn.com.peldarel.constant.PIC_SQUARE_SELECT
 import cn.com.peldarel.constant.workplaceId
+import cn.com.peldarel.event.BiLiInfoEventEntity
 import cn.com.peldarel.event.CCTVInfoEventEntity
+import cn.com.peldarel.event.LinkedInfoEventEntity
 import cn.com.peldarel.event.ScheduleEventEntity
 import cn.com.peldarel.event.SubjectEventEntity
+import cn.com.peldarel.event.TikTokInfoEventEntity
+import cn.com.peldarel.event.YoutubeInfoEventEntity
+import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.platform.PlatformActivity
 import cn.com.peldarel.release.adapter.PlatformAdapter
+import cn.com.peldarel.release.bili.BiLiClassifyActivity
+import cn.com.peldarel.release.cctv.CompleteCCTVInfoActivity
+import cn.com.peldarel.release.linked.CompleteLinkedInfoActivity
+import cn.com.peldarel.release.pic.PictureListActivity
+import cn.com.peldarel.release.tiktok.CompleteTikTokInfoActivity
+import cn.com.peldarel.release.youtube.CompleteYoutubeInfoActivity
 import cn.com.peldarel.release.adapter.ReleaseActivityAdapter
 import cn.com.peldarel.release.adapter.TeamOrSingleTypeAdapter
 import cn.com.peldarel.release.subject.EditSubjectActivity
@@ -29,6 +42,7 @@ import cn.com.peldarel.widget.FlowLayout
 import cn.tortaren.www.frame.ui.adapter.BaseRecyclerViewAdapter
 import cn.tortaren.www.frame.util.chooseImageOrVideoToPhoto
 import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.entity.LocalMedia
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -85,8 +99,31 @@ class ReleaseActivity : PeldarelBaseActivity<ReleaseContract.ReleasePresenter, R
             startActivity(Intent(this, ChooseTimeActivity::class.java))
         }
         findViewById<AppCompatTextView>(R.id.sendView).setOnClickListener { mPresenter.send() }
+        findViewById<AppCompatTextView>(R.id.picLibraryView).setOnClickListener {
+            startActivityForResult(Intent(this, PictureListActivity::class.java)
+                .putExtra("select", ArrayList(mPresenter.mediaList)), PIC_SQUARE_SELECT)
+        }
+        val video = { mPresenter.mediaList.firstOrNull { PictureMimeType.isHasVideo(it.mimeType) } }
+        findViewById<AppCompatTextView>(R.id.youtubeInfoView).setOnClickListener {
+            startActivity(Intent(this, CompleteYoutubeInfoActivity::class.java).putExtra("data", mPresenter.youtubeInfo))
+        }
+        findViewById<AppCompatTextView>(R.id.tiktokInfoView).setOnClickListener {
+            startActivity(Intent(this, CompleteTikTokInfoActivity::class.java).putExtra("data", mPresenter.tiktokInfo)
+                .putExtra("videoPath", video()?.realPath ?: video()?.path).putExtra("saveVideoDuration", video()?.duration?.toInt() ?: 0))
+        }
+        findViewById<AppCompatTextView>(R.id.biliInfoView).setOnClickListener {
+            startActivityForResult(Intent(this, BiLiClassifyActivity::class.java).putExtra("data", mPresenter.biliInfo), CCTV_CLASSIFY_CODE)
+        }
+        findViewById<AppCompatTextView>(R.id.cctvInfoView).setOnClickListener {
+            startActivity(Intent(this, CompleteCCTVInfoActivity::class.java).putExtra("data", mPresenter.cctvInfo)
+                .putExtra("videoPath", video()?.realPath ?: video()?.path).putExtra("duration", video()?.duration ?: 0L))
+        }
+        findViewById<AppCompatTextView>(R.id.linkedInfoView).setOnClickListener {
+            startActivity(Intent(this, CompleteLinkedInfoActivity::class.java).putExtra("data", mPresenter.linkedInfo)
+                .putExtra("videoPath", video()?.realPath ?: video()?.path).putExtra("duration", video()?.duration ?: 0L))
+        }
         changePlatformMaxLines(platformMaxLines)
-        setSendViewIsEnabled()
+        refreshMedia()
     }
 
     override fun onDestroy() {
@@ -94,19 +131,29 @@ class ReleaseActivity : PeldarelBaseActivity<ReleaseContract.ReleasePresenter, R
         super.onDestroy()
     }
 
+    /**
+     * 审查结果与所选图片一一对应，新加的图片记为未审查（0）
+     */
+    private fun refreshMedia() {
+        val marks = IndexActivity.pushService.examineErrorImgPositionList
+        while (marks.size < mPresenter.mediaList.size) marks.add(0)
+        while (marks.size > mPresenter.mediaList.size) marks.removeAt(marks.size - 1)
+        mediaAdapter.notifyDataSetChanged()
+        setSendViewIsEnabled()
+    }
+
     private fun chooseMedia() {
         chooseImageOrVideoToPhoto(
             PictureMimeType.ofAll(), 9 - mPresenter.mediaList.size, 1, isCamera = false
         ) {
             mPresenter.mediaList.addAll(it.take(9 - mPresenter.mediaList.size))
-            mediaAdapter.notifyDataSetChanged()
-            setSendViewIsEnabled()
+            refreshMedia()
         }
     }
 
     private fun choosePlatform() {
         startActivityForResult(Intent(this, PlatformActivity::class.java).apply {
-            putExtra("completeCCTVInfo", CCTVInfoEventEntity())
+            putExtra("completeCCTVInfo", mPresenter.cctvInfo)
             putExtra("isHaveVideo", mPresenter.mediaList.any { PictureMimeType.isHasVideo(it.mimeType) })
             putExtra("isEdit", isEdit)
             putExtra("teamId", mPresenter.teamId)
@@ -133,6 +180,12 @@ class ReleaseActivity : PeldarelBaseActivity<ReleaseContract.ReleasePresenter, R
             chips.add(OauthInfoEntity("moreCount", nick = getString(R.string.send_post_more_platform, mPresenter.platformList.size - shown.size)))
         }
         chips.add(OauthInfoEntity("localAddPlatform"))
+        // Each platform that needs more information gets its row while one of its accounts is chosen.
+        val types = mPresenter.platformList.map { it.oauthType }.toSet()
+        mapOf(R.id.youtubeInfoView to "GOOGLE", R.id.tiktokInfoView to "TIKTOK", R.id.biliInfoView to "BILIBILI",
+            R.id.cctvInfoView to "YANGSHIPIN", R.id.linkedInfoView to "LINKEDIN").forEach { (id, type) ->
+            findViewById<View>(id).visibility = if (type in types) View.VISIBLE else View.GONE
+        }
         findViewById<FlowLayout>(R.id.platformFL).adapter = PlatformAdapter(chips, this).apply {
             setOnItemClickListener(object : PlatformAdapter.ItemClickListener {
                 override fun onPlatform() = choosePlatform()
@@ -171,7 +224,37 @@ class ReleaseActivity : PeldarelBaseActivity<ReleaseContract.ReleasePresenter, R
             mPresenter.teamId = data.getStringExtra("teamId") ?: mPresenter.teamId
             changePlatformMaxLines(platformMaxLines)
             setSendViewIsEnabled()
+        } else if (requestCode == CCTV_CLASSIFY_CODE && resultCode == CCTV_CLASSIFY_CODE && data != null) {
+            mPresenter.biliInfo = BiLiInfoEventEntity(data.getStringExtra("id") ?: "",
+                "${data.getStringExtra("parentName")}-${data.getStringExtra("name")}", data.getIntExtra("parentPosition", -1))
+            findViewById<AppCompatTextView>(R.id.biliInfoView).text = mPresenter.biliInfo.classifyName
+        } else if (requestCode == PIC_SQUARE_SELECT && resultCode == PIC_SQUARE_SELECT && data != null) {
+            mPresenter.mediaList.clear()
+            mPresenter.mediaList.addAll((data.getSerializableExtra("select") as ArrayList<LocalMedia>).take(9))
+            refreshMedia()
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onYoutubeInfo(event: YoutubeInfoEventEntity) {
+        mPresenter.youtubeInfo = event
+        findViewById<AppCompatTextView>(R.id.youtubeInfoView).text = event.title
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTikTokInfo(event: TikTokInfoEventEntity) {
+        mPresenter.tiktokInfo = event
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCCTVInfo(event: CCTVInfoEventEntity) {
+        mPresenter.cctvInfo = event
+        findViewById<AppCompatTextView>(R.id.cctvInfoView).text = event.classifyName
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLinkedInfo(event: LinkedInfoEventEntity) {
+        mPresenter.linkedInfo = event
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

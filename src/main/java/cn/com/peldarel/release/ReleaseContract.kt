@@ -10,7 +10,12 @@ import cn.com.peldarel.api.PeldarelService
 import cn.com.peldarel.api.TeamEntity
 import cn.com.peldarel.api.TeamInfoEntity
 import cn.com.peldarel.api.UserSummaryBalanceEntry
+import cn.com.peldarel.event.BiLiInfoEventEntity
+import cn.com.peldarel.event.CCTVInfoEventEntity
+import cn.com.peldarel.event.LinkedInfoEventEntity
 import cn.com.peldarel.event.ScheduleEventEntity
+import cn.com.peldarel.event.TikTokInfoEventEntity
+import cn.com.peldarel.event.YoutubeInfoEventEntity
 import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.realm.ImagePathRealm
 import cn.com.peldarel.realm.PushContentRealm
@@ -62,6 +67,15 @@ class ReleaseContract {
         var teamId = "false"
         var subject = ""
         var schedule: ScheduleEventEntity? = null
+
+        /**
+         * 各平台的发布信息，由对应的信息页返回
+         */
+        var youtubeInfo = YoutubeInfoEventEntity()
+        var tiktokInfo = TikTokInfoEventEntity()
+        var biliInfo = BiLiInfoEventEntity()
+        var cctvInfo = CCTVInfoEventEntity()
+        var linkedInfo = LinkedInfoEventEntity()
 
         override fun onCreateView() {
             v.mEditData?.let { data ->
@@ -124,6 +138,19 @@ class ReleaseContract {
                         })
                     }
                     scheduleHint = if (scheduled) "开启" else ""
+                    youtubeTitle = youtubeInfo.title
+                    youtubeDesc = youtubeInfo.desc
+                    tiktokWhoWatch = tiktokInfo.whoWatch
+                    tiktokCover = tiktokInfo.cover
+                    tiktokCoverTimestamp = tiktokInfo.coverTimestamp
+                    tiktokIsBrandCheck = tiktokInfo.isPromotion
+                    biliClassify = biliInfo.classifyId
+                    biliClassifyName = biliInfo.classifyName
+                    cctvClassify = cctvInfo.classifyId
+                    cctvClassifyName = cctvInfo.classifyName
+                    cctvTag = cctvInfo.tag
+                    cctvCover = cctvInfo.cover
+                    linkedCover = linkedInfo.cover
                     mediaList.forEach {
                         if (PictureMimeType.isHasVideo(it.mimeType)) {
                             videoPath = it.realPath ?: it.path
@@ -131,7 +158,12 @@ class ReleaseContract {
                             videoWidth = it.width
                             videoHeight = it.height
                         } else {
-                            imagePaths.add(ImagePathRealm(it.path ?: "", it.cutPath ?: "", it.compressPath ?: ""))
+                            // An uploaded picture (an edited post's, or one from the library with its id and
+                            // tags on the served fields) is an http path, which the service reads from cutPath.
+                            val remote = PictureMimeType.isHasHttp(it.path)
+                            val fromLibrary = remote && it.id != 0L
+                            imagePaths.add(ImagePathRealm(it.path ?: "", if (remote) it.path else it.cutPath ?: "", it.compressPath ?: "",
+                                if (fromLibrary) it.parentFolderName ?: "" else "", if (fromLibrary) it.id.toString() else "", fromLibrary))
                         }
                     }
                 })

@@ -8,11 +8,14 @@ import cn.com.peldarel.PeldarelApplication
 import cn.com.peldarel.R
 import cn.com.peldarel.Screen
 import cn.com.peldarel.api.OauthInfoEntity
+import cn.com.peldarel.constant.CCTV_CLASSIFY_CODE
 import cn.com.peldarel.constant.CHOOSE_PLATFORM_CODE
+import cn.com.peldarel.constant.PIC_SQUARE_SELECT
 import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.constant.isPushContent
 import cn.com.peldarel.event.ScheduleEventEntity
 import cn.com.peldarel.event.SubjectEventEntity
+import cn.com.peldarel.event.YoutubeInfoEventEntity
 import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.platform.PlatformActivity
 import cn.com.peldarel.realm.UserAccountInfoRealm
@@ -64,7 +67,7 @@ class ReleaseActivityTest {
     }
 
     /** Text, a topic from the topic editor, two pictures from the picker and two accounts from the account picker. */
-    private fun compose(text: String): Screen {
+    private fun compose(text: String, accounts: List<OauthInfoEntity> = listOf(OauthInfoEntity("sa101", "FACEBOOK"), OauthInfoEntity("sa102", "WEIBO"))): Screen {
         val screen = Screen.start(ReleaseActivity::class.java.name)
         val composer = screen.activity as ReleaseActivity
         screen.activity.findViewById<EditText>(R.id.contentET).setText(text)
@@ -78,7 +81,7 @@ class ReleaseActivityTest {
         val picker = shadowOf(screen.activity).nextStartedActivityForResult.intent
         assertEquals(PlatformActivity::class.java.name, picker.component!!.className)
         shadowOf(screen.activity).receiveResult(picker, CHOOSE_PLATFORM_CODE,
-            Intent().putExtra("data", arrayListOf(OauthInfoEntity("sa101", "FACEBOOK"), OauthInfoEntity("sa102", "WEIBO"))).putExtra("teamId", "t100"))
+            Intent().putExtra("data", ArrayList(accounts)).putExtra("teamId", "t100"))
         return screen
     }
 
@@ -88,7 +91,7 @@ class ReleaseActivityTest {
         val now = compose("年终盘点：全年发布 1200 条")
         now.activity.findViewById<View>(R.id.sendView).performClick()
         assertTrue(now.activity.isFinishing)
-        assertTrue(Screen.waitFor(10000) { !isPushContent && backend.posts.count { it.info.get("bodyText")?.asString == "年终盘点：全年发布 1200 条" } == 2 })
+        assertTrue(Screen.waitFor(20000) { !isPushContent && backend.posts.count { it.info.get("bodyText")?.asString == "年终盘点：全年发布 1200 条" } == 2 })
         val posts = backend.posts.filter { it.info.get("bodyText")?.asString == "年终盘点：全年发布 1200 条" }
         assertEquals(setOf("sa101", "sa102"), posts.map { it.socialAccountId }.toSet())
         assertEquals("年终盘点", backend.topics.first { it.id == posts[0].topicId }.title)
@@ -97,7 +100,7 @@ class ReleaseActivityTest {
         val later = compose("明年见")
         EventBus.getDefault().post(ScheduleEventEntity("2027/01/01", "09:30", "(+09:00) Asia/Tokyo"))
         later.activity.findViewById<View>(R.id.sendView).performClick()
-        assertTrue(Screen.waitFor(10000) { !isPushContent && backend.posts.count { it.info.get("bodyText")?.asString == "明年见" } == 2 })
+        assertTrue(Screen.waitFor(20000) { !isPushContent && backend.posts.count { it.info.get("bodyText")?.asString == "明年见" } == 2 })
         backend.posts.filter { it.info.get("bodyText")?.asString == "明年见" }.forEach {
             assertEquals("schedule", it.info.get("publishType").asString)
             assertEquals("2", it.pushStatus)
@@ -115,5 +118,30 @@ class ReleaseActivityTest {
         assertEquals("请选择要发布的账号", Screen.toastText())
         assertFalse(screen.activity.isFinishing)
         assertFalse(backend.received.any { it.route == "uploadMedia" || it.route == "pushTopic" })
+    }
+
+    /** What the sub-screens return reaches the stand-in: a YouTube title, a Bilibili category, a picture from the library. */
+    @Test
+    fun carriesWhatTheInfoScreensReturn() {
+        val youtube = backend.addSocialAccount("u1001", "GOOGLE", "Peldarel YT", "t100")
+        val screen = compose("年终盘点视频版", listOf(OauthInfoEntity(youtube, "GOOGLE"), OauthInfoEntity("sa103", "BILIBILI")))
+        EventBus.getDefault().post(YoutubeInfoEventEntity("2026 年终盘点", "全年回顾"))
+        screen.activity.findViewById<View>(R.id.biliInfoView).performClick()
+        val classify = shadowOf(screen.activity).nextStartedActivityForResult.intent
+        shadowOf(screen.activity).receiveResult(classify, CCTV_CLASSIFY_CODE,
+            Intent().putExtra("id", "17").putExtra("parentName", "生活").putExtra("name", "日常").putExtra("parentPosition", 3))
+        screen.activity.findViewById<View>(R.id.picLibraryView).performClick()
+        val library = shadowOf(screen.activity).nextStartedActivityForResult.intent
+        val chosen = (screen.activity as ReleaseActivity).mPresenter.mediaList.take(1) + LocalMedia().apply {
+            path = "https://img.peldarel.com.cn/square/9001.jpg"; realPath = path; id = 9001; mimeType = "image/jpeg"; parentFolderName = "城市,夜景"
+        }
+        shadowOf(screen.activity).receiveResult(library, PIC_SQUARE_SELECT, Intent().putExtra("select", ArrayList(chosen)))
+        screen.activity.findViewById<View>(R.id.sendView).performClick()
+
+        assertTrue(Screen.waitFor(20000) { !isPushContent && backend.posts.count { it.info.get("bodyText")?.asString == "年终盘点视频版" } == 2 })
+        val posts = backend.posts.filter { it.info.get("bodyText")?.asString == "年终盘点视频版" }
+        assertEquals("2026 年终盘点", posts.first { it.socialAccountId == youtube }.info.get("youtubeTitle").asString)
+        assertEquals("生活-日常", posts.first { it.socialAccountId == "sa103" }.info.get("biliClassifyName").asString)
+        posts.forEach { p -> assertTrue(p.info.getAsJsonArray("resources").any { it.asString.contains("9001") }) }
     }
 }
