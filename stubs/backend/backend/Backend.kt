@@ -197,6 +197,7 @@ class Backend {
         "getWsToken" to loggedIn(this::getWsToken),
         "getExchangeRecords" to loggedIn { _, u -> ok(mapOf("data" to packagesOf(u))) },
         "summaryBalance" to loggedIn { _, u -> ok(mapOf("data" to state.balances(u))) },
+        "exchangePackage" to loggedIn(this::exchangePackage),
         "getBiliClassify" to loggedIn { _, _ -> ok(mapOf("data" to seed["biliClassify"])) },
         "getCCTVCategory" to loggedIn { _, _ -> ok(mapOf("data" to seed["cctvCategory"])) },
 
@@ -297,6 +298,15 @@ class Backend {
         val team = state.team(teamId) ?: throw IllegalArgumentException("没有团队：$teamId")
         team.members.removeAll { it.userId == userId }
         team.members += Member(userId, teamRole, "ACCEPTED", State.now())
+    }
+
+    /**
+     * Pays for an exchange code in the shop: until this is called for it, a code is refused as not
+     * paid for. The code then gives the package (a template of seed.json) once.
+     */
+    fun payForExchangeCode(code: String, packageName: String) = synchronized(state) {
+        require(packageName in state.packageTemplates) { "seed.json has no package template $packageName" }
+        state.exchangeCodes[code] = ExchangeCode(code, packageName)
     }
 
     /** The uuids a user observes. */

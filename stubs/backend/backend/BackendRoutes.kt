@@ -9,6 +9,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.io.ByteArrayInputStream
 import java.security.MessageDigest
+import java.time.LocalDate
 import javax.imageio.ImageIO
 import kotlin.random.Random
 
@@ -329,6 +330,20 @@ internal fun Backend.getUserCompetence(c: Call, u: User): Answer {
     if (state.team(u.defaultWorkSpace)?.role(u.id) == null) u.defaultWorkSpace = ""
     val team = if (c.query["mode"] == "init") state.team(u.defaultWorkSpace) else workspace(c, u, lenient = true)
     return ok(mapOf("data" to userInfo(u, team, c.token)))
+}
+
+/**
+ * Exchanges a code {code} paid for in the shop (payForExchangeCode) for its package, from today:
+ * it becomes the package in effect. ExchangePackageInfo with the package's dates.
+ */
+internal fun Backend.exchangePackage(c: Call, u: User): Answer {
+    val code = c.need("code").trim()
+    val paid = state.exchangeCodes[code] ?: refuse(400, "兑换码无效或未支付")
+    if (paid.usedBy.isNotEmpty()) refuse(400, "兑换码已被使用")
+    paid.usedBy = u.id
+    val p = state.packageFrom(paid.packageName, LocalDate.now().toString())
+    u.packages += p
+    return ok(mapOf("data" to mapOf("goodsBeginTime" to "${p.beginTime} 00:00:00", "goodsEndTime" to "${p.endTime} 23:59:59")), "兑换成功")
 }
 
 internal fun Backend.changePersonAvatar(c: Call, u: User): Answer {

@@ -198,6 +198,9 @@ class ThirdAccount(var source: String = "", var oauthId: String = "", var uuid: 
 /** A code sent by SMS (or mail, for forget): key is what sendSmsCode answers. */
 class SmsCode(var key: String = "", var target: String = "", var code: String = "", var fuc: String = "", var verified: Boolean = false)
 
+/** An exchange code paid for in the shop: the package it gives, and who exchanged it ("" while unused). */
+class ExchangeCode(var code: String = "", var packageName: String = "", var usedBy: String = "")
+
 /** A file uploaded (uploadMedia, changePersonAvatar), served back at /files/<name>. */
 class Upload(val name: String, val bytes: ByteArray, val contentType: String)
 
@@ -237,6 +240,8 @@ class State(private val seed: JsonObject, private val gson: Gson) {
     val smsCodes = linkedMapOf<String, SmsCode>()
     val uploads = linkedMapOf<String, Upload>()
     val locks = mutableListOf<QuotaLock>()
+    /** Exchange codes paid for (only a test's payForExchangeCode makes one), by code. */
+    val exchangeCodes = linkedMapOf<String, ExchangeCode>()
     /** contentCensorValidToken -> user id. */
     val censorTokens = linkedMapOf<String, String>()
     /** WebSocket token -> user id. */
@@ -296,8 +301,8 @@ class State(private val seed: JsonObject, private val gson: Gson) {
     /** The teams the user has accepted to belong to. */
     fun teamsOf(userId: String) = teams.filter { it.role(userId) != null }
 
-    /** The package in effect (else the newest), which gives allPerms and the quotas. */
-    fun activePackage(u: User) = u.packages.firstOrNull { it.status() == "生效中" } ?: u.packages.lastOrNull()
+    /** The newest package in effect (else the newest), which gives allPerms and the quotas. */
+    fun activePackage(u: User) = u.packages.lastOrNull { it.status() == "生效中" } ?: u.packages.lastOrNull()
 
     /** Whether the user may publish to the account: their own personal one, or one of a team of theirs. */
     fun canUse(u: User, a: SocialAccount) =

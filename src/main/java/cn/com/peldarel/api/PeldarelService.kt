@@ -73,6 +73,10 @@ interface PeldarelService {
     @POST("editPushContent")
     fun editPushContent(@Body parameter: NewPushContentInfo, @HeaderMap headers: HashMap<String, String>): Observable<PushPostEntity>
 
+    /** 兑换码兑换套餐 */
+    @POST("exchangePackage")
+    fun exchangePackage(@Body parameter: ExchangePackageParameter): Observable<ExchangePackageEntity>
+
     /** 忘记密码 */
     @POST("forget")
     fun forget(@Body parameter: ForgetParameter): Observable<EmptyEntity>

@@ -47,7 +47,7 @@ class PackageDetailActivity :
     /**
      * Requests go through the retrofit instance inherited from the base activity.
      */
-    override fun getRequestInstance(): Retrofit = retrofit
+    override fun getRequestInstance(): Retrofit = getRetrofit()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

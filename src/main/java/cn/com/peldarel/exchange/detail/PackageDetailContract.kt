@@ -155,7 +155,7 @@ class PackageDetailContract{
                 v.mActivity.showToast(v.mActivity.getString(R.string.request_failure))
             }, {
 
-            }, v.mActivity.retrofit.create(PeldarelService::class.java).summaryBalance())
+            }, v.mActivity.getRetrofit().create(PeldarelService::class.java).summaryBalance())
         }
 
         /**

@@ -39,7 +39,7 @@ class ExchangeRecordActivity :
     }
 
     override fun getRequestInstance(): Retrofit {
-        return retrofit
+        return getRetrofit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -32,7 +32,8 @@ class ExchangeSuccessActivity :
     override val mCompleteTV: AppCompatTextView by lazy {
         findViewById(R.id.completeTV)
     }
-    override val packageInfo: ExchangePackageInfo  by lazy {
+    override fun getPackageInfo(): ExchangePackageInfo = mPackageInfo
+    private val mPackageInfo: ExchangePackageInfo  by lazy {
         // The starting Intent must carry an ExchangePackageInfo under "packageInfo"; the cast runs
         // on first access, not at creation, and throws if the extra is absent.
         intent.getSerializableExtra("packageInfo") as ExchangePackageInfo
@@ -43,18 +44,18 @@ class ExchangeSuccessActivity :
     }
 
     override fun getRequestInstance(): Retrofit {
-        return retrofit
+        return getRetrofit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setLayoutId(R.layout.activity_exchange_success)
         setTitle(getString(R.string.personal_center_member_exchange))
-        toolbarView.setNavigationIcon(R.mipmap.icon_close)
+        getToolbarView().setNavigationIcon(R.mipmap.icon_close)
         findViewById<AppCompatTextView>(R.id.tipTV).text = "${getString(R.string.personal_center_exchange_success)}!"
         // The close icon goes through onBackPressed, so toolbar close and system back post the
         // same event.
-        toolbarView.setNavigationOnClickListener {
+        getToolbarView().setNavigationOnClickListener {
             onBackPressed()
         }
     }

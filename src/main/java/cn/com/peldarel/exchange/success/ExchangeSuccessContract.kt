@@ -12,7 +12,6 @@ import cn.com.peldarel.api.PeldarelService
 import cn.com.peldarel.api.UserCompetenceEntry
 import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.index.IndexActivity
-import cn.com.peldarel.platform.author.AuthorPlatformActivity
 import cn.com.peldarel.release.ReleaseActivity
 import cn.tortaren.www.frame.api.sendRequest
 import cn.tortaren.www.frame.ui.contract.BaseContract
@@ -103,7 +102,7 @@ class ExchangeSuccessContract {
 
                             //判断处于直播权限
                             IndexActivity.createLive =
-                                (it.succ && it.data.allPerms.contains("live")) && isLogin()
+                                (it.succ && it.data.allPerms.contains("live")) && isLogin
 
                             // Copies the token already held onto the new data before it replaces
                             // the user entity, so the token survives whatever the response
@@ -132,7 +131,7 @@ class ExchangeSuccessContract {
                 {
                 },
                 observable = arrayOf(
-                    v.requestInstance.create(PeldarelService::class.java).getUserCompetence()
+                    v.getRequestInstance().create(PeldarelService::class.java).getUserCompetence()
                 )
             )
         }
@@ -151,10 +150,8 @@ class ExchangeSuccessContract {
                     // "my" routes and 0 for release and complete.
                     pageType = 3
                     (v.mActivity as AppCompatActivity).startActivity(
-                        Intent(
-                            v.mActivity,
-                            AuthorPlatformActivity::class.java
-                        )
+                        // 按类名打开作者平台页 AuthorPlatformActivity
+                        Intent().setClassName(v.mActivity, "cn.com.peldarel.platform.author.AuthorPlatformActivity")
                     )
 
                     // The new page is started first, then this page closes, so going back from the

@@ -29,8 +29,7 @@ class PackageTypeActivity :
     override fun getPresenterInstance(): PackageTypeContract.PackageTypePresenter =
         PackageTypeContract.PackageTypePresenter(this)
 
-    override val requestInstance: Retrofit
-        get() = retrofit
+    override fun getRequestInstance(): Retrofit = getRetrofit()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

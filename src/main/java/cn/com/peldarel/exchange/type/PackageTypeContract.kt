@@ -45,6 +45,7 @@ class PackageTypeContract {
 
         override fun onCreateView() {
             v.mGoToExchangeTV.setOnClickListener(this)
+            getAllPackages()
         }
 
         fun getAllPackages() {
@@ -60,7 +61,7 @@ class PackageTypeContract {
                         }
                     }
                 }
-            }, {}, {}, v.mActivity.requestInstance.create(PeldarelService::class.java).getAllPackages())
+            }, {}, {}, v.mActivity.getRequestInstance().create(PeldarelService::class.java).getAllPackages())
         }
 
         fun setPackagesShow() {
