@@ -202,6 +202,7 @@ class Backend {
 
         // Connected and observed accounts.
         "oauthVKApp" to loggedIn(this::oauthVKApp),
+        "oauthPlatform" to loggedIn(this::oauthPlatform),
         "getLinkedInPages" to loggedIn(this::getLinkedInPages),
         "bindLinkedInPages" to loggedIn(this::bindLinkedInPages),
         "unfreezeAccount" to loggedIn(this::unfreezeAccount),

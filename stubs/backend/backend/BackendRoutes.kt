@@ -395,11 +395,12 @@ internal fun Backend.authAccountHeader(c: Call, u: User): Answer =
 internal fun Backend.getAuthAccountList(c: Call, u: User): Answer {
     val id = c.query["teamId"].orEmpty()
     val team = if (id in personalIds) null else state.team(id)?.takeIf { it.role(u.id) != null } ?: refuse(403, "你不是该团队的成员")
-    return ok(mapOf("data" to state.accountsIn(team, u).map {
-        linkedMapOf("id" to it.id, "oauthType" to it.platform, "nick" to it.nickname, "username" to it.username,
-            "avatar" to it.avatar, "frozen" to it.frozen, "expired" to it.expired)
-    }))
+    return ok(mapOf("data" to state.accountsIn(team, u).map { authAccount(it) }))
 }
+
+/** OauthInfoEntity. */
+internal fun authAccount(a: SocialAccount) = linkedMapOf("id" to a.id, "oauthType" to a.platform, "nick" to a.nickname,
+    "username" to a.username, "avatar" to a.avatar, "frozen" to a.frozen, "expired" to a.expired, "openId" to a.openId)
 
 /** A token for the web socket, whose address is given but not served. */
 internal fun Backend.getWsToken(c: Call, u: User): Answer {
@@ -431,6 +432,25 @@ internal fun Backend.oauthVKApp(c: Call, u: User): Answer {
     if (left(u, "ACCOUNT") < added.size) refuse(4001, "可连接账号数已达上限，请升级套餐")
     state.accounts += added
     return ok(msg = "授权成功")
+}
+
+/**
+ * Plays a platform's sign-in (VK signs in through its SDK): the platform account named is authorised
+ * again if the user connected it before, otherwise added to the current workspace.
+ */
+internal fun Backend.oauthPlatform(c: Call, u: User): Answer {
+    val platform = c.need("oauthType")
+    val username = c.need("username")
+    if (platform == "VK") refuse(400, "VK 账号请通过 VK 授权")
+    if ("oauth:${platform.lowercase()}" !in state.activePackage(u)?.perms.orEmpty()) refuse(403, "当前套餐不支持该平台")
+    val existing = state.accounts.firstOrNull { it.platform == platform && it.username == username && it.pageOf.isEmpty() }
+    if (existing != null && existing.ownerId != u.id) refuse(400, "该账号已被其他用户授权：${existing.nickname}")
+    val a = existing ?: SocialAccount(state.nextId("sa"), username, platform, username, username, "", "0", u.id,
+        workspace(c, u)?.id.orEmpty())
+    if (existing == null && left(u, "ACCOUNT") <= 0) refuse(4001, "可连接账号数已达上限，请升级套餐")
+    a.expired = false
+    if (existing == null) state.accounts += a
+    return ok(mapOf("data" to authAccount(a)), "授权成功")
 }
 
 private fun Backend.linkedInAccount(c: Call, u: User): SocialAccount {

@@ -217,6 +217,10 @@ interface PeldarelService {
     @POST("mineSendListByTopic")
     fun mineSendListByTopic(@Body parameter: MineSendByTopicParameter): Observable<MineListByTopicEntity>
 
+    /** 以平台账号授权（VK 之外的平台），返回授权的账号 */
+    @POST("oauthPlatform")
+    fun oauthPlatform(@Body parameter: OauthPlatformParameter): Observable<OauthPlatformEntity>
+
     /** 授权 VK 账号及社区 */
     @POST("oauthVKApp")
     fun oauthVKApp(@Body parameter: OauthVkAppParameter): Observable<OauthVKAppInfo>

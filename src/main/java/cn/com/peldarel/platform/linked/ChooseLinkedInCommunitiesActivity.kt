@@ -58,7 +58,7 @@ class ChooseLinkedInCommunitiesActivity: PeldarelBaseActivity<ChooseLinkedInComm
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        layoutId = R.layout.activity_choose_community
+        setLayoutId(R.layout.activity_choose_community)
         title = getString(R.string.add_linked)
         findViewById<AppCompatTextView>(R.id.tipView1)
             .text = getString(R.string.linked_hint_01)
@@ -178,7 +178,7 @@ class ChooseLinkedInCommunitiesActivity: PeldarelBaseActivity<ChooseLinkedInComm
             // Saturation 1 restores full colour on recycled rows; the authorized and in-use
             // branches set 0 for grey.
             holder.itemView.findViewById<AppCompatImageView>(R.id.checkBox).colorFilter = ColorMatrixColorFilter(ColorMatrix().also {
-                it.saturation = 1f
+                it.setSaturation(1f)
             })
 
             if (data[position].authorized) {
@@ -190,7 +190,7 @@ class ChooseLinkedInCommunitiesActivity: PeldarelBaseActivity<ChooseLinkedInComm
                 holder.itemView.findViewById<AppCompatTextView>(R.id.haveTipView).visibility = View.VISIBLE
                 holder.itemView.findViewById<LinearLayoutCompat>(R.id.groupLayout).isEnabled = false
                 holder.itemView.findViewById<AppCompatImageView>(R.id.checkBox).colorFilter = ColorMatrixColorFilter(ColorMatrix().also {
-                    it.saturation = 0f
+                    it.setSaturation(0f)
                 })
             }else if (data[position].inUse) {
                 holder.itemView.findViewById<AppCompatTextView>(R.id.haveTipView).text = "(已占用)"
@@ -198,7 +198,7 @@ class ChooseLinkedInCommunitiesActivity: PeldarelBaseActivity<ChooseLinkedInComm
                 holder.itemView.findViewById<AppCompatTextView>(R.id.haveTipView).visibility = View.VISIBLE
                 holder.itemView.findViewById<LinearLayoutCompat>(R.id.groupLayout).isEnabled = false
                 holder.itemView.findViewById<AppCompatImageView>(R.id.checkBox).colorFilter = ColorMatrixColorFilter(ColorMatrix().also {
-                    it.saturation = 0f
+                    it.setSaturation(0f)
                 })
             }else if (data[position].frozen) {
                 holder.itemView.findViewById<AppCompatTextView>(R.id.haveTipView).text = "(已冻结)"

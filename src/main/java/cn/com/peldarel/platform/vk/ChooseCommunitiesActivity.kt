@@ -38,7 +38,7 @@ import retrofit2.Retrofit
  */
 class ChooseCommunitiesActivity : PeldarelBaseActivity<ChooseCommunitiesContract.ChooseCommunitiesPresenter, ChooseCommunitiesContract.ChooseCommunitiesView>(), ChooseCommunitiesContract.ChooseCommunitiesView {
     override fun getPresenterInstance(): ChooseCommunitiesContract.ChooseCommunitiesPresenter = ChooseCommunitiesContract.ChooseCommunitiesPresenter(this)
-    override fun getRequestInstance(): Retrofit = retrofit
+    override fun getRequestInstance(): Retrofit = getRetrofit()
 
     private val data = ArrayList<VKCommunitiesInfo>()
     /**
@@ -101,7 +101,7 @@ class ChooseCommunitiesActivity : PeldarelBaseActivity<ChooseCommunitiesContract
         val gson = Gson()
         // A missing extra becomes an empty list, which serializes to "[]".
         val tempData = if ((intent.getSerializableExtra("userOauthData") == null))
-            ArrayList()
+            ArrayList<Any>()
         else
             intent.getSerializableExtra("userOauthData") as ArrayList<*>
         userOauthData = gson.toJson(tempData)
@@ -180,7 +180,7 @@ class ChooseCommunitiesActivity : PeldarelBaseActivity<ChooseCommunitiesContract
                 showToast(getString(R.string.personal_center_authorize_failure))
             }, {
                 mLoadingDialog.dismiss()
-            }, retrofit.create(PeldarelService::class.java).oauthVKApp(
+            }, getRetrofit().create(PeldarelService::class.java).oauthVKApp(
                 OauthVkAppParameter(
                     VK.getUserId().toString(), "", "", "VK", "", "",
                     ArrayList<OauthVkGroupParameter>().apply {

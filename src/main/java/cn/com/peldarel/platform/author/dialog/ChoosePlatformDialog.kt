@@ -483,9 +483,9 @@ class ChoosePlatformDialog(mActivity: AuthorPlatformActivity, onResult: (String,
                         // not an Int would throw ClassCastException here. The same holds for every
                         // "as Int?" below.
                         val get = it.data["live"] as Int?
-                        PeldarelApplication.haveLiveModule = (get != null && get == 1)
+                        PeldarelApplication.isHaveLiveModule = (get != null && get == 1)
                         val getPodcast = it.data["oauth:podcast"] as Int?
-                        PeldarelApplication.havePodcastModule = (getPodcast != null && getPodcast == 1)
+                        PeldarelApplication.isHavePodcastModule = (getPodcast != null && getPodcast == 1)
                         // Stored before the per-platform checks, so the global map is updated even
                         // if a later cast throws.
                         PeldarelApplication.moduleCompetenceEntry = it.data
@@ -605,7 +605,7 @@ class ChoosePlatformDialog(mActivity: AuthorPlatformActivity, onResult: (String,
             },
             {
             },
-            mActivity.retrofit.create(PeldarelService::class.java).getModuleCompetence()
+            mActivity.getRetrofit().create(PeldarelService::class.java).getModuleCompetence()
         )
     }
 
