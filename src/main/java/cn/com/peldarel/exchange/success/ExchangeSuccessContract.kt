@@ -12,6 +12,7 @@ import cn.com.peldarel.api.PeldarelService
 import cn.com.peldarel.api.UserCompetenceEntry
 import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.index.IndexActivity
+import cn.com.peldarel.platform.author.AuthorPlatformActivity
 import cn.com.peldarel.release.ReleaseActivity
 import cn.tortaren.www.frame.api.sendRequest
 import cn.tortaren.www.frame.ui.contract.BaseContract
@@ -150,8 +151,7 @@ class ExchangeSuccessContract {
                     // "my" routes and 0 for release and complete.
                     pageType = 3
                     (v.mActivity as AppCompatActivity).startActivity(
-                        // 按类名打开作者平台页 AuthorPlatformActivity
-                        Intent().setClassName(v.mActivity, "cn.com.peldarel.platform.author.AuthorPlatformActivity")
+                        Intent(v.mActivity, AuthorPlatformActivity::class.java)
                     )
 
                     // The new page is started first, then this page closes, so going back from the
