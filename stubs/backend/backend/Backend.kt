@@ -187,6 +187,7 @@ class Backend {
         "deleteAccount" to loggedIn(this::deleteAccount),
         "getUserCompetence" to loggedIn(this::getUserCompetence),
         "changePersonAvatar" to loggedIn(this::changePersonAvatar),
+        "changePersonInfo" to loggedIn(this::changePersonInfo),
         "getWorkplaceList" to loggedIn(this::getWorkplaceList),
         "setDefaultTeam" to loggedIn(this::setDefaultTeam),
         "getTeamAndSingleAccount" to loggedIn(this::getTeamAndSingleAccount),
@@ -245,6 +246,10 @@ class Backend {
         "groupDeleteComment" to loggedIn(this::groupDeleteComment),
         "deleteMoment" to loggedIn(this::deleteMoment),
 
+        // Calendar notes.
+        "addCalendar" to loggedIn(this::addCalendar),
+        "updateCalendar" to loggedIn(this::updateCalendar),
+
         // Podcasts.
         "getMyCollectionList" to loggedIn(this::getMyCollectionList),
         "cancelCollect" to loggedIn(this::cancelCollect),
@@ -281,6 +286,7 @@ class Backend {
     val comments: List<Comment> get() = state.comments
     val accounts: List<SocialAccount> get() = state.accounts
     val teams: List<Team> get() = state.teams
+    val calendarNotes: List<CalendarNote> get() = state.calendarNotes
 
     /** The third-party accounts bound to users, as bindAccountLogin bound them. */
     val thirdAccounts: List<ThirdAccount> get() = synchronized(state) { state.thirdAccounts.toList() }

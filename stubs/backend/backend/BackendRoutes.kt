@@ -344,6 +344,52 @@ internal fun Backend.changePersonAvatar(c: Call, u: User): Answer {
     return ok(mapOf("data" to userInfo(u, workspace(c, u, lenient = true), c.token)), "修改成功")
 }
 
+/** Changes the nick (not blank) and/or the company given; answers LoginEntity. */
+internal fun Backend.changePersonInfo(c: Call, u: User): Answer {
+    val nick = c.field("nick")?.trim()
+    val company = c.field("company")?.trim()
+    if (nick == null && company == null) refuse(400, "缺少参数：nick 或 company")
+    if (nick != null && nick.isEmpty()) refuse(400, "昵称不能为空")
+    if (nick != null) u.nick = nick
+    if (company != null) u.company = company
+    return ok(mapOf("data" to userInfo(u, workspace(c, u, lenient = true), c.token)), "修改成功")
+}
+
+// --- Calendar notes ---
+
+/** Reads a CalendarParameter into [n]: things 1-100 characters, end not before begin, team notes only in a team's workspace. */
+private fun Backend.fillNote(c: Call, u: User, n: CalendarNote) {
+    val eventType = c.need("eventType")
+    if (eventType != "0" && eventType != "1") refuse(400, "参数错误：eventType")
+    val things = c.need("things").trim()
+    if (things.length > 100) refuse(400, "笔记内容不能超过100字")
+    val begin = c.need("beginTime")
+    val end = c.need("endTime")
+    if (end < begin) refuse(400, "结束时间不能早于开始时间")
+    val isTeamPublic = c.int("isTeamPublic")
+    val team = workspace(c, u)
+    if (isTeamPublic == 1 && team == null) refuse(400, "个人工作台的笔记不能公开到团队")
+    n.teamId = team?.id.orEmpty()
+    n.eventType = eventType; n.eventTime = c.str("eventTime"); n.beginTime = begin; n.endTime = end
+    n.isTeamPublic = isTeamPublic; n.things = things; n.userId = u.id; n.updatedTime = now()
+}
+
+internal fun Backend.addCalendar(c: Call, u: User): Answer {
+    val n = CalendarNote(state.nextId("n"), originalUserId = u.id, createdTime = now())
+    fillNote(c, u, n)
+    state.calendarNotes += n
+    return ok(msg = "添加成功")
+}
+
+/** The writer may change a note; a team note also the team's admins and creator. */
+internal fun Backend.updateCalendar(c: Call, u: User): Answer {
+    val n = state.calendarNotes.firstOrNull { it.id == c.pathArgs.firstOrNull() } ?: refuse(400, "笔记不存在")
+    val mayEdit = n.originalUserId == u.id || (n.isTeamPublic == 1 && state.team(n.teamId)?.manages(u.id) == true)
+    if (!mayEdit) refuse(403, "没有权限修改该笔记")
+    fillNote(c, u, n)
+    return ok(msg = "修改成功")
+}
+
 // --- Workspaces and teams ---
 
 internal fun Backend.getWorkplaceList(c: Call, u: User): Answer = ok(mapOf("data" to state.teamsOf(u.id).map { t ->

@@ -204,6 +204,25 @@ class Upload(val name: String, val bytes: ByteArray, val contentType: String)
 /** The publishing quota locked by publishPushContentPrepare until pushContent or its release. */
 class QuotaLock(val id: String, val userId: String, val platforms: List<String>, val createdTime: String)
 
+/**
+ * A calendar note (addCalendar): eventType "0" a post plan, "1" a note; isTeamPublic 1 shows it to
+ * the team of teamId. userId is who edited it last, originalUserId who wrote it.
+ */
+class CalendarNote(
+    var id: String = "",
+    var teamId: String = "",
+    var userId: String = "",
+    var originalUserId: String = "",
+    var eventType: String = "",
+    var eventTime: String = "",
+    var beginTime: String = "",
+    var endTime: String = "",
+    var isTeamPublic: Int = 0,
+    var things: String = "",
+    var createdTime: String = "",
+    var updatedTime: String = "",
+)
+
 /** Everything the stand-in keeps, first filled from the seed. */
 class State(private val seed: JsonObject, private val gson: Gson) {
     private inline fun <reified T> list(key: String): MutableList<T> = listOf(key, T::class.java)
@@ -237,6 +256,7 @@ class State(private val seed: JsonObject, private val gson: Gson) {
     val smsCodes = linkedMapOf<String, SmsCode>()
     val uploads = linkedMapOf<String, Upload>()
     val locks = mutableListOf<QuotaLock>()
+    val calendarNotes = mutableListOf<CalendarNote>()
     /** contentCensorValidToken -> user id. */
     val censorTokens = linkedMapOf<String, String>()
     /** WebSocket token -> user id. */

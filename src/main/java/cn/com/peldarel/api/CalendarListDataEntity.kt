@@ -42,4 +42,8 @@ data class CalendarListDataEntity(
      *创建人昵称
      */
     var originalNickName: String = "",
+    /**
+     *笔记id
+     */
+    var id: String = "",
 ) : Serializable

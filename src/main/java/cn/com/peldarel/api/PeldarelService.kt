@@ -49,6 +49,18 @@ interface PeldarelService {
     @POST("changePersonAvatar/{userId}")
     fun changePersonAvatar(@Path("userId") userId: String, @PartMap file: MutableMap<String, RequestBody>): Observable<LoginEntity>
 
+    /** 修改昵称或公司 */
+    @POST("changePersonInfo")
+    fun changePersonInfo(@Body parameter: ChangePersonInfoParameter): Observable<LoginEntity>
+
+    /** 新建日程笔记 */
+    @POST("addCalendar")
+    fun addCalendar(@Body parameter: CalendarParameter): Observable<EmptyEntity>
+
+    /** 修改日程笔记 */
+    @POST("updateCalendar/{id}")
+    fun updateCalendar(@Path("id") id: String, @Body parameter: CalendarParameter): Observable<EmptyEntity>
+
     /** 检查新版本 */
     @GET("check")
     fun check(): Observable<CheckEntity>

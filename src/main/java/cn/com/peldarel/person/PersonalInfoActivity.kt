@@ -43,7 +43,7 @@ class PersonalInfoActivity : PeldarelBaseActivity<PersonalInfoActivityContract.P
     }
 
     override fun getRequestInstance(): Retrofit {
-        return retrofit
+        return getRetrofit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -86,7 +86,7 @@ class PersonalInfoActivity : PeldarelBaseActivity<PersonalInfoActivityContract.P
             startActivity(intent)
         }
         findViewById<LinearLayoutCompat>(R.id.faceLayout).setOnClickListener {
-            chooseImageOrVideoToPhoto(PictureMimeType.ofImage(), 1, isEnableCrop = true, isCircleDimmedLayer = true, onResult = { selectList ->
+            chooseImageOrVideoToPhoto(PictureMimeType.ofImage(), 1, isEnableCrop = true, isOpenRoundCrop = true, onResult = { selectList ->
                 supportFragmentManager.beginTransaction().add(loadingDialog,"loading").commitAllowingStateLoss()
                 val params = mutableMapOf<String, RequestBody>()
                 if(!selectList.isNullOrEmpty()){
@@ -138,7 +138,7 @@ class PersonalInfoActivity : PeldarelBaseActivity<PersonalInfoActivityContract.P
                         onComplete = {
                             loadingDialog.dismiss()
                         },
-                        retrofit.create(PeldarelService::class.java).changePersonAvatar(
+                        getRetrofit().create(PeldarelService::class.java).changePersonAvatar(
                             PeldarelApplication.userInfoEntity.id!!,params
                         )
                     )

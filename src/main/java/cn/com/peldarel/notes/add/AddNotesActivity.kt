@@ -50,10 +50,10 @@ class AddNotesActivity : PeldarelBaseActivity<NotesPresenter, NotesView>(), Note
             getString(R.string.friday), getString(R.string.saturday)
         )
     }
-    private val mActivity by lazy {
+    @get:JvmName("lazyMActivity") private val mActivity by lazy {
         this
     }
-    private val mHomeNotesNum by lazy {
+    @get:JvmName("lazyMHomeNotesNum") private val mHomeNotesNum by lazy {
         // Falls back to 0 when the caller passes no count.
         intent.getIntExtra("homeNotesNum", 0)
     }
@@ -257,7 +257,7 @@ class AddNotesActivity : PeldarelBaseActivity<NotesPresenter, NotesView>(), Note
     }
 
     override fun getRequestInstance(): Retrofit {
-        return retrofit
+        return getRetrofit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,0 +1,84 @@
+package cn.com.peldarel.notes
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import backend.Backend
+import cn.com.peldarel.PeldarelApplication
+import cn.com.peldarel.R
+import cn.com.peldarel.Screen
+import cn.com.peldarel.api.CalendarListDataEntity
+import cn.com.peldarel.constant.isLogin
+import cn.com.peldarel.constant.workplaceId
+import cn.tortaren.www.frame.api.ApiManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+class AddNotesActivityTest {
+
+    private val backend = Backend()
+    private val baseUrl = backend.start()
+
+    /** The screen is named, not imported: it joins the build with the date picker it uses (TimePickerView). */
+    private val screen = "cn.com.peldarel.notes.add.AddNotesActivity"
+
+    @Before
+    fun setUp() {
+        assumeTrue(runCatching { Class.forName(screen) }.isSuccess)
+        System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
+        PeldarelApplication.userInfoEntity.id = "u1001"
+        PeldarelApplication.userInfoEntity.appToken = backend.tokenFor("zhangwei@peldarel.com.cn", "Peldarel2026")
+        PeldarelApplication.userInfoEntity.teamRole = 2
+        workplaceId = "t100"
+        isLogin = true
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(ApiManager.BASE_URL_PROPERTY)
+    }
+
+    private fun Activity.click(vararg ids: Int) = ids.forEach { findViewById<View>(it).performClick() }
+
+    /** A note for tomorrow shown to the team is added, then edited into a post plan. */
+    @Test
+    fun addsANoteThenEditsIt() {
+        val add = Screen.start(screen).activity
+        add.findViewById<EditText>(R.id.thingsView).setText("周报选题会")
+        add.click(R.id.tomorrowTimeView, R.id.currentTeamTV, R.id.submitView)
+        assertTrue(Screen.waitFor { add.isFinishing })
+        assertEquals("笔记已添加", Screen.toastText())
+        val note = backend.calendarNotes.single()
+        val tomorrow = LocalDate.now().plusDays(1)
+        assertEquals(listOf("1", "$tomorrow 00:00:00", "$tomorrow 23:59:59", "周报选题会", "t100", "u1001"),
+            listOf(note.eventType, note.beginTime, note.endTime, note.things, note.teamId, note.originalUserId))
+        assertEquals(1, note.isTeamPublic)
+
+        val old = CalendarListDataEntity(note.beginTime, note.endTime, note.eventType, note.isTeamPublic, note.things,
+            note.userId, "张伟", note.originalUserId, "张伟", note.id)
+        val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), screen).putExtra("notemodify", old)
+        @Suppress("UNCHECKED_CAST")
+        val edit = Robolectric.buildActivity(Class.forName(screen) as Class<Activity>, intent).setup().get()
+        assertEquals("周报选题会", edit.findViewById<EditText>(R.id.thingsView).text.toString())
+        edit.findViewById<EditText>(R.id.thingsView).setText("周报发布")
+        edit.click(R.id.sendTypeView, R.id.afterTomorrowTimeView, R.id.submitView)
+        assertTrue(Screen.waitFor { edit.isFinishing })
+        assertEquals("笔记已修改", Screen.toastText())
+        val dayAfter = LocalDate.now().plusDays(2)
+        assertEquals(listOf("0", "$dayAfter 00:00:00", "$dayAfter 23:59:59", "周报发布", 1),
+            listOf(note.eventType, note.beginTime, note.endTime, note.things, note.isTeamPublic))
+        assertEquals(1, backend.calendarNotes.size)
+    }
+}
