@@ -106,7 +106,7 @@ class PackageTypeActivityTest {
         assertTrue(success.activity.isFinishing)
 
         val detail = Screen.start(PackageDetailActivity::class.java.name)
-        assertTrue(Screen.waitFor { detail.text(R.id.releaseTotalTV).isNotEmpty() })
+        assertTrue(Screen.waitFor { detail.text(R.id.releaseTotalTV).isNotEmpty() && detail.text(R.id.packageNameTV).isNotEmpty() })
         assertEquals("团队版", detail.text(R.id.packageNameTV))
         assertEquals("到期时间：$end", detail.text(R.id.expireTimeTV))
         assertEquals("每月 1000 条", detail.text(R.id.releaseTotalTV))

@@ -151,7 +151,10 @@ class ExchangeSuccessContract {
                     // "my" routes and 0 for release and complete.
                     pageType = 3
                     (v.mActivity as AppCompatActivity).startActivity(
-                        Intent(v.mActivity, AuthorPlatformActivity::class.java)
+                        Intent(
+                            v.mActivity,
+                            AuthorPlatformActivity::class.java
+                        )
                     )
 
                     // The new page is started first, then this page closes, so going back from the
