@@ -227,6 +227,7 @@ class Backend {
         "mineSendListByTopic" to loggedIn { c, u -> ok(mapOf("data" to byTopic(c, u, mineList(c, u, false)))) },
         "mineExamineList" to loggedIn { c, u -> ok(mapOf("data" to mapOf("list" to pageOf(c, mineList(c, u, true)).map { postView(it, u, c.str("content")) }))) },
         "mineExamineListByTopic" to loggedIn { c, u -> ok(mapOf("data" to byTopic(c, u, mineList(c, u, true)))) },
+        "deletePushByTopic" to loggedIn(this::deletePushByTopic),
         "getReviewList" to loggedIn(this::getReviewList),
         "passReview" to loggedIn { c, u -> review(c, u, true) },
         "refuseReview" to loggedIn { c, u -> review(c, u, false) },
@@ -285,6 +286,22 @@ class Backend {
 
     /** The third-party accounts bound to users, as bindAccountLogin bound them. */
     val thirdAccounts: List<ThirdAccount> get() = synchronized(state) { state.thirdAccounts.toList() }
+
+    /**
+     * Adds a post of a user to an account (in the account's workspace) as published through the
+     * composer, under the topic of that title (a new topic when the user has none of it); returns its id.
+     */
+    fun addPost(editorId: String, socialAccountId: String, text: String, topicTitle: String, pushStatus: String = "1",
+                createdTime: String = State.now()): String = synchronized(state) {
+        val account = state.account(socialAccountId) ?: throw IllegalArgumentException("没有账号：$socialAccountId")
+        val topic = state.topics.firstOrNull { it.title == topicTitle && it.userId == editorId }
+            ?: Topic(state.nextId("tp"), topicTitle, editorId, account.teamId, createdTime = createdTime).also { state.topics += it }
+        val id = state.nextId("p")
+        state.posts += Post(id, topic.id, account.teamId, editorId, socialAccountId, JsonObject().apply {
+            addProperty("bodyText", text); addProperty("publishType", "now"); addProperty("topicId", topic.id); addProperty("topicTitle", topicTitle)
+        }, pushStatus, createdTime, createdTime)
+        id
+    }
 
     /** Connects a social account for a user (in a team's workspace, or teamId "" for the personal one); returns its id. */
     fun addSocialAccount(userId: String, platform: String, nickname: String, teamId: String = ""): String = synchronized(state) {

@@ -42,11 +42,11 @@ private fun isPhone(s: String) = Regex("\\+?\\d{6,15}").matches(s)
 private fun isEmail(s: String) = Regex("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}").matches(s)
 
 /**
- * The team of the "loulan-workspace" header (else of [fallback]); null for the personal workspace.
+ * The team of the "loulan-workspace" header (when it names a team, else of [fallback]); null for the personal workspace.
  * A team the user is not in is refused, or when [lenient] taken as the personal workspace.
  */
 internal fun Backend.workspace(c: Call, u: User, fallback: String = "", lenient: Boolean = false): Team? {
-    val id = c.headers["loulan-workspace"] ?: fallback
+    val id = c.headers["loulan-workspace"]?.takeIf { it !in personalIds } ?: fallback
     if (id in personalIds) return null
     val team = state.team(id)?.takeIf { it.role(u.id) != null }
     if (team == null && !lenient) refuse(403, "你不是该团队的成员")
@@ -108,7 +108,7 @@ internal fun Backend.teamInfo(t: Team): Map<String, Any?> {
 
 /** TeamWithSocialAccountMembersPlatformInfoEntity list: the accounts by platform. */
 internal fun platformsOf(accounts: List<SocialAccount>) = accounts.groupBy { it.platform }
-    .map { (name, list) -> linkedMapOf("name" to name, "oauthUserList" to list.map { mapOf("id" to it.id) }) }
+    .map { (name, list) -> linkedMapOf("name" to name, "oauthUserList" to list.map { mapOf("id" to it.id, "nickname" to it.nickname) }) }
 
 /** MineListDataEntity; [search] is marked in the hyper- texts. */
 internal fun Backend.postView(p: Post, viewer: User, search: String = ""): Map<String, Any?> {
@@ -763,6 +763,13 @@ internal fun Backend.mineList(c: Call, u: User, audit: Boolean): List<Post> {
             (o.str("topicId").isEmpty() || p.topicId == o.str("topicId")) && (o.str("postId").isEmpty() || p.id == o.str("postId")) &&
             (tags.isEmpty() || p.info.str("biliTag").split(',').any { it in tags })
     }.asReversed()
+}
+
+/** Deletes the user's posts of the topic {topicId}; refused when the user has none there. */
+internal fun Backend.deletePushByTopic(c: Call, u: User): Answer {
+    val topicId = c.need("topicId")
+    if (!state.posts.removeAll { it.topicId == topicId && it.editorId == u.id }) refuse(404, "该话题下没有你的内容")
+    return ok(msg = "删除成功")
 }
 
 /** MineListByTopicInfoEntity: one page of the topics of [posts], each with its posts. */

@@ -69,6 +69,10 @@ interface PeldarelService {
     @POST("deleteObserveOauth")
     fun deleteObserveOauth(@Body parameter: DeleteObserveOauthParameter): Observable<EmptyEntity>
 
+    /** 删除我在某话题下的全部内容 */
+    @POST("deletePushByTopic")
+    fun deletePushByTopic(@Body parameter: DeletePushByTopicParameter): Observable<EmptyEntity>
+
     /** 修改已发布的内容 */
     @POST("editPushContent")
     fun editPushContent(@Body parameter: NewPushContentInfo, @HeaderMap headers: HashMap<String, String>): Observable<PushPostEntity>

@@ -10,4 +10,8 @@ data class TeamWithSocialAccountPlatformInfoEntity(
      *社交账号id
      */
     var id: String,
+    /**
+     *社交账号昵称
+     */
+    var nickname: String = "",
 ) : Serializable

@@ -546,11 +546,11 @@ class ConditionActivityContract {
                     // The field shows dates in sdf format, while the picker expects sdf1. An empty
                     // field passes an empty string. Text that does not match sdf makes parse
                     // throw.
-                    chooseView.chooseDate = if (popWin.mActivity.findViewById<AppCompatTextView>(R.id.startDateView).text.toString().isEmpty()) {
+                    chooseView.setChooseDate(if (popWin.mActivity.findViewById<AppCompatTextView>(R.id.startDateView).text.toString().isEmpty()) {
                         ""
                     } else {
                         popWin.sdf1.format(popWin.sdf.parse(popWin.mActivity.findViewById<AppCompatTextView>(R.id.startDateView).text.toString()))
-                    }
+                    })
                     popWin.show(this.v.mActivity.window.decorView) {
                         this.v.mActivity.findViewById<AppCompatTextView>(R.id.startDateView).text = it
                     }
@@ -558,11 +558,11 @@ class ConditionActivityContract {
                 R.id.endDateView -> {
                     val popWin = this.v.mActivity.timePicker
                     val chooseView = popWin.popupWindow.contentView.findViewById<PostChooseDateView>(R.id.chooseDateView)
-                    chooseView.chooseDate = if (popWin.mActivity.findViewById<AppCompatTextView>(R.id.endDateView).text.toString().isEmpty()) {
+                    chooseView.setChooseDate(if (popWin.mActivity.findViewById<AppCompatTextView>(R.id.endDateView).text.toString().isEmpty()) {
                         ""
                     } else {
                         popWin.sdf1.format(popWin.sdf.parse(popWin.mActivity.findViewById<AppCompatTextView>(R.id.endDateView).text.toString()))
-                    }
+                    })
                     popWin.show(this.v.mActivity.window.decorView) {
                         this.v.mActivity.findViewById<AppCompatTextView>(R.id.endDateView).text = it
                     }

@@ -140,6 +140,17 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
     private val titles = arrayListOf<String>()
 
     /**
+     * 在列表里点开的内容 id，详情里删除后列表据此移除
+     */
+    var clickPostId: String? = null
+
+    /**
+     * 当前工作台的团队在 PeldarelApplication.mTeamWithSocialAccountEntity 中的位置，-1 为个人工作台或不在其中
+     */
+    val workplaceTeamPosition: Int
+        get() = PeldarelApplication.mTeamWithSocialAccountEntity?.data?.indexOfFirst { it.id == workplaceId } ?: -1
+
+    /**
      * 本次登录已过期（服务端返回 402）
      */
     var isLoginExpiration = false

@@ -48,7 +48,7 @@ import java.util.Date
 class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActivityView>(), SearchActivityView {
     override val mActivity by lazy { this }
     override fun getPresenterInstance() = SearchActivityPresenter(this)
-    override fun getRequestInstance() = retrofit
+    override fun getRequestInstance() = getRetrofit()
 
     val loadingDialog by lazy { LoadingFragmentDialog.getInstance(getString(R.string.loading_search)) }
 
@@ -124,7 +124,7 @@ class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActiv
         // One SearchRealm record per user, keyed by the user id; when there is none the list stays
         // empty.
         Realm.getDefaultInstance().executeTransaction {
-            it.where(SearchRealm::class.java).equalTo("id", PeldarelApplication.getUserInfoEntity().id).findFirst()?.let {
+            it.where(SearchRealm::class.java).equalTo("id", PeldarelApplication.userInfoEntity.id).findFirst()?.let {
                 searchHistory.addAll(it.text)
             }
             // Stored order is oldest-first; reversing puts the latest search at the front of the
@@ -147,7 +147,7 @@ class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActiv
             // only when the user has a team.
             if(isTopicSort){
                 findViewById<LinearLayoutCompat>(R.id.sendTypeLayout).visibility = View.GONE
-                if(PeldarelApplication.isHaveTeam()) findViewById<LinearLayoutCompat>(R.id.platformLayout).visibility = View.GONE
+                if(PeldarelApplication.isHaveTeam) findViewById<LinearLayoutCompat>(R.id.platformLayout).visibility = View.GONE
             }
         }
 
@@ -166,7 +166,7 @@ class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActiv
                         // slot.
                         searchHistory.remove( findViewById<AppCompatEditText>(R.id.searchView).text.toString().trim() )
                         it.copyToRealmOrUpdate(SearchRealm(
-                                PeldarelApplication.getUserInfoEntity().id!!,
+                                PeldarelApplication.userInfoEntity.id!!,
                                 searchHistory.apply {
                                     add( findViewById<AppCompatEditText>(R.id.searchView).text.toString().trim() )
                                 }
@@ -194,7 +194,7 @@ class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActiv
         }
 
 
-        if(PeldarelApplication.isHaveTeam()) findViewById<AppCompatTextView>(R.id.cancelSendView).visibility = View.VISIBLE else findViewById<AppCompatTextView>(R.id.cancelSendView).visibility = View.GONE
+        if(PeldarelApplication.isHaveTeam) findViewById<AppCompatTextView>(R.id.cancelSendView).visibility = View.VISIBLE else findViewById<AppCompatTextView>(R.id.cancelSendView).visibility = View.GONE
 
         // The chips read searchHistory directly, so the adapter sees every later change to that
         // list.
@@ -314,7 +314,7 @@ class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActiv
 
             // Writes an empty list for the user rather than deleting the record.
             Realm.getDefaultInstance().executeTransaction {
-                it.copyToRealmOrUpdate(SearchRealm(PeldarelApplication.getUserInfoEntity().id!!, searchHistory))
+                it.copyToRealmOrUpdate(SearchRealm(PeldarelApplication.userInfoEntity.id!!, searchHistory))
             }
 
         }
@@ -330,7 +330,7 @@ class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActiv
                     Collections.reverse(searchHistory)
                     searchHistory.remove( findViewById<AppCompatEditText>(R.id.searchView).text.toString().trim() )
                     it.copyToRealmOrUpdate(SearchRealm(
-                            PeldarelApplication.getUserInfoEntity().id,
+                            PeldarelApplication.userInfoEntity.id!!,
                             searchHistory.apply {
                                 add( findViewById<AppCompatEditText>(R.id.searchView).text.toString().trim() )
                             }
@@ -537,7 +537,7 @@ class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActiv
                     Collections.reverse(searchHistory)
                     searchHistory.add(holder.itemView.findViewById<AppCompatTextView>(R.id.textView).text.toString())
 
-                    it.copyToRealmOrUpdate(SearchRealm(PeldarelApplication.getUserInfoEntity().id!!, searchHistory))
+                    it.copyToRealmOrUpdate(SearchRealm(PeldarelApplication.userInfoEntity.id!!, searchHistory))
                 }
 
                 setTimeFilter()
@@ -574,10 +574,10 @@ class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActiv
 
                         // The live module flag is on only when "live" is exactly 1; a missing key
                         // counts as off.
-                        PeldarelApplication.setHaveLiveModule((it.data["live"] as Int?) == 1)
+                        PeldarelApplication.isHaveLiveModule = (it.data["live"] as Int?) == 1
                         it.data.apply {
 
-                            PeldarelApplication.setModuleCompetenceEntry(this)
+                            PeldarelApplication.moduleCompetenceEntry = this
 
                             // A missing key or any value other than 1 hides the icon.
                             if((it.data["oauth:facebook"] as Int?)?.equals(1) != true) findViewById<AppCompatImageView>(R.id.facebook).visibility = View.GONE
@@ -590,8 +590,8 @@ class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActiv
 
                             if((it.data["oauth:podcast"] as Int?)?.equals(1) != true){
                                 findViewById<AppCompatImageView>(R.id.podcast).visibility = View.GONE
-                                PeldarelApplication.setHavePodcastModule(false)
-                            } else PeldarelApplication.setHavePodcastModule(true)
+                                PeldarelApplication.isHavePodcastModule = false
+                            } else PeldarelApplication.isHavePodcastModule = true
 
                             if((it.data["oauth:yangshipin"] as Int?)?.equals(1) != true) findViewById<AppCompatImageView>(R.id.cctv).visibility = View.GONE
 
@@ -661,8 +661,8 @@ class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActiv
             {
 
             },
-            retrofit.create(PeldarelService::class.java).getUserCompetence(),
-            retrofit.create(PeldarelService::class.java).getModuleCompetence()
+            getRetrofit().create(PeldarelService::class.java).getUserCompetence(),
+            getRetrofit().create(PeldarelService::class.java).getModuleCompetence()
         )
 
 

@@ -124,7 +124,7 @@ class SearchActivityContract {
             }, onError = {
                 v.mActivity.showToast("搜索失败，请重试")
                 v.mActivity.loadingDialog.dismiss()
-            }, {}, observable = arrayOf(v.requestInstance.create(PeldarelService::class.java).mineSendList(MineSendParameter(searchText, platform, arrayListOf(), time, sendStatus, 1, 10, "", sendStatus, workplaceId, "", "", "", arrayListOf()))))
+            }, {}, observable = arrayOf(v.getRequestInstance().create(PeldarelService::class.java).mineSendList(MineSendParameter(searchText, platform, arrayListOf(), time, sendStatus, 1, 10, "", sendStatus, workplaceId, "", "", "", arrayListOf()))))
 
         }
 
@@ -159,7 +159,7 @@ class SearchActivityContract {
             }, onError = {
                 v.mActivity.showToast("搜索失败，请重试")
                 v.mActivity.loadingDialog.dismiss()
-            }, {}, observable = arrayOf(v.requestInstance.create(PeldarelService::class.java).authAccountHeader(AuthAccountHeaderParameter()), v.requestInstance.create(PeldarelService::class.java).mineSendListByTopic(MineSendByTopicParameter(searchText, platform, time, time, sendStatus, 1, 10, "", sendStatus, workplaceId, ""))))
+            }, {}, observable = arrayOf(v.getRequestInstance().create(PeldarelService::class.java).authAccountHeader(AuthAccountHeaderParameter()), v.getRequestInstance().create(PeldarelService::class.java).mineSendListByTopic(MineSendByTopicParameter(searchText, platform, time, time, sendStatus, 1, 10, "", sendStatus, workplaceId, ""))))
 
         }
 
@@ -184,7 +184,7 @@ class SearchActivityContract {
             }, onError = {
                 v.mActivity.showToast("搜索失败，请重试")
                 v.mActivity.loadingDialog.dismiss()
-            }, {}, observable = arrayOf(v.requestInstance.create(PeldarelService::class.java).mineExamineList(MineExamineParameter("", time, time, 1, 10, "", pushContentAuditStatus, workplaceId, "", platform))))
+            }, {}, observable = arrayOf(v.getRequestInstance().create(PeldarelService::class.java).mineExamineList(MineExamineParameter(searchText, time, time, 1, 10, "", pushContentAuditStatus, workplaceId, "", platform))))
         }
 
         /**
@@ -216,7 +216,7 @@ class SearchActivityContract {
             }, onError = {
                 v.mActivity.showToast("搜索失败，请重试")
                 v.mActivity.loadingDialog.dismiss()
-            }, {}, observable = arrayOf(v.requestInstance.create(PeldarelService::class.java).authAccountHeader(AuthAccountHeaderParameter()), v.requestInstance.create(PeldarelService::class.java).mineExamineListByTopic(MineExamineByTopicParameter(searchText, examineStatus, 1, 10, workplaceId, "", "", time, time, platform))))
+            }, {}, observable = arrayOf(v.getRequestInstance().create(PeldarelService::class.java).authAccountHeader(AuthAccountHeaderParameter()), v.getRequestInstance().create(PeldarelService::class.java).mineExamineListByTopic(MineExamineByTopicParameter(searchText, examineStatus, 1, 10, workplaceId, "", "", time, time, platform))))
         }
 
         override fun onClick(v: View) {

@@ -37,8 +37,7 @@ class SearchResultActivity : PeldarelBaseActivity<SearchResultActivityContract.S
     override val mActivity: SearchResultActivity by lazy { this }
     override val mNetworkStatusLayout: LinearLayoutCompat by lazy { findViewById<LinearLayoutCompat>(R.id.networkStatusLayout) }
     override val mNoContentLayout: LinearLayoutCompat by lazy { findViewById<LinearLayoutCompat>(R.id.noContentLayout) }
-    override val requestInstance: Retrofit
-        get() = retrofit
+    override fun getRequestInstance(): Retrofit = getRetrofit()
     var authAccountHeaderEntity: AuthAccountHeaderEntity? = null
 
     override fun getPresenterInstance(): SearchResultActivityContract.SearchResultActivityPresenter = SearchResultActivityContract.SearchResultActivityPresenter(this)

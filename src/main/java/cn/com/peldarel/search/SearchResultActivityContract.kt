@@ -161,7 +161,7 @@ class SearchResultActivityContract {
                     v.mRefreshLayout.finishRefresh()
                     v.mActivity.loadingDialog.dismiss()
                 },
-                v.requestInstance.create(PeldarelService::class.java).mineSendList(
+                v.getRequestInstance().create(PeldarelService::class.java).mineSendList(
                     MineSendParameter(
                         text,
                         platformType,
@@ -227,7 +227,7 @@ class SearchResultActivityContract {
                     v.mRefreshLayout.finishRefresh()
                     v.mActivity.loadingDialog.dismiss()
                 },
-                v.requestInstance.create(PeldarelService::class.java).mineSendListByTopic(
+                v.getRequestInstance().create(PeldarelService::class.java).mineSendListByTopic(
                     MineSendByTopicParameter(
                         text,
                         platformType,
@@ -285,7 +285,7 @@ class SearchResultActivityContract {
                     v.mRefreshLayout.finishRefresh()
                     v.mActivity.loadingDialog.dismiss()
                 },
-                v.requestInstance.create(PeldarelService::class.java).mineExamineList(
+                v.getRequestInstance().create(PeldarelService::class.java).mineExamineList(
                     MineExamineParameter(
                         text,
                         v.mActivity.time,
@@ -342,18 +342,18 @@ class SearchResultActivityContract {
                     v.mRefreshLayout.finishRefresh()
                     v.mActivity.loadingDialog.dismiss()
                 },
-                v.requestInstance.create(PeldarelService::class.java).mineExamineListByTopic(
+                v.getRequestInstance().create(PeldarelService::class.java).mineExamineListByTopic(
                     MineExamineByTopicParameter(
-                        topicName = text,
-                        firstCategoryId = "",
-                        pageNum = page,
+                        content = text,
+                        pushContentAuditStatus = sendStatus,
+                        pageNo = page,
                         pageSize = 10,
-                        workplaceId = workplaceId,
-                        documentSystemId = "",
-                        workInfoSystemId = "",
-                        beginTime = v.mActivity.time,
+                        tenantId = workplaceId,
+                        platformNickId = "",
+                        userId = "",
+                        startTime = v.mActivity.time,
                         endTime = v.mActivity.time,
-                        infoPublishPlatform = platformType
+                        pushContentType = platformType
                     )
                 )
             )

@@ -28,6 +28,12 @@ abstract class BaseFragment<P : BaseContract.BasePresenter<V>, V, A> : RxFragmen
         return requireActivity() as A
     }
 
+    /**
+     * 所在的 Activity，同 getParentActivity()
+     */
+    val parentActivity: A
+        @JvmName("parentActivityOf") get() = getParentActivity()
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The presenter is told only after the view exists.

@@ -577,7 +577,7 @@ internal class MineItemTypeAction(private val holder: BaseRecyclerViewAdapter.Ba
     private fun startDetailActivity() {
         // Each pair is an extra name and its value. `data` is the bound item and `isHistory` is
         // the adapter's flag. DetailActivity reads both under these keys.
-        val params = arrayOf("data" to adapter.mData[position], "isHistory" to adapter.isHistory)
+        val params = arrayOf<Pair<String, Any?>>("data" to adapter.mData[position], "isHistory" to adapter.isHistory)
         val intent = Intent(adapter.mActivity, DetailActivity::class.java)
         // Routes each value to the typed `putExtra` overload that matches its runtime type.
         for ((name, value) in params) {

@@ -30,7 +30,7 @@ class PostStatusPopWindow constructor(mActivity: AppCompatActivity,private var p
      * app has a team. Lazy, so the labels are read on first use.
      */
     private val typeResources: ArrayList<String> by lazy {
-        if (PeldarelApplication.isHaveTeam()) {
+        if (PeldarelApplication.isHaveTeam) {
             arrayListOf(
                 this.mActivity.getString(R.string.live_timing),
                 this.mActivity.getString(R.string.success_post),

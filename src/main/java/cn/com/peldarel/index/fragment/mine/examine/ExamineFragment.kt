@@ -46,7 +46,7 @@ class ExamineFragment : BaseFragment<ExamineFragmentContract.ExamineFragmentPres
 
     override fun getPresenterInstance(): ExamineFragmentContract.ExamineFragmentPresenter = ExamineFragmentContract.ExamineFragmentPresenter(this)
 
-    override fun getRequestInstance(): Retrofit = retrofit
+    override fun getRequestInstance(): Retrofit = getRetrofit()
 
     override val mFragment: ExamineFragment by lazy { this }
 
@@ -89,9 +89,7 @@ class ExamineFragment : BaseFragment<ExamineFragmentContract.ExamineFragmentPres
      * No scrolling behaviour is needed on this screen; the base class only asks for a listener, so
      * this one does nothing.
      */
-    private val onScrollListener = object : RecyclerView.OnScrollListener() {}
-
-    override fun getOnScrollListener(): RecyclerView.OnScrollListener = onScrollListener
+    override val onScrollListener = object : RecyclerView.OnScrollListener() {}
 
     /**
      * While true, the condition headers and the search key ignore taps, so filters cannot change
@@ -103,7 +101,7 @@ class ExamineFragment : BaseFragment<ExamineFragmentContract.ExamineFragmentPres
     private val postSearchHistoryAdapter: PostSearchHistoryAdapter by lazy {
         PostSearchHistoryAdapter(getSearchHistoryList()).apply {
             setOnItemClickListener(object : BaseRecyclerViewAdapter.ItemClickListener {
-                override fun onItemClick(view: View, position: Int) {
+                override fun onClick(holder: BaseRecyclerViewAdapter.BaseViewHolder, position: Int) {
                     // Search again with the chosen history entry
                     searchView.setText(getSearchHistoryList()[position].content)
                     historyView.visibility = View.GONE
@@ -322,7 +320,7 @@ class ExamineFragment : BaseFragment<ExamineFragmentContract.ExamineFragmentPres
         tvOauth.text = getString(R.string.choose_platform)
         tvOauth.tag = ""
         tvPostStatus.text = getString(R.string.examine_type)
-        mPresenter.setPushContentAuditStatus("")
+        mPresenter.pushContentAuditStatus = ""
         tvTime.text = getString(R.string.choose_time)
         mPresenter.time.clear()
         clearConditionView()
@@ -359,8 +357,8 @@ class ExamineFragment : BaseFragment<ExamineFragmentContract.ExamineFragmentPres
      */
     fun setPushContentAuditStatus(status: Int) {
         when (status) {
-            0 -> mPresenter.setPushContentAuditStatus("100")
-            1 -> mPresenter.setPushContentAuditStatus("101")
+            0 -> mPresenter.pushContentAuditStatus = "100"
+            1 -> mPresenter.pushContentAuditStatus = "101"
         }
     }
 

@@ -174,7 +174,7 @@ class ExamineFragmentContract {
                 if (page == 1) {
                     mDataByTopicList.clear()
                 }
-                mDataByTopicList.addAll(result.data)
+                mDataByTopicList.addAll(result.data.list)
                 // Both modes share one RecyclerView, so page 1 always builds a new adapter and
                 // attaches it; this is how a mode switch replaces the other mode's adapter. Later
                 // pages only notify.
@@ -230,7 +230,7 @@ class ExamineFragmentContract {
             }
             // No request is sent, so the spinners and isLoading are cleared here; otherwise
             // isLoading would stay true and block the sort button.
-            if (!isLogin()) {
+            if (!isLogin) {
                 v.mFragment.isLoading = false
                 v.mRefreshLayout.finishRefresh()
                 v.mRefreshLayout.finishLoadMore()
@@ -242,7 +242,7 @@ class ExamineFragmentContract {
                 if (page == 1) {
                     mDataList.clear()
                 }
-                mDataList.addAll(result.data)
+                mDataList.addAll(result.data.list)
                 if (page == 1 || mMineAdapter == null) {
                     mMineAdapter = MineAdapter(v.mFragment.getParentActivity(), mDataList)
                     v.mRecyclerViewData.adapter = mMineAdapter

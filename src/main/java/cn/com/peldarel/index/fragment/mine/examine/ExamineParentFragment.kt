@@ -67,7 +67,7 @@ class ExamineParentFragment : BaseFragment<ExamineParentFragmentContract.Examine
         if(workplaceId != "false" && workplaceId.isNotEmpty()) {
             requireView().findViewById<AppCompatTextView>(R.id.workplaceTeamNameView).visibility = View.VISIBLE
             // Falls back to an empty name when the team entity or its data list is null.
-            requireView().findViewById<AppCompatTextView>(R.id.workplaceTeamNameView).text = PeldarelApplication.mTeamWithSocialAccountEntity?.data?.get(parentActivity.workplaceTeamPosition)?.teamName ?: ""
+            requireView().findViewById<AppCompatTextView>(R.id.workplaceTeamNameView).text = PeldarelApplication.mTeamWithSocialAccountEntity?.data?.get(parentActivity.workplaceTeamPosition)?.name ?: ""
         } else {
             requireView().findViewById<AppCompatTextView>(R.id.workplaceTeamNameView).visibility = View.GONE
         }

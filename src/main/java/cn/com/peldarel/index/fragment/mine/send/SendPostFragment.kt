@@ -50,30 +50,36 @@ class SendPostFragment :
     override fun getPresenterInstance() = SendPostFragmentContract.SendPostFragmentPresenter(this)
     override fun getMFragment() = mFragment
 
+    @get:JvmName("mFragmentLazy")
     private val mFragment: SendPostFragment by lazy {
         this
     }
     override fun getMRecyclerViewData(): RecyclerView = mRecyclerViewData
+    @get:JvmName("mRecyclerViewDataLazy")
     private val mRecyclerViewData: RecyclerView by lazy {
         requireView().findViewById(R.id.recyclerViewData)
     }
 
     override fun getMRefreshLayout(): SmartRefreshLayout = mRefreshLayout
+    @get:JvmName("mRefreshLayoutLazy")
     private val mRefreshLayout: SmartRefreshLayout by lazy {
         requireView().findViewById(R.id.refreshLayout)
     }
 
     override fun getMNetworkStatusLayout(): LinearLayoutCompat = mNetworkStatusLayout
+    @get:JvmName("mNetworkStatusLayoutLazy")
     private val mNetworkStatusLayout: LinearLayoutCompat by lazy {
         requireView().findViewById(R.id.networkStatusLayout)
     }
 
     override fun getMNoContentLayout(): LinearLayoutCompat = mNoContentLayout
+    @get:JvmName("mNoContentLayoutLazy")
     private val mNoContentLayout: LinearLayoutCompat by lazy {
         requireView().findViewById(R.id.noContentLayout)
     }
 
     override fun getMSortView(): AppCompatImageView = mSortView
+    @get:JvmName("mSortViewLazy")
     private val mSortView: AppCompatImageView by lazy {
         requireView().findViewById(R.id.sortView)
     }
@@ -92,19 +98,23 @@ class SendPostFragment :
     val loadingFragmentDialog: LoadingFragmentDialog by lazy {
         LoadingFragmentDialog()
     }
+    @get:JvmName("mDetailDialogLazy")
     private val mDetailDialog: SubjectContentDetailDialog by lazy {
         SubjectContentDetailDialog(parentActivity)
     }
 
     override fun getMDetailDialog(): SubjectContentDetailDialog = mDetailDialog
 
+    @get:JvmName("mSubjectPostListDeleteDialogLazy")
     private val mSubjectPostListDeleteDialog: SubjectPostListDeleteDialog by lazy {
         // After a topic deletion the list reloads through the refresh layout.
         SubjectPostListDeleteDialog(parentActivity) {}.apply {
             setOnDeletePushByTopicListener(object :
                 SubjectPostListDeleteDialog.DeletePushByTopicListener {
-                override fun onDeletePushByTopic() {
-                    getMRefreshLayout().autoRefresh()
+                override fun onDelete(topicId: String, position: Int) {
+                    mPresenter.deletePushByTopic(topicId) {
+                        getMRefreshLayout().autoRefresh()
+                    }
                 }
             })
         }
@@ -120,6 +130,9 @@ class SendPostFragment :
             setOnAllConditionChangeDataListener(object :
                 PostConditionTimeDialog.AllConditionChangeDataListener {
                 override fun onTime(startTime: String, endTime: String) {
+                    mPresenter.time.clear()
+                    if (startTime.isNotEmpty()) mPresenter.time.addAll(listOf(startTime, endTime))
+                    getMRefreshLayout().autoRefresh()
                 }
 
             })
@@ -130,7 +143,7 @@ class SendPostFragment :
         PostConditionDialog(parentActivity) {
             // The refresh runs only when no items are held and no load is running, so closing the
             // dialog never reloads a list that is already filled.
-            if (getMPresenter().mDataList.size <= 0 && !isLoading) {
+            if (mPresenter.mDataList.size <= 0 && !isLoading) {
                 getMRefreshLayout().autoRefresh()
             }
         }.apply {
@@ -155,6 +168,7 @@ class SendPostFragment :
                             oAuthConditionChangeData(id, title)
                         }
                     }
+                    getMRefreshLayout().autoRefresh()
                 }
 
             })
@@ -180,18 +194,21 @@ class SendPostFragment :
 
     override fun getOnScrollListener(): RecyclerView.OnScrollListener = onScrollListener
 
+    @get:JvmName("mTvTeamOrSingleLazy")
     private val mTvTeamOrSingle: AppCompatTextView by lazy {
         requireView().findViewById(R.id.tvTeamOrSingle)
     }
 
     override fun getMTvTeamOrSingle(): AppCompatTextView = mTvTeamOrSingle
 
+    @get:JvmName("mGuideEndViewLazy")
     private val mGuideEndView: View by lazy {
         requireView().findViewById(R.id.payEndLayout)
     }
 
     override fun getMGuideEndView(): View = mGuideEndView
 
+    @get:JvmName("mViewEndTimeViewLazy")
     private val mViewEndTimeView: AppCompatTextView by lazy {
         requireView().findViewById(R.id.vipEndTimeView)
     }
@@ -249,7 +266,7 @@ class SendPostFragment :
             .setBackgroundResource(R.drawable.bg_condition_item)
         // A set time swaps the arrow for a close icon, and that arrow's click listener below then
         // acts as "clear time".
-        if (getMPresenter().time.isNotEmpty()) {
+        if (mPresenter.time.isNotEmpty()) {
             requireView().findViewById<AppCompatTextView>(R.id.tvTime)
                 .setTextColor(Color.parseColor("#7d7af7"))
             requireView().findViewById<AppCompatImageView>(R.id.ivTimeArrow)
@@ -281,11 +298,11 @@ class SendPostFragment :
         // four values that setPushStatusesValue uses for an empty sendStatus.
         when (currType) {
             1005 -> {
-                getMPresenter().pushStatuses.clear()
-                getMPresenter().pushStatuses.add("1")
-                getMPresenter().pushStatuses.add("0")
-                getMPresenter().pushStatuses.add("-1")
-                getMPresenter().pushStatuses.add("102")
+                mPresenter.pushStatuses.clear()
+                mPresenter.pushStatuses.add("1")
+                mPresenter.pushStatuses.add("0")
+                mPresenter.pushStatuses.add("-1")
+                mPresenter.pushStatuses.add("102")
             }
             // For 1006 the status filter is hidden and both sendStatus and pushStatuses are fixed
             // to "2". The status popup cannot be opened to change them.
@@ -296,9 +313,9 @@ class SendPostFragment :
                 requireView().findViewById<AppCompatImageView>(R.id.sortView).visibility = View.INVISIBLE
                 requireView().findViewById<AppCompatTextView>(R.id.postStatusView).text =
                     getString(R.string.live_timing)
-                getMPresenter().sendStatus = "2"
-                getMPresenter().pushStatuses.clear()
-                getMPresenter().pushStatuses.add("2")
+                mPresenter.sendStatus = "2"
+                mPresenter.pushStatuses.clear()
+                mPresenter.pushStatuses.add("2")
             }
         }
         // The filter tags start as "", the same value the reset paths write, so every tag begins
@@ -389,7 +406,7 @@ class SendPostFragment :
                 getMTvTeamOrSingle().text =
                     (PeldarelApplication.mTeamWithSocialAccountEntity?.data?.get(
                         defaultPosition
-                    )?.teamName ?: "")
+                    )?.name ?: "")
                 getMTvTeamOrSingle().tag = (PeldarelApplication.mTeamWithSocialAccountEntity?.data?.get(
                     defaultPosition
                 )?.id ?: "")
@@ -424,7 +441,7 @@ class SendPostFragment :
                             1,
                             { _, _ ->
                                 clearConditionView()
-                                if (getMPresenter().mDataList.size <= 0 && !isLoading) {
+                                if (mPresenter.mDataList.size <= 0 && !isLoading) {
                                     getMRefreshLayout().autoRefresh()
                                 }
                             })
@@ -446,7 +463,7 @@ class SendPostFragment :
                     2,
                     { _, _ ->
                         clearConditionView()
-                        if (getMPresenter().mDataList.size <= 0 && !isLoading) {
+                        if (mPresenter.mDataList.size <= 0 && !isLoading) {
                             getMRefreshLayout().autoRefresh()
                         }
                     })
@@ -467,7 +484,7 @@ class SendPostFragment :
                     3,
                     { _, _ ->
                         clearConditionView()
-                        if (getMPresenter().mDataList.size <= 0 && !isLoading) {
+                        if (mPresenter.mDataList.size <= 0 && !isLoading) {
                             getMRefreshLayout().autoRefresh()
                         }
                     })
@@ -488,7 +505,7 @@ class SendPostFragment :
                     4,
                     { _, _ ->
                         clearConditionView()
-                        if (getMPresenter().mDataList.size <= 0 && !isLoading) {
+                        if (mPresenter.mDataList.size <= 0 && !isLoading) {
                             getMRefreshLayout().autoRefresh()
                         }
                     })
@@ -499,8 +516,8 @@ class SendPostFragment :
         // label and reloads.
         requireView().findViewById<AppCompatImageView>(R.id.ivTimeArrow).setOnClickListener {
             if (!isLoading) {
-                if (getMPresenter().time.isNotEmpty()) {
-                    getMPresenter().time.clear()
+                if (mPresenter.time.isNotEmpty()) {
+                    mPresenter.time.clear()
                     clearConditionView()
                     postStatusPop.popupWindow.dismiss()
                     timePicker.popupWindow.dismiss()
@@ -527,6 +544,7 @@ class SendPostFragment :
                     { sendStatus, name ->
                         statusConditionChangeData(sendStatus, name)
                         clearConditionView()
+                        getMRefreshLayout().autoRefresh()
                     })
             }
         }
@@ -543,14 +561,14 @@ class SendPostFragment :
                 timePicker.show(requireView().findViewById(R.id.typeLayout),
                     { _ ->
                         clearConditionView()
-                        if (getMPresenter().mDataList.size <= 0 && !isLoading) {
+                        if (mPresenter.mDataList.size <= 0 && !isLoading) {
                             getMRefreshLayout().autoRefresh()
                         }
                     })
             }
         }
         // The first page is requested last, after all filter state and tags are set.
-        getMPresenter().mineListRequest(1)
+        mPresenter.mineListRequest(1)
     }
 
     //条件还原为默认状态
@@ -574,10 +592,10 @@ class SendPostFragment :
             .text = getString(R.string.choose_platform)
         requireView().findViewById<AppCompatTextView>(R.id.tvAccount).tag = ""
 
-        getMPresenter().sendStatus = ""
+        mPresenter.sendStatus = ""
         requireView().findViewById<AppCompatTextView>(R.id.tvTime)
             .text = getString(R.string.choose_time)
-        getMPresenter().time.clear()
+        mPresenter.time.clear()
         clearConditionView()
     }
 
@@ -608,40 +626,40 @@ class SendPostFragment :
         // only the last match is removed. Example: ids [a, b, a] with data.id a gives position 2,
         // and the a at index 0 stays.
         var position = -1
-        getMPresenter().mDataList.forEachIndexed { index, item ->
+        mPresenter.mDataList.forEachIndexed { index, item ->
             if (item.id == data.id) {
                 position = index
             }
         }
         // A negative position means no item matched, and then the adapter is not refreshed.
         if (position >= 0) {
-            getMPresenter().mDataList.removeAt(position)
-            getMPresenter().mMineAdapter?.refreshAdapter(getMPresenter().mDataList)
+            mPresenter.mDataList.removeAt(position)
+            mPresenter.mMineAdapter?.refreshAdapter(mPresenter.mDataList)
         }
     }
 
     fun refreshDialogDataForDelete(data: ContentSortByTopicEventEntity) {
         // Entries with a negative position are skipped.
         if (data.position >= 0) {
-            getMPresenter().mMineByTopicAdapter?.refresh(data)
+            mPresenter.mMineByTopicAdapter?.refresh(data)
         }
     }
 
     fun refreshTopicPostDataForDelete(postId: String) {
-        if (getMPresenter().isTopicSort) {
+        if (mPresenter.isTopicSort) {
             // Both branches match on IndexActivity.mInstance.clickPostId. A null id becomes ""
             // before the compare.
-            getMPresenter().mMineByTopicAdapter?.refreshOnPostId(IndexActivity.mInstance.clickPostId ?: "")
+            mPresenter.mMineByTopicAdapter?.refreshOnPostId(IndexActivity.mInstance.clickPostId ?: "")
         } else {
             var position = -1
-            getMPresenter().mDataList.forEachIndexed { index, item ->
+            mPresenter.mDataList.forEachIndexed { index, item ->
                 if (item.id == (IndexActivity.mInstance.clickPostId ?: "")) {
                     position = index
                 }
             }
             if (position >= 0) {
-                getMPresenter().mDataList.removeAt(position)
-                getMPresenter().mMineAdapter?.refreshAdapter(getMPresenter().mDataList)
+                mPresenter.mDataList.removeAt(position)
+                mPresenter.mMineAdapter?.refreshAdapter(mPresenter.mDataList)
             }
         }
         // The click id is cleared after one use, so a later call cannot remove the same post
@@ -655,7 +673,7 @@ class SendPostFragment :
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (getMPresenter().isTopicSort) {
+        if (mPresenter.isTopicSort) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 //当前屏幕为横屏
                 mDetailDialog.hide()
@@ -667,14 +685,14 @@ class SendPostFragment :
 
     fun hideDetailDialog() {
         // Hiding and showing apply only in topic sort.
-        if (getMPresenter().isTopicSort) {
+        if (mPresenter.isTopicSort) {
             mDetailDialog.hide()
         }
 
     }
 
     fun showDetailDialog() {
-        if (getMPresenter().isTopicSort) {
+        if (mPresenter.isTopicSort) {
             mDetailDialog.show()
         }
     }
@@ -779,7 +797,7 @@ class SendPostFragment :
 
         // The member filter is shown or hidden only outside topic sort. A team id of "false" hides
         // it.
-        if (!getMPresenter().isTopicSort) {
+        if (!mPresenter.isTopicSort) {
             if (selectId == "false") {
                 //隐藏成员
                 requireView().findViewById<LinearLayoutCompat>(R.id.membersLayout)
@@ -841,7 +859,7 @@ class SendPostFragment :
     }
 
     internal fun statusConditionChangeData(sendStatus: String, name: String) {
-        getMPresenter().sendStatus = sendStatus
+        mPresenter.sendStatus = sendStatus
         requireView().findViewById<AppCompatTextView>(R.id.postStatusView).text = name
         setPushStatusesValue()
     }
@@ -852,14 +870,14 @@ class SendPostFragment :
      * cleared first, so values never pile up across calls.
      */
     internal fun setPushStatusesValue() {
-        getMPresenter().pushStatuses.clear()
-        if (getMPresenter().sendStatus == ""){
-            getMPresenter().pushStatuses.add("1")
-            getMPresenter().pushStatuses.add("0")
-            getMPresenter().pushStatuses.add("-1")
-            getMPresenter().pushStatuses.add("102")
+        mPresenter.pushStatuses.clear()
+        if (mPresenter.sendStatus == ""){
+            mPresenter.pushStatuses.add("1")
+            mPresenter.pushStatuses.add("0")
+            mPresenter.pushStatuses.add("-1")
+            mPresenter.pushStatuses.add("102")
         } else {
-            getMPresenter().pushStatuses.add(getMPresenter().sendStatus)
+            mPresenter.pushStatuses.add(mPresenter.sendStatus)
         }
     }
 
@@ -869,7 +887,8 @@ class SendPostFragment :
         // again under currType and triggers a reload.
         PostSearchHistoryAdapter(getSearchHistoryList()).apply {
             setOnItemClickListener(object : BaseRecyclerViewAdapter.ItemClickListener {
-                override fun onItemClick(item: SearchHistoryInfo, position: Int) {
+                override fun onClick(holder: BaseRecyclerViewAdapter.BaseViewHolder, position: Int) {
+                    val item = holder.itemView.tag as SearchHistoryInfo
                     requireView().findViewById<View>(R.id.historyView).visibility = View.GONE
                     requireView().findViewById<AppCompatEditText>(R.id.searchView).setText(item.searchKeyWord)
                     saveSearchHistoryData(currType, item.searchKeyWord)
@@ -879,7 +898,7 @@ class SendPostFragment :
 
             })
             setOnItemDeleteClick(object : PostSearchHistoryAdapter.ItemDeleteClick {
-                override fun onItemClick(position: Int) {
+                override fun onDeleteClick(position: Int) {
                     // The entry is taken from the adapter's own data at the tapped position.
                     deleteSearchHistoryData(this@apply.getAdapterData().get(position), false)
 

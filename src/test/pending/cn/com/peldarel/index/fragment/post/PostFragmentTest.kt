@@ -1,0 +1,64 @@
+package cn.com.peldarel.index.fragment.post
+
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import backend.Backend
+import cn.com.peldarel.PostsTestSupport.logIn
+import cn.com.peldarel.PostsTestSupport.startIndex
+import cn.com.peldarel.PostsTestSupport.waitMoving
+import cn.com.peldarel.R
+import cn.com.peldarel.index.fragment.mine.MineFragment
+import cn.com.peldarel.index.fragment.mine.examine.ExamineParentFragment
+import cn.com.peldarel.index.fragment.mine.send.SendPostFragment
+import cn.com.peldarel.person.PersonalInfoActivity
+import cn.com.peldarel.setting.SettingActivity
+import cn.tortaren.www.frame.api.ApiManager
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PostFragmentTest {
+
+    private val backend = Backend()
+    private val baseUrl = backend.start()
+
+    @Before
+    fun setUp() {
+        System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
+        logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(ApiManager.BASE_URL_PROPERTY)
+    }
+
+    /** Posts first and mine last; the mine tab's user, links and pages of the workspace. */
+    @Test
+    fun postsAndMineTabs() {
+        val index = startIndex(backend)
+        val navigator = index.findViewById<MagicIndicator>(R.id.magicIndicator).navigator as CommonNavigator
+        assertEquals(listOf("发布", "评论", "我的"), (0 until 3).map { (navigator.getPagerTitleView(it) as TextView).text.toString().take(2) })
+        assertEquals("我的发布", index.findViewById<TextView>(R.id.postTitleTV).text.toString())
+        assertTrue((index.fragments[0] as PostFragment).mPresenter.currFragment is SendPostFragment)
+
+        index.findViewById<ViewPager>(R.id.pager).currentItem = 2
+        val mine = index.fragments[2] as MineFragment
+        assertTrue(waitMoving { mine.view != null })
+        assertEquals("张伟", mine.requireView().findViewById<TextView>(R.id.nicknameView).text.toString())
+        assertTrue(mine.fragments[0] is SendPostFragment && mine.fragments[1] is ExamineParentFragment)
+        mine.requireView().findViewById<TextView>(R.id.nicknameView).performClick()
+        assertEquals(PersonalInfoActivity::class.java.name, shadowOf(index).nextStartedActivity.component!!.className)
+        mine.requireView().findViewById<TextView>(R.id.settingView).performClick()
+        assertEquals(SettingActivity::class.java.name, shadowOf(index).nextStartedActivity.component!!.className)
+    }
+}
