@@ -236,10 +236,20 @@ class Backend {
         "getWeiboLatestCommentNum" to loggedIn { c, u -> unreadComments(c, u, "WEIBO") },
         "getYouTubeCommentPosts" to loggedIn(this::getYouTubeCommentPosts),
         "postComment" to loggedIn(this::postComment),
+        "getCommentList" to loggedIn { c, u -> getCommentList(c, u, youtube = false) },
+        "getYouTubeCommentList" to loggedIn { c, u -> getCommentList(c, u, youtube = true) },
+        "getCommentDetail" to loggedIn { c, u -> getCommentDetail(c, u, youtube = false) },
+        "getYouTubeCommentDetail" to loggedIn { c, u -> getCommentDetail(c, u, youtube = true) },
+        "dealComment" to loggedIn(this::dealComment),
+        "praiseComment" to loggedIn { c, u -> praiseComment(c, u, true) },
+        "cancelPraiseComment" to loggedIn { c, u -> praiseComment(c, u, false) },
+        "goneComment" to loggedIn(this::goneComment),
+        "deleteComment" to loggedIn(this::deleteComment),
 
         // Moment groups.
         "queryMyGroups" to loggedIn(this::queryMyGroups),
         "groupCommentList" to loggedIn(this::groupCommentList),
+        "groupComment" to loggedIn(this::groupComment),
         "groupDoLike" to loggedIn { c, u -> like(c, u, true) },
         "groupDisLike" to loggedIn { c, u -> like(c, u, false) },
         "groupDeleteComment" to loggedIn(this::groupDeleteComment),
@@ -279,6 +289,7 @@ class Backend {
     val topics: List<Topic> get() = state.topics
     val moments: List<Moment> get() = state.moments
     val comments: List<Comment> get() = state.comments
+    val platformComments: List<PlatformComment> get() = state.platformComments
     val accounts: List<SocialAccount> get() = state.accounts
     val teams: List<Team> get() = state.teams
 

@@ -807,16 +807,87 @@ internal fun Backend.getYouTubeCommentPosts(c: Call, u: User): Answer {
     return ok(mapOf("data" to mapOf("refreshed" to refreshed)))
 }
 
-/** A reply to a platform comment of an account the user may use; isDeal sets the comment's state. */
-internal fun Backend.postComment(c: Call, u: User): Answer {
-    val o = c.obj
-    val id = c.need("commentId")
+/** The platform comment [id] names, on an account the user may use. */
+private fun Backend.platformComment(c: Call, u: User, id: String = c.need("commentId")): PlatformComment {
     val comment = state.platformComments.firstOrNull { it.id == id } ?: refuse(400, "评论不存在：$id")
     if (state.account(comment.accountId)?.let { state.canUse(u, it) } != true) refuse(403, "没有该账号的权限")
+    return comment
+}
+
+/** FacebookCommentListBean, or with [youtube] YouTubeNewestCommentInfo. */
+private fun Backend.platformCommentView(pc: PlatformComment, youtube: Boolean): Map<String, Any?> {
+    val replies = state.platformComments.count { it.parentId == pc.id }
+    return if (youtube) linkedMapOf("id" to pc.id, "authorProfileImageUrl" to "", "authorDisplayName" to pc.name,
+        "publishedAt" to pc.createdTime, "textOriginal" to pc.message, "totalReplyCount" to replies, "isDeal" to pc.isDeal,
+        "enableInteraction" to true)
+    else linkedMapOf("id" to pc.id, "name" to pc.name, "isDeal" to pc.isDeal, "platformName" to pc.platformName,
+        "message" to pc.message, "createdTime" to pc.createdTime, "parentId" to pc.parentId, "photoPath" to pc.photoPath,
+        "gifPath" to pc.gifPath, "isLike" to pc.isLike, "isHidden" to pc.isHidden, "replyCount" to replies)
+}
+
+/**
+ * CommentListEntity (YouTubeCommentListEntity for GOOGLE): a page of the comments on the
+ * workspace's accounts of the platform, newest first, filtered by isDeal when sent; authorized
+ * false when the workspace has no such account.
+ */
+internal fun Backend.getCommentList(c: Call, u: User, youtube: Boolean): Answer {
+    val platform = if (youtube) "GOOGLE" else c.need("platform")
+    val ids = state.accountsIn(workspace(c, u), u).filter { it.platform == platform }.map { it.id }.toSet()
+    val deal = c.obj["isDeal"]?.takeIf { it.isJsonPrimitive }?.asBoolean
+    val list = state.platformComments.filter { it.accountId in ids && it.parentId.isEmpty() && (deal == null || it.isDeal == deal) }
+        .sortedByDescending { it.createdTime }
+    return ok(mapOf("authorized" to ids.isNotEmpty(), "list" to pageOf(c, list).map { platformCommentView(it, youtube) }))
+}
+
+/** The comment commentId names, then the replies sent to it, oldest first. */
+internal fun Backend.getCommentDetail(c: Call, u: User, youtube: Boolean): Answer {
+    val comment = platformComment(c, u)
+    val thread = listOf(comment) + state.platformComments.filter { it.parentId == comment.id }.sortedBy { it.createdTime }
+    return ok(mapOf("authorized" to true, "list" to thread.map { platformCommentView(it, youtube) }))
+}
+
+/** A reply to a platform comment (to a reply: to its comment), sent as the account; isDeal sets the comment's state. */
+internal fun Backend.postComment(c: Call, u: User): Answer {
+    val o = c.obj
+    val target = platformComment(c, u)
     if (listOf("message", "photoPath", "gifPath").all { o.str(it).isBlank() }) refuse(400, "缺少参数：message")
-    comment.replies += Reply(u.id, o.str("message"), o.str("photoPath"), o.str("gifPath"), now())
+    val comment = state.platformComments.firstOrNull { it.id == target.parentId } ?: target
+    state.platformComments += PlatformComment(state.nextId("pc"), comment.accountId, comment.platformName,
+        state.account(comment.accountId)?.nickname.orEmpty(), o.str("message"), now(), true, comment.id, u.id,
+        o.str("photoPath"), o.str("gifPath"))
     comment.isDeal = o.bool("isDeal")
     return ok(msg = "评论成功")
+}
+
+/** Marks the comments commentIds names as dealt with (isDeal) or not. */
+internal fun Backend.dealComment(c: Call, u: User): Answer {
+    val comments = c.obj.strings("commentIds").ifEmpty { refuse(400, "缺少参数：commentIds") }.map { platformComment(c, u, it) }
+    comments.forEach { it.isDeal = c.obj.bool("isDeal") }
+    return ok(msg = "处理成功")
+}
+
+/** praiseComment / cancelPraiseComment, on Facebook and LinkedIn. */
+internal fun Backend.praiseComment(c: Call, u: User, on: Boolean): Answer {
+    val comment = platformComment(c, u)
+    if (comment.platformName != "FACEBOOK" && comment.platformName != "LINKEDIN") refuse(400, "该平台不支持点赞")
+    if (comment.isLike == on) refuse(400, if (on) "已经点过赞了" else "还没有点赞")
+    comment.isLike = on
+    return ok(msg = if (on) "点赞成功" else "取消成功")
+}
+
+/** Hides a Facebook comment from everyone but its author. */
+internal fun Backend.goneComment(c: Call, u: User): Answer {
+    val comment = platformComment(c, u)
+    if (comment.platformName != "FACEBOOK") refuse(400, "该平台不支持隐藏评论")
+    comment.isHidden = true
+    return ok(msg = "已隐藏")
+}
+
+/** Deletes a comment with its replies, or a reply. */
+internal fun Backend.deleteComment(c: Call, u: User): Answer {
+    val comment = platformComment(c, u)
+    state.platformComments.removeAll { it.id == comment.id || it.parentId == comment.id }
+    return ok(msg = "删除成功")
 }
 
 // --- Moment groups ---
@@ -853,6 +924,22 @@ internal fun Backend.groupCommentList(c: Call, u: User): Answer {
     val top = state.comments.filter { it.momentId == m.id && it.parentId.isEmpty() }
         .let { list -> if (c.str("sort") == "createdTime") list.sortedBy { it.createdTime } else list.sortedByDescending { it.createdTime } }
     return ok(mapOf("list" to pageOf(c, top).map { commentView(it, u, m, g) }))
+}
+
+/** GroupCommentInfoEntity: a comment on a moment (targetType "moment"), or a reply to a comment of it ("comment"). */
+internal fun Backend.groupComment(c: Call, u: User): Answer {
+    val content = c.need("content")
+    val id = c.need("targetId")
+    val (m, parent) = when (c.need("targetType")) {
+        "moment" -> (state.moment(id) ?: refuse(400, "动态不存在")) to null
+        "comment" -> state.comment(id)?.let { cm -> (state.moment(cm.momentId) ?: refuse(400, "动态不存在")) to (state.comment(cm.parentId) ?: cm) }
+            ?: refuse(400, "评论不存在")
+        else -> refuse(400, "参数错误：targetType")
+    }
+    val g = groupOf(m, u)
+    val cm = Comment(state.nextId("c"), m.id, parent?.id.orEmpty(), u.id, content, now())
+    state.comments += cm
+    return ok(mapOf("data" to commentView(cm, u, m, g)), "评论成功")
 }
 
 /** groupDoLike / groupDisLike on a moment or a comment. */

@@ -177,7 +177,10 @@ class Comment(
     var likedBy: MutableList<String> = mutableListOf(),
 )
 
-/** A comment left on the platforms under one of the connected accounts' posts. */
+/**
+ * A comment left on the platforms under one of the connected accounts' posts; a reply the app sent
+ * has the id of the comment it answers in parentId, the account's name and the user who sent it.
+ */
 class PlatformComment(
     var id: String = "",
     var accountId: String = "",
@@ -187,10 +190,14 @@ class PlatformComment(
     var message: String = "",
     var createdTime: String = "",
     var isDeal: Boolean = false,
-    var replies: MutableList<Reply> = mutableListOf(),
+    var parentId: String = "",
+    var userId: String = "",
+    var photoPath: String = "",
+    var gifPath: String = "",
+    /** Liked by the account; hidden from everyone but its author (Facebook). */
+    var isLike: Boolean = false,
+    var isHidden: Boolean = false,
 )
-
-class Reply(var userId: String = "", var message: String = "", var photoPath: String = "", var gifPath: String = "", var createdTime: String = "")
 
 /** A third-party account (source WECHAT, QQ ...) bound to a user: oauthId is its authorisation, uuid its own id there. */
 class ThirdAccount(var source: String = "", var oauthId: String = "", var uuid: String = "", var userId: String = "", var boundTime: String = "")

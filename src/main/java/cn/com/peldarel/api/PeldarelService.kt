@@ -233,6 +233,46 @@ interface PeldarelService {
     @POST("postComment")
     fun postComment(@Body parameter: PostCommentParameter): Observable<EmptyEntity>
 
+    /** 评论列表（Facebook、领英、微博） */
+    @POST("getCommentList")
+    fun getCommentList(@Body parameter: CommentListParameter): Observable<CommentListEntity>
+
+    /** YouTube 评论列表 */
+    @POST("getYouTubeCommentList")
+    fun getYouTubeCommentList(@Body parameter: CommentListParameter): Observable<YouTubeCommentListEntity>
+
+    /** 评论及其回复 */
+    @POST("getCommentDetail")
+    fun getCommentDetail(@Body parameter: CommentIdParameter): Observable<CommentListEntity>
+
+    /** YouTube 评论及其回复 */
+    @POST("getYouTubeCommentDetail")
+    fun getYouTubeCommentDetail(@Body parameter: CommentIdParameter): Observable<YouTubeCommentListEntity>
+
+    /** 标记评论已处理，可批量 */
+    @POST("dealComment")
+    fun dealComment(@Body parameter: DealCommentParameter): Observable<EmptyEntity>
+
+    /** 评论点赞 */
+    @POST("praiseComment")
+    fun praiseComment(@Body parameter: CommentIdParameter): Observable<EmptyEntity>
+
+    /** 取消评论点赞 */
+    @POST("cancelPraiseComment")
+    fun cancelPraiseComment(@Body parameter: CommentIdParameter): Observable<EmptyEntity>
+
+    /** 隐藏评论 */
+    @POST("goneComment")
+    fun goneComment(@Body parameter: CommentIdParameter): Observable<EmptyEntity>
+
+    /** 删除评论 */
+    @POST("deleteComment")
+    fun deleteComment(@Body parameter: CommentIdParameter): Observable<EmptyEntity>
+
+    /** 评论动态或回复动态的评论 */
+    @POST("groupComment")
+    fun groupComment(@Body parameter: GroupCommentParameter): Observable<GroupCommentInfoEntity>
+
     /** 定时发布前的准备 */
     @POST("publishPushContentPrepare")
     fun publishPushContentPrepare(@Body parameter: PublishPushContentPrepareParameter): Observable<EmptyEntity>

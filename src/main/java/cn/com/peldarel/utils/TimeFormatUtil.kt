@@ -9,6 +9,11 @@ import java.util.Locale
 val sdfX = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 
 /**
+ * 解析服务端时间，格式同 [sdfX]
+ */
+val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+
+/**
  * 音频剩余时间：毫秒转为 分:秒，如 120000 -> "02:00"
  */
 fun setAudioSurplusTimeFormat(ms: Int): String {

@@ -58,3 +58,17 @@ fun Activity.isForeground(className: String): Boolean {
  */
 @JvmName("isForegroundOf")
 fun isForeground(activity: Activity, className: String) = activity.isForeground(className)
+
+/**
+ * 数量的简短写法：一万以下为整数，一万及以上以"w"计、保留一位小数，如 12345 -> "1.2w"
+ */
+fun formatterNumber(number: Number): String {
+    val n = number.toDouble()
+    return if (n < 10000) n.toLong().toString() else String.format("%.1fw", n / 10000)
+}
+
+/**
+ * 同 [formatterNumber]
+ */
+@JvmName("formatterNumberOf")
+fun Number.formatterNumber(): String = formatterNumber(this)

@@ -7,7 +7,7 @@ import cn.com.peldarel.R
 import cn.tortaren.www.frame.ui.adapter.BaseRecyclerViewAdapter
 
 // Restores the praised look when cancelling the praise fails.
-private class CancelPraiseCommentFailed(
+internal class CancelPraiseCommentFailed(
         private val mHolder: BaseRecyclerViewAdapter.BaseViewHolder
 ) : (Throwable) -> Unit {
 

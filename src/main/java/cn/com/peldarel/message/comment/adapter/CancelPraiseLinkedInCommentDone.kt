@@ -1,6 +1,6 @@
 package cn.com.peldarel.message.comment.adapter
 
-private object CancelPraiseLinkedInCommentDone : () -> Unit {
+internal object CancelPraiseLinkedInCommentDone : () -> Unit {
 
     /**
      * Success needs no further view change, so this does nothing.

@@ -3,7 +3,7 @@ package cn.com.peldarel.message.comment.adapter
 import cn.com.peldarel.api.FacebookCommentListBean
 
 // Deletes the chosen comment through the request matching its platform.
-private class CommentDeleteAction(
+internal class CommentDeleteAction(
         private val adapter: CommentDetailAdapter
 ): () -> Unit {
 

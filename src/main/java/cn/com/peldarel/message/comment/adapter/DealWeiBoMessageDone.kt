@@ -1,6 +1,6 @@
 package cn.com.peldarel.message.comment.adapter
 
-private object DealWeiBoMessageDone : () -> Unit {
+internal object DealWeiBoMessageDone : () -> Unit {
 
     /**
      * Success needs no further view change, so this does nothing.

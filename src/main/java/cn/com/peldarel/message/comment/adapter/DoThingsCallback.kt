@@ -1,6 +1,6 @@
 package cn.com.peldarel.message.comment.adapter
 
-private object DoThingsCallback : (String) -> Unit {
+internal object DoThingsCallback : (String) -> Unit {
     /**
      * The received string is ignored, so this callback does nothing.
      */

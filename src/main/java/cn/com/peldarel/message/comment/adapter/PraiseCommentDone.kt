@@ -3,7 +3,7 @@ package cn.com.peldarel.message.comment.adapter
 /**
  * Success needs no further view change, so this does nothing.
  */
-private object PraiseCommentDone : () -> Unit {
+internal object PraiseCommentDone : () -> Unit {
 
     override fun invoke() {}
 }

@@ -7,7 +7,7 @@ import cn.com.peldarel.R
 import cn.tortaren.www.frame.ui.adapter.BaseRecyclerViewAdapter
 
 // Restores the unpraised look when the praise request fails.
-private class PraiseCommentFailed(
+internal class PraiseCommentFailed(
         private val mHolder: BaseRecyclerViewAdapter.BaseViewHolder
 ) : (Throwable) -> Unit {
 

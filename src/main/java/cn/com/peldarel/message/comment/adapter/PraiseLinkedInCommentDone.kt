@@ -1,6 +1,6 @@
 package cn.com.peldarel.message.comment.adapter
 
-private object PraiseLinkedInCommentDone : () -> Unit {
+internal object PraiseLinkedInCommentDone : () -> Unit {
 
     /**
      * Success needs no further view change, so this does nothing.

@@ -7,7 +7,7 @@ import cn.com.peldarel.R
 import cn.tortaren.www.frame.ui.adapter.BaseRecyclerViewAdapter
 
 // Restores the unpraised look when the praise request fails.
-private class PraiseLinkedInCommentFailed(
+internal class PraiseLinkedInCommentFailed(
         private val mHolder: BaseRecyclerViewAdapter.BaseViewHolder
 ) : (Throwable) -> Unit {
 

@@ -41,8 +41,7 @@ class CommentDetailActivity :
     //评论归属于哪个团队
     override val mTeamId: String by lazy { if ((intent.getStringExtra("currPostTeamId") ?: workplaceId) != "false") intent.getStringExtra("currPostTeamId") ?: workplaceId else "" }
     override fun getPresenterInstance(): CommentDetailContract.CommentDetailPresenter = CommentDetailContract.CommentDetailPresenter(this@CommentDetailActivity)
-    override val requestInstance: Retrofit
-        get() = retrofit
+    override fun getRequestInstance(): Retrofit = getRetrofit()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

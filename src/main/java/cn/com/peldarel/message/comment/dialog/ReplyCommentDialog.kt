@@ -149,8 +149,7 @@ class ReplyCommentDialog constructor(
 
                 closeKeyboard()
                 dialog.findViewById<ConstraintLayout>(R.id.emojiCL).visibility = View.GONE
-                chooseImageOrVideoToPhoto(
-                    mActivity,
+                mActivity.chooseImageOrVideoToPhoto(
                     PictureMimeType.ofImage(),
                     1
                 ) {
@@ -426,7 +425,7 @@ class ReplyCommentDialog constructor(
                 showToast(mActivity, "评论失败")
             }, {
                 loadDialog.dismiss()
-            }, mActivity.requestInstance.create(PeldarelService::class.java).postComment(
+            }, mActivity.getRequestInstance().create(PeldarelService::class.java).postComment(
                 PostCommentParameter(
                     mFacebookCommentListBean.id,
                     dialog.findViewById<AppCompatEditText>(R.id.replyET).text.toString(),
@@ -458,7 +457,7 @@ class ReplyCommentDialog constructor(
                 showToast(mActivity, "评论失败")
             }, {
                 loadDialog.dismiss()
-            }, mActivity.requestInstance.create(PeldarelService::class.java).postComment(
+            }, mActivity.getRequestInstance().create(PeldarelService::class.java).postComment(
                 PostCommentParameter(
                     mFacebookCommentListBean.id,
                     dialog.findViewById<AppCompatEditText>(R.id.replyET).text.toString(),
@@ -572,7 +571,7 @@ class ReplyCommentDialog constructor(
             }, {
                 showToast(mActivity, "提交数据失败，请重新提交")
                 loadDialog.dismiss()
-            }, {}, mActivity.retrofit.create(PeldarelService::class.java)
+            }, {}, mActivity.getRetrofit().create(PeldarelService::class.java)
                 .uploadMedia(
                     PeldarelApplication.userInfoEntity.id,
                     map
@@ -641,7 +640,7 @@ class ReplyCommentDialog constructor(
             }, {
                 showToast(mActivity, "提交数据失败，请重新提交")
                 loadDialog.dismiss()
-            }, {}, mActivity.retrofit.create(PeldarelService::class.java)
+            }, {}, mActivity.getRetrofit().create(PeldarelService::class.java)
                 .uploadMedia(
                     PeldarelApplication.userInfoEntity.id,
                     map

@@ -79,9 +79,10 @@ class FacebookCommentFragment : BaseFragment<FacebookCommentFragmentPresenter,
             when (commentStateEntry.platform) {
                 "FACEBOOK" -> {
                     // The safe calls make this a no-op while the presenter has no adapter yet.
-                    mFacebookCommentAdapter?.setMCommentStateEntry(commentStateEntry)
+                    mFacebookCommentAdapter?.mCommentStateEntry = commentStateEntry
                     mFacebookCommentAdapter?.notifyDataSetChanged()
                 }
+                else -> {}
             }
         }
     }

@@ -24,7 +24,7 @@ class LinkedInCommentFragment : BaseFragment<LinkedInCommentFragmentContract.Lin
      * Cached on first access, so later calls return the same activity even if the fragment is
      * re-attached.
      */
-    private val mActivity by lazy {
+    override val mActivity: IndexActivity by lazy {
         getParentActivity()
     }
 
@@ -32,77 +32,48 @@ class LinkedInCommentFragment : BaseFragment<LinkedInCommentFragmentContract.Lin
      * These lookups need the view from onCreateView: view!! throws before it exists or after it is
      * destroyed. Each lazy keeps its first result, so a recreated view is not looked up again.
      */
-    private val mTopOperateLL by lazy {
+    override val mTopOperateLL: LinearLayoutCompat by lazy {
         view!!.findViewById<LinearLayoutCompat>(R.id.topOperateLL)
     }
-    private val mTypeNameTV by lazy {
+    override val mTypeNameTV: AppCompatTextView by lazy {
         view!!.findViewById<AppCompatTextView>(R.id.typeNameTV)
     }
-    private val mBatchProcessingOrCompleteTV by lazy {
+    override val mBatchProcessingOrCompleteTV: AppCompatTextView by lazy {
         view!!.findViewById<AppCompatTextView>(R.id.batchProcessingOrCompleteTV)
     }
-    private val mTypeItemRV by lazy {
+    override val mTypeItemRV: RecyclerView by lazy {
         view!!.findViewById<RecyclerView>(R.id.typeItemRV)
     }
-    private val mRestView by lazy {
+    override val mRestView: View by lazy {
         view!!.findViewById<View>(R.id.restView)
     }
-    private val mRecyclerView by lazy {
+    override val mRecyclerView: RecyclerView by lazy {
         view!!.findViewById<RecyclerView>(R.id.recyclerViewData)
     }
-    private val mRefreshLayout by lazy {
+    override val mRefreshLayout: SmartRefreshLayout by lazy {
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
     }
-    private val mNetworkStatusLayout by lazy {
+    override val mNetworkStatusLayout: LinearLayoutCompat by lazy {
         view!!.findViewById<LinearLayoutCompat>(R.id.networkStatusLayout)
     }
-    private val mAuthorityIV by lazy {
+    override val mAuthorityIV: AppCompatImageView by lazy {
         view!!.findViewById<AppCompatImageView>(R.id.authorityIV)
     }
-    private val mEmptyIV by lazy {
+    override val mEmptyIV: AppCompatImageView by lazy {
         view!!.findViewById<AppCompatImageView>(R.id.noContentView)
     }
-    private val mGoToAuthorize by lazy {
+    override val mGoToAuthorize: AppCompatTextView by lazy {
         view!!.findViewById<AppCompatTextView>(R.id.goToAuthorize)
     }
-    private val mRenewGuideView by lazy {
+    override val mRenewGuideView: View by lazy {
         view!!.findViewById<View>(R.id.renewGuideView)
     }
-    private val mOperateView by lazy {
+    override val mOperateView: View by lazy {
         view!!.findViewById<View>(R.id.operateView)
     }
 
     override fun getPresenterInstance(): LinkedInCommentFragmentContract.LinkedInCommentFragmentPresenter =
         LinkedInCommentFragmentContract.LinkedInCommentFragmentPresenter(this)
-
-    override fun getMActivity(): IndexActivity = mActivity
-
-    override fun getMTopOperateLL(): LinearLayoutCompat = mTopOperateLL
-
-    override fun getMTypeNameTV(): AppCompatTextView = mTypeNameTV
-
-    override fun getMBatchProcessingOrCompleteTV(): AppCompatTextView = mBatchProcessingOrCompleteTV
-
-    override fun getMTypeItemRV(): RecyclerView = mTypeItemRV
-
-    override fun getMRestView(): View = mRestView
-
-    override fun getMRecyclerView(): RecyclerView = mRecyclerView
-
-    override fun getMRefreshLayout(): SmartRefreshLayout = mRefreshLayout
-
-    override fun getMNetworkStatusLayout(): LinearLayoutCompat = mNetworkStatusLayout
-
-    override fun getMAuthorityIV(): AppCompatImageView = mAuthorityIV
-
-    override fun getMEmptyIV(): AppCompatImageView = mEmptyIV
-
-    override fun getMGoToAuthorize(): AppCompatTextView = mGoToAuthorize
-
-    override fun getMRenewGuideView(): View = mRenewGuideView
-
-    override fun getMOperateView(): View = mOperateView
-
 
     override fun getRequestInstance(): Retrofit = getRetrofit()
 

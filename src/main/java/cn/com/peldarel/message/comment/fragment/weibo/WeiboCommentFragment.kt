@@ -25,7 +25,7 @@ class WeiboCommentFragment :
      * returns or after the view is destroyed, and they keep the first view found.
      */
     override val mActivity: IndexActivity by lazy {
-        parentActivity
+        getParentActivity()
     }
 
     override val mTopOperateLL: LinearLayoutCompat by lazy {
@@ -84,7 +84,7 @@ class WeiboCommentFragment :
         WeiboCommentFragmentContract.WeiboCommentFragmentPresenter(this)
 
     override fun getRequestInstance(): Retrofit =
-        retrofit
+        getRetrofit()
 
     override fun onCreateView(
         inflater: LayoutInflater,
