@@ -105,6 +105,8 @@ class PackageTypeActivityTest {
         success.activity.findViewById<View>(R.id.completeTV).performClick()
         assertTrue(success.activity.isFinishing)
 
+        // The success page's refresh of the user is what "my package" reads.
+        assertTrue(Screen.waitFor { PeldarelApplication.userInfoEntity.userPackages.firstOrNull()?.packageName == "团队版" })
         val detail = Screen.start(PackageDetailActivity::class.java.name)
         assertTrue(Screen.waitFor { detail.text(R.id.releaseTotalTV).isNotEmpty() && detail.text(R.id.packageNameTV).isNotEmpty() })
         assertEquals("团队版", detail.text(R.id.packageNameTV))
