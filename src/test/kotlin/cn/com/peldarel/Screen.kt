@@ -2,6 +2,7 @@ package cn.com.peldarel
 
 import android.app.Activity
 import android.app.Dialog
+import androidx.fragment.app.Fragment
 import android.app.Service
 import android.content.ComponentName
 import android.content.ContentProvider
@@ -12,6 +13,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -49,9 +51,28 @@ class Screen(val activity: Activity) {
     }
 
     companion object {
+        private var lastApplication: Any? = null
+
         /** Starts [className], or the launcher activity when it is null, with string [extras]. */
         fun start(className: String?, extras: Map<String, String> = emptyMap()): Screen {
             val context = RuntimeEnvironment.getApplication()
+            // Each test gets a new application, but the activities, fragments and services of
+            // earlier tests are never destroyed and stay on the process-wide default EventBus.
+            if (context !== lastApplication) {
+                lastApplication = context
+                val bus = EventBus.getDefault()
+                @Suppress("UNCHECKED_CAST")
+                val subscribers = (EventBus::class.java.getDeclaredField("typesBySubscriber")
+                    .apply { isAccessible = true }.get(bus) as Map<Any, *>).keys.toList()
+                subscribers.filter {
+                    when (it) {
+                        is Activity -> it.application !== context
+                        is Service -> it.application !== context
+                        is Fragment -> it.activity?.application !== context
+                        else -> false
+                    }
+                }.forEach { bus.unregister(it) }
+            }
             // Android creates the manifest's content providers with the application; Robolectric leaves them out.
             context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
                 @Suppress("UNCHECKED_CAST")
