@@ -244,6 +244,10 @@ class Backend {
         "groupDisLike" to loggedIn { c, u -> like(c, u, false) },
         "groupDeleteComment" to loggedIn(this::groupDeleteComment),
         "deleteMoment" to loggedIn(this::deleteMoment),
+        "momentList" to loggedIn(this::momentList),
+        "sendMoment" to loggedIn(this::sendMoment),
+        "groupFileList" to loggedIn(this::groupFileList),
+        "inviteGroup" to loggedIn(this::inviteGroup),
 
         // Podcasts.
         "getMyCollectionList" to loggedIn(this::getMyCollectionList),

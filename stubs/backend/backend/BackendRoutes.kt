@@ -893,6 +893,62 @@ internal fun Backend.deleteMoment(c: Call, u: User): Answer {
     return ok(msg = "删除成功")
 }
 
+/** A group of the path's groupId, which the user must belong to. */
+private fun Backend.memberGroup(c: Call, u: User): Group {
+    val g = state.group(c.pathArgs.firstOrNull() ?: c.need("groupId")) ?: refuse(400, "群组不存在")
+    if (u.id !in g.managers && u.id !in g.members) refuse(403, "你不在该群组中")
+    return g
+}
+
+/** The newest of the moment's comments and replies, else when it was sent. */
+private fun Backend.latestReplyTime(m: Moment) =
+    state.comments.filter { it.momentId == m.id }.maxOfOrNull { it.createdTime } ?: m.createdTime
+
+/** MomentInfo. */
+private fun Backend.momentView(m: Moment, u: User, g: Group): Map<String, Any?> {
+    val author = state.anyUser(m.authorId)
+    return linkedMapOf("id" to m.id, "memberNickname" to author?.nick.orEmpty(), "memberAvatar" to author?.avatar.orEmpty(),
+        "isLike" to (u.id in m.likedBy), "likeCount" to m.likedBy.size, "commentCount" to state.comments.count { it.momentId == m.id },
+        "content" to m.content, "createdTime" to m.createdTime, "latestReplyTime" to latestReplyTime(m), "resources" to m.resources,
+        "enableDelete" to (m.authorId == u.id || u.id in g.managers))
+}
+
+/** MomentListEntity: a page of the group's moments, newest sent ("-createdTime") or newest replied ("-latestReplyTime") first. */
+internal fun Backend.momentList(c: Call, u: User): Answer {
+    val g = memberGroup(c, u)
+    // Reversed first so that, within one second, the later of two moments comes first.
+    val moments = state.moments.filter { it.groupId == g.id }.reversed()
+    val sorted = when (c.str("sort")) {
+        "-latestReplyTime" -> moments.sortedByDescending { latestReplyTime(it) }
+        "", "-createdTime" -> moments.sortedByDescending { it.createdTime }
+        else -> refuse(400, "参数错误：sort")
+    }
+    return ok(mapOf("list" to pageOf(c, sorted).map { momentView(it, u, g) }))
+}
+
+/** A moment of text with up to nine pictures or one video (uploaded first through uploadMedia). */
+internal fun Backend.sendMoment(c: Call, u: User): Answer {
+    val g = memberGroup(c, u)
+    val content = c.obj.str("content").trim()
+    val resources = c.obj.objects("resourceInfos")
+    if (content.isEmpty() && resources.isEmpty()) refuse(400, "动态内容不能为空")
+    val videos = resources.count { it.str("mediaType") == "VIDEO" }
+    if (resources.size > 9 || (videos > 0 && resources.size > 1)) refuse(400, "最多九张图片或一个视频")
+    state.moments += Moment(state.nextId("m"), g.id, u.id, content, now(), resources = resources.toMutableList())
+    return ok(msg = "发布成功")
+}
+
+/** GroupFileListEntity: the group's files, newest first. */
+internal fun Backend.groupFileList(c: Call, u: User): Answer =
+    ok(mapOf("list" to memberGroup(c, u).files.sortedByDescending { it.createdTime }))
+
+/** GroupInviteEntity: a link to join the group, for its managers. */
+internal fun Backend.inviteGroup(c: Call, u: User): Answer {
+    val g = memberGroup(c, u)
+    if (u.id !in g.managers) refuse(403, "只有管理员可以邀请成员")
+    return ok(mapOf("data" to "https://www.peldarel.com.cn/group/invite/${g.id}?from=${u.id}&code=${state.newToken().take(8)}"))
+}
+
 // --- Podcasts ---
 
 /** CollectionListEntry: pageSize episodes from startItem. */

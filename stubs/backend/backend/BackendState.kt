@@ -155,7 +155,11 @@ class Group(
     var createdTime: String = "",
     var managers: MutableList<String> = mutableListOf(),
     var members: MutableList<String> = mutableListOf(),
+    /** The files shared in the group (uploaded on the web, so only in seed.json). */
+    var files: MutableList<GroupFile> = mutableListOf(),
 )
+
+class GroupFile(var title: String = "", var ext: String = "", var createdTime: String = "")
 
 class Moment(
     var id: String = "",
@@ -164,6 +168,8 @@ class Moment(
     var content: String = "",
     var createdTime: String = "",
     var likedBy: MutableList<String> = mutableListOf(),
+    /** The pictures or the video, as sent (UploadMomentMediaObjInfoEntity). */
+    var resources: MutableList<JsonObject> = mutableListOf(),
 )
 
 /** A comment on a moment; a reply has the id of the top comment it answers in parentId. */

@@ -24,4 +24,21 @@ data class MomentInfo(
     var isLike: Boolean = false,
     var likeCount: Int = 0,
     var commentCount: Int = 0,
+    /**
+     *正文
+     */
+    var content: String = "",
+    var createdTime: String = "",
+    /**
+     *最新回复时间，没有回复时同发布时间
+     */
+    var latestReplyTime: String = "",
+    /**
+     *图片（最多九张）或一个视频
+     */
+    var resources: ArrayList<UploadMomentMediaObjInfoEntity> = arrayListOf(),
+    /**
+     *当前用户能否删除（发布人或群组管理员）
+     */
+    var enableDelete: Boolean = false,
 ) : Serializable

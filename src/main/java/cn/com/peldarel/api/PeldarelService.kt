@@ -173,6 +173,22 @@ interface PeldarelService {
     @POST("groupDoLike")
     fun groupDoLike(@Body parameter: GroupDoLikeParameter): Observable<EmptyEntity>
 
+    /** 群组的文件 */
+    @GET("groupFileList/{groupId}")
+    fun groupFileList(@Path("groupId") groupId: String): Observable<GroupFileListEntity>
+
+    /** 邀请加入群组的链接（管理员） */
+    @POST("inviteGroup/{groupId}")
+    fun inviteGroup(@Path("groupId") groupId: String): Observable<GroupInviteEntity>
+
+    /** 群组的动态 */
+    @POST("momentList")
+    fun momentList(@Body parameter: MomentListParameter): Observable<MomentListEntity>
+
+    /** 在群组里发布动态 */
+    @POST("sendMoment/{groupId}")
+    fun sendMoment(@Path("groupId") groupId: String, @Body parameter: SendMomentParameter): Observable<EmptyEntity>
+
     /** 删除贴文 */
     @POST("deletePushContent/{id}")
     fun deletePushContent(@Path("id") id: String): Observable<EmptyEntity>

@@ -21,7 +21,7 @@ class MomentDetailActivity :
     PeldarelBaseActivity<MomentDetailActivityContract.MomentDetailActivityPresenter, MomentDetailActivityContract.MomentDetailActivityView>(),
     MomentDetailActivityContract.MomentDetailActivityView {
 
-    override val mActivity: MomentDetailActivity by lazy { this@MomentDetailActivity }
+    override fun getMActivity(): MomentDetailActivity = this@MomentDetailActivity
 
     /**
      * Android 13 (API 33) added the typed getSerializableExtra; older versions use the untyped
@@ -35,7 +35,7 @@ class MomentDetailActivity :
     }
 
     override fun getRequestInstance(): Retrofit {
-        return retrofit
+        return getRetrofit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

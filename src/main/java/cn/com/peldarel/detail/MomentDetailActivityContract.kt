@@ -70,7 +70,7 @@ class MomentDetailActivityContract {
                 // back into view.
                 setItemViewCacheSize(0)
             }
-            val data = v.getMActivity().getData()
+            val data = v.getMActivity().data
             // When the activity has no moment data, the header, counts and nickname are left
             // unset. Comments are still requested, with an empty moment id.
             if (null != data) {
@@ -170,7 +170,7 @@ class MomentDetailActivityContract {
                             // The deleted moment is posted before the screen closes so that
                             // subscribers can react to it. The toast uses the application context
                             // because the activity finishes right after.
-                            EventBus.getDefault().post(v.getMActivity().getData())
+                            EventBus.getDefault().post(v.getMActivity().data)
                             showToast(PeldarelApplication.mInstance, v.getMActivity().getString(R.string.comment_delete_success))
                             v.getMActivity().onBackPressed()
                         } else {
@@ -200,7 +200,7 @@ class MomentDetailActivityContract {
                     // Extras for ReplyCommentActivity. "momentPosition" is always 0 because this
                     // screen shows a single moment. "position" is -1 when the launching intent did
                     // not carry it.
-                    val pairs = arrayOf(
+                    val pairs = arrayOf<Pair<String, Any>>(
                         "commentType"
                                 to commentType,
                         "state"
@@ -212,7 +212,7 @@ class MomentDetailActivityContract {
                         "commentPlatformType"
                                 to "MOMENT",
                         "momentCommentData"
-                                to AMomentComment(v.getMActivity().getData()?.id ?: "", "", "moment")
+                                to AMomentComment(v.getMActivity().data?.id ?: "", "", "moment")
                     )
                     val intent = Intent(v.getMActivity(), ReplyCommentActivity::class.java)
                     // Put each pair into the intent according to the value's runtime type
@@ -248,7 +248,7 @@ class MomentDetailActivityContract {
                 }
                 R.id.praiseLayout -> {
                     doLike(
-                        v.getMActivity().getData()?.id ?: "",
+                        v.getMActivity().data?.id ?: "",
                         "moment",
                         v.getMActivity().findViewById(R.id.praiseView),
                         v.getMActivity().findViewById(R.id.praiseCountView),
@@ -295,7 +295,7 @@ class MomentDetailActivityContract {
                             } else {
                                 // The moment data is changed in place, so later reads of getData()
                                 // see the new like state.
-                                v.getMActivity().getData()?.apply {
+                                v.getMActivity().data?.apply {
                                     if (isLike) {
                                         this.likeCount -= 1
                                         // The third field is 0 for an unlike and 1 for a like.
@@ -341,7 +341,7 @@ class MomentDetailActivityContract {
                     }
                 } else {
                     // A null moment counts as not liked, so a like request is sent.
-                    if (v.getMActivity().getData()?.isLike == true) {
+                    if (v.getMActivity().data?.isLike == true) {
                         v.getRequestInstance().create(PeldarelService::class.java).groupDisLike(GroupDoLikeParameter(targetId, targetType))
                     } else {
                         v.getRequestInstance().create(PeldarelService::class.java).groupDoLike(GroupDoLikeParameter(targetId, targetType))
@@ -442,7 +442,7 @@ class MomentDetailActivityContract {
                         "-createdTime",
                         page,
                         10,
-                        v.getMActivity().getData()?.id ?: "",
+                        v.getMActivity().data?.id ?: "",
                         "moment"
                     )
                 )

@@ -27,6 +27,7 @@ import cn.com.peldarel.constant.isThirdLogin
 import cn.com.peldarel.constant.linkedInCommentNoReadNum
 import cn.com.peldarel.constant.weiboCommentNoReadNum
 import cn.com.peldarel.constant.workplaceId
+import cn.com.peldarel.index.fragment.moment.MomentFragment
 import cn.com.peldarel.index.IndexActivityContract.IndexActivityPresenter
 import cn.com.peldarel.index.IndexActivityContract.IndexActivityView
 import cn.com.peldarel.index.fragment.comment.CommentFragment
@@ -190,10 +191,23 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
         findViewById<AppCompatTextView>(R.id.defaultWorkspaceTV).isEnabled = isLogin
         mPresenter.getFacebookLatestCommentNum()
         mPresenter.getWsToken()
+        mPresenter.getGroupList { inGroup -> if (inGroup) addMomentTab() }
         PeldarelApplication.mTeamWithSocialAccountEntity?.data?.flatMap { team -> team.members.orEmpty() }
             ?.flatMap { it.memberPlatform.orEmpty() }?.filter { it.name == "VK" }
             ?.flatMap { it.oauthUserList.orEmpty() }?.map { it.id }?.distinct()
             ?.takeIf { it.isNotEmpty() }?.let { mPresenter.getVKCommunities(it.joinToString(",")) }
+    }
+
+    /**
+     * 在群组中时，在评论页前加入圈子页
+     */
+    private fun addMomentTab() {
+        if (fragments.any { it is MomentFragment }) return
+        val index = fragments.indexOfFirst { it is CommentFragment }.coerceAtLeast(0)
+        fragments.add(index, supportFragmentManager.fragments.firstOrNull { it is MomentFragment } ?: MomentFragment())
+        titles.add(index, getString(R.string.index_tab_moment))
+        findViewById<ViewPager>(R.id.pager).adapter?.notifyDataSetChanged()
+        findViewById<MagicIndicator>(R.id.magicIndicator).navigator.notifyDataSetChanged()
     }
 
     /**

@@ -15,3 +15,8 @@ fun setAudioSurplusTimeFormat(ms: Int): String {
     val seconds = ms.coerceAtLeast(0) / 1000
     return String.format("%02d:%02d", seconds / 60, seconds % 60)
 }
+
+/**
+ * 列表里显示的时间，如 "2026-03-01 09:30"
+ */
+val hmDf = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())

@@ -13,6 +13,7 @@ import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.constant.linkedInCommentNoReadNum
 import cn.com.peldarel.constant.weiboCommentNoReadNum
 import cn.com.peldarel.constant.workplaceId
+import cn.com.peldarel.index.fragment.comment.CommentFragment
 import cn.com.peldarel.index.workspace.SetDefaultWorkspaceActivity
 import cn.com.peldarel.api.AudioInfoEntry
 import cn.com.peldarel.realm.AudioInfoRealm
@@ -82,9 +83,10 @@ class IndexActivityTest {
         (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.nameTV) }
     }
 
-    private fun Screen.tabTitle(index: Int) =
+    /** The comments tab's title; the moments tab comes before it when the user is in a group. */
+    private fun Screen.commentTabTitle() =
         ((activity.findViewById<MagicIndicator>(R.id.magicIndicator).navigator as CommonNavigator)
-            .getPagerTitleView(index) as TextView).text.toString()
+            .getPagerTitleView((activity as IndexActivity).fragments.indexOfFirst { it is CommentFragment }) as TextView).text.toString()
 
     /** The chain: the default workspace, the drawer, the team counts, the update dialog and the socket token. */
     @Test
@@ -96,7 +98,7 @@ class IndexActivityTest {
             listOf("个人工作台", "张伟", "我创建的团队", "楼兰新媒体运营部", "我加入的团队", "海外市场组"),
             screen.drawerRows().map { it.text.toString() })
         // Facebook 1, LinkedIn 1 and Weibo 2 comments not dealt with in team t100.
-        assertEquals("评论 4", screen.tabTitle(0))
+        assertEquals("评论 4", screen.commentTabTitle())
         assertTrue(backend.received.any { it.route == "getWsToken" })
         assertEquals("t100", backend.received.last { it.route == "getTeamMemberParamData" }.headers["loulan-workspace"])
 
@@ -118,7 +120,7 @@ class IndexActivityTest {
 
         assertFalse(backend.received.any { it.route == "getWorkplaceList" || it.route == "getUserCompetence" })
         assertTrue(screen.drawerRows().isEmpty())
-        assertEquals("评论", screen.tabTitle(0))
+        assertEquals("评论", screen.commentTabTitle())
         val dialog = screen.dialog as AlertDialog
         assertFalse(shadowOf(dialog).isCancelable)
         assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown)
@@ -151,7 +153,7 @@ class IndexActivityTest {
         Screen.waitFor(500) { false }
         assertEquals("t200", workplaceId)
         // No comment waits in t200's Facebook, LinkedIn and Weibo accounts.
-        assertEquals("评论", screen.tabTitle(0))
+        assertEquals("评论", screen.commentTabTitle())
     }
 
     /** The default workspace chosen is saved through setDefaultTeam and comes back at the next start. */

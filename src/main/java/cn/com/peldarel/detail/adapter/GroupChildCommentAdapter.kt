@@ -144,7 +144,7 @@ class GroupChildCommentAdapter(
             holder.itemView.findViewById<AppCompatImageView>(R.id.praiseIconView).callOnClick()
         }
         holder.itemView.findViewById<AppCompatImageView>(R.id.view01).setOnClickListener {
-            val extras = arrayOf(
+            val extras = arrayOf<Pair<String, Any>>(
                 "commentType" to "MOMENT",
                 "state" to 12,
                 "position" to mActivity.intent.getIntExtra("position", -1),
@@ -247,10 +247,10 @@ class GroupChildCommentAdapter(
             if (mData[position].isLike) {
                 // The endpoint is chosen from isLike before the request is sent: unlike if it is
                 // already liked, like otherwise.
-                mActivity.requestInstance.create(PeldarelService::class.java)
+                mActivity.getRequestInstance().create(PeldarelService::class.java)
                     .groupDisLike(GroupDoLikeParameter(targetId, "comment"))
             } else {
-                mActivity.requestInstance.create(PeldarelService::class.java)
+                mActivity.getRequestInstance().create(PeldarelService::class.java)
                     .groupDoLike(GroupDoLikeParameter(targetId, "comment"))
             })
     }
@@ -275,7 +275,7 @@ class GroupChildCommentAdapter(
                 }
             }
         }, {}, {},
-            mActivity.retrofit.create(PeldarelService::class.java)
+            mActivity.getRetrofit().create(PeldarelService::class.java)
                 .groupDeleteComment(GroupDeleteCommentParameter(targetId)))
     }
 

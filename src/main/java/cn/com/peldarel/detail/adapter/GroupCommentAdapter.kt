@@ -43,7 +43,7 @@ class GroupCommentAdapter constructor(
     var mData: ArrayList<GroupCommentInfo>,
     val mActivity: MomentDetailActivity,
     val onPraise: (item: GroupCommentInfo, position: Int, iv: AppCompatImageView, tv: AppCompatTextView) -> Unit //点赞回调
-) : BaseRecyclerViewAdapter<GroupCommentInfo>(mData) {
+) : BaseRecyclerViewAdapter(mData) {
     override fun getLayoutResource(): Int = R.layout.adapter_group_comment
 
     public override fun doThings(holder: BaseViewHolder, position: Int) {
@@ -324,7 +324,7 @@ class GroupCommentAdapter constructor(
                 }
             }
         }, {}, {},
-            mActivity.retrofit.create(PeldarelService::class.java).groupDeleteComment(
+            mActivity.getRetrofit().create(PeldarelService::class.java).groupDeleteComment(
                 GroupDeleteCommentParameter(targetId)
             )
         )

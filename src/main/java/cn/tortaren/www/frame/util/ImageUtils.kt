@@ -1,5 +1,7 @@
 package cn.tortaren.www.frame.util
 
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
 import com.hjq.permissions.OnPermissionCallback
@@ -193,4 +195,19 @@ fun AppCompatActivity.chooseImageToPhoto(aspectRatio: String?, hideBottomControl
 
         override fun onDenied(permissions: MutableList<String>, never: Boolean) {}
     })
+}
+
+/**
+ * 本地视频第 [second] 秒的画面，用作缩略图；读不到时为 null
+ */
+fun String.getLocalVideoBitmap(second: Long): Bitmap? {
+    val retriever = MediaMetadataRetriever()
+    return try {
+        retriever.setDataSource(this)
+        retriever.getFrameAtTime(second * 1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+    } catch (e: RuntimeException) {
+        null
+    } finally {
+        runCatching { retriever.release() }
+    }
 }

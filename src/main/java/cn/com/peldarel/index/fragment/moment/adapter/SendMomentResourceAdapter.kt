@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import cn.com.peldarel.R
 import cn.com.peldarel.index.fragment.moment.send.SendMomentActivity
+import cn.com.peldarel.utils.isFailed
 import cn.tortaren.www.frame.ui.adapter.BaseRecyclerViewAdapter
 import cn.tortaren.www.frame.util.getLocalVideoBitmap
 

@@ -17,7 +17,7 @@ class ChangeMomentActivity : PeldarelBaseActivity<ChangeMomentActivityPresenter,
     override fun getPresenterInstance(): ChangeMomentActivityPresenter = ChangeMomentActivityPresenter(this)
 
     override fun getRequestInstance(): Retrofit {
-        return retrofit
+        return getRetrofit()
     }
 
     /**
@@ -28,10 +28,10 @@ class ChangeMomentActivity : PeldarelBaseActivity<ChangeMomentActivityPresenter,
     override fun onCreate(savedInstanceState: Bundle?) {
         // This is set before super.onCreate, so the value is already in place when the base
         // onCreate runs.
-        goneAppBarView = true
+        setGoneAppBarView(true)
         super.onCreate(savedInstanceState)
         // The layout is assigned only after super.onCreate has returned.
-        layoutId = R.layout.activity_change_moment
+        setLayoutId(R.layout.activity_change_moment)
         findViewById<AppCompatTextView>(R.id.titleTV).text = "切换圈子"
         findViewById<AppCompatImageView>(R.id.closeIV).setOnClickListener { onBackPressed() }
     }

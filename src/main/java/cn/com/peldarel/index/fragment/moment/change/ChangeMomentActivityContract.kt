@@ -12,7 +12,7 @@ import cn.com.peldarel.R
 import cn.com.peldarel.api.GroupInfo
 import cn.com.peldarel.api.GroupListEntity
 import cn.com.peldarel.api.PeldarelService
-import cn.com.peldarel.constant.setIntoMomentId
+import cn.com.peldarel.constant.intoMomentId
 import cn.tortaren.www.frame.api.sendRequest
 import cn.tortaren.www.frame.ui.adapter.BaseRecyclerViewAdapter
 import cn.tortaren.www.frame.ui.contract.BaseContract
@@ -84,11 +84,11 @@ class ChangeMomentActivityContract {
                         override fun onClick(holder: BaseRecyclerViewAdapter.BaseViewHolder, position: Int) {
                             // The picked group's id and its role ("manages" or "joins") are stored
                             // first. Then "changeGroup" is posted and the screen closes.
-                            setIntoMomentId(list[position].id)
+                            intoMomentId = list[position].id
                             if (position < managesSize) {
-                                PeldarelApplication.setGroupRole("manages")
+                                PeldarelApplication.groupRole = "manages"
                             } else {
-                                PeldarelApplication.setGroupRole("joins")
+                                PeldarelApplication.groupRole = "joins"
                             }
                             EventBus.getDefault().post("changeGroup")
                             v.mActivity.onBackPressed()
