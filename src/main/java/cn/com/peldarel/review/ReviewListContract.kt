@@ -137,7 +137,7 @@ class ReviewListContract {
                 v.mRefreshLayout.finishLoadMore(true)
                 v.mRefreshLayout.finishRefresh(true)
             },
-                    v.requestInstance.create(PeldarelService::class.java).getReviewList(
+                    v.getRequestInstance().create(PeldarelService::class.java).getReviewList(
                             ReviewListParameter(page, 10, PeldarelApplication.userInfoEntity.id)))
         }
 
@@ -182,7 +182,7 @@ class ReviewListContract {
                 }
             }, {
 
-            }, v.requestInstance.create(PeldarelService::class.java).passReview(ReviewParameter(data.editorId!!,
+            }, v.getRequestInstance().create(PeldarelService::class.java).passReview(ReviewParameter(data.editorId!!,
                     data.editorNickName!!, data.id!!, data.topicId!!, "")))
         }
 
@@ -211,7 +211,7 @@ class ReviewListContract {
                 }
             }, {
 
-            }, v.mActivity.retrofit.create(PeldarelService::class.java).refuseReview(ReviewParameter(data.editorId!!,
+            }, v.mActivity.getRetrofit().create(PeldarelService::class.java).refuseReview(ReviewParameter(data.editorId!!,
                     data.editorNickName!!, data.id!!, data.topicId!!, opinion)))
         }
     }
