@@ -9,6 +9,7 @@ import cn.com.peldarel.PostsTestSupport.rows
 import cn.com.peldarel.PostsTestSupport.text
 import cn.com.peldarel.R
 import cn.com.peldarel.Screen
+import cn.com.peldarel.constant.workplaceId
 import cn.com.peldarel.review.detail.ReviewDetailActivity
 import cn.tortaren.www.frame.api.ApiManager
 import org.junit.After
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 class ReviewListActivityTest {
 
     private val backend = Backend()
+    private val workspace = workplaceId
 
     @Before
     fun setUp() {
@@ -36,6 +38,7 @@ class ReviewListActivityTest {
     @After
     fun tearDown() {
         backend.stop()
+        workplaceId = workspace
         System.clearProperty(ApiManager.BASE_URL_PROPERTY)
     }
 
