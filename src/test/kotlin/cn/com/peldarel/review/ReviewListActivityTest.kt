@@ -53,7 +53,7 @@ class ReviewListActivityTest {
         fun post(text: String) = topic.findViewById<RecyclerView>(R.id.reviewTopicRV).rows().first { it.text(R.id.reviewContentTV).startsWith(text) }
 
         post("年终促销即将开启").findViewById<View>(R.id.reviewPassTV).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.quotaTipRightTV).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.deleteItemRightTV).performClick()
         assertTrue(Screen.waitFor { backend.state.post("p11")!!.pushStatus != "100" })
         assertEquals("审核已通过", Screen.toastText())
 
