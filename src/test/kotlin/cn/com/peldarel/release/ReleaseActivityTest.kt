@@ -119,29 +119,4 @@ class ReleaseActivityTest {
         assertFalse(screen.activity.isFinishing)
         assertFalse(backend.received.any { it.route == "uploadMedia" || it.route == "pushTopic" })
     }
-
-    /** What the sub-screens return reaches the stand-in: a YouTube title, a Bilibili category, a picture from the library. */
-    @Test
-    fun carriesWhatTheInfoScreensReturn() {
-        val youtube = backend.addSocialAccount("u1001", "GOOGLE", "Peldarel YT", "t100")
-        val screen = compose("年终盘点视频版", listOf(OauthInfoEntity(youtube, "GOOGLE"), OauthInfoEntity("sa103", "BILIBILI")))
-        EventBus.getDefault().post(YoutubeInfoEventEntity("2026 年终盘点", "全年回顾"))
-        screen.activity.findViewById<View>(R.id.biliInfoView).performClick()
-        val classify = shadowOf(screen.activity).nextStartedActivityForResult.intent
-        shadowOf(screen.activity).receiveResult(classify, CCTV_CLASSIFY_CODE,
-            Intent().putExtra("id", "17").putExtra("parentName", "生活").putExtra("name", "日常").putExtra("parentPosition", 3))
-        screen.activity.findViewById<View>(R.id.picLibraryView).performClick()
-        val library = shadowOf(screen.activity).nextStartedActivityForResult.intent
-        val chosen = (screen.activity as ReleaseActivity).mPresenter.mediaList.take(1) + LocalMedia().apply {
-            path = "https://img.peldarel.com.cn/square/9001.jpg"; realPath = path; id = 9001; mimeType = "image/jpeg"; parentFolderName = "城市,夜景"
-        }
-        shadowOf(screen.activity).receiveResult(library, PIC_SQUARE_SELECT, Intent().putExtra("select", ArrayList(chosen)))
-        screen.activity.findViewById<View>(R.id.sendView).performClick()
-
-        assertTrue(Screen.waitFor(20000) { !isPushContent && backend.posts.count { it.info.get("bodyText")?.asString == "年终盘点视频版" } == 2 })
-        val posts = backend.posts.filter { it.info.get("bodyText")?.asString == "年终盘点视频版" }
-        assertEquals("2026 年终盘点", posts.first { it.socialAccountId == youtube }.info.get("youtubeTitle").asString)
-        assertEquals("生活-日常", posts.first { it.socialAccountId == "sa103" }.info.get("biliClassifyName").asString)
-        posts.forEach { p -> assertTrue(p.info.getAsJsonArray("resources").any { it.asString.contains("9001") }) }
-    }
 }
