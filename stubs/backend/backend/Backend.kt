@@ -116,9 +116,10 @@ class Backend {
         exchange.responseBody.use { it.write(out) }
     }
 
-    /** GET /files/<name>: a file uploaded, as it was sent. */
+    /** GET /files/<name>: a file uploaded, as it was sent, or an episode's audio. */
     private fun serveFile(exchange: HttpExchange) {
-        val upload = synchronized(state) { state.uploads[exchange.requestURI.path.removePrefix("/files/")] }
+        val name = exchange.requestURI.path.removePrefix("/files/")
+        val upload = synchronized(state) { state.uploads[name] ?: state.media[name] }
         if (upload == null) {
             exchange.sendResponseHeaders(404, -1)
         } else {
@@ -251,6 +252,20 @@ class Backend {
         "getPlayStateList" to loggedIn(this::getPlayStateList),
         "recordPlayState" to loggedIn(this::recordPlayState),
         "checkChannelItemState" to loggedIn(this::checkChannelItemState),
+        "getChannelItemInfo" to loggedIn(this::getChannelItemInfo),
+        "collect" to loggedIn(this::collect),
+        "getAlbumList" to loggedIn { c, u -> ok(mapOf("data" to mapOf("list" to albums().map { albumView(it, u) }))) },
+        "getAttentionAlbumList" to loggedIn(this::getAttentionAlbumList),
+        "getAttentionAudioList" to loggedIn(this::getAttentionAudioList),
+        "getAlbumInfo" to loggedIn { c, u -> ok(mapOf("data" to albumView(album(c.need("channelId")), u))) },
+        "getSingleAlbumAudioList" to loggedIn(this::getSingleAlbumAudioList),
+        "attentionAlbum" to loggedIn { c, u -> attention(c, u, true) },
+        "cancelAttentionAlbum" to loggedIn { c, u -> attention(c, u, false) },
+
+        // Lives.
+        "getLiveList" to loggedIn(this::getLiveList),
+        "getLiveHomepage" to loggedIn(this::getLiveHomepage),
+        "getLiveShareUrl" to loggedIn { _, _ -> ok(mapOf("data" to seed["liveShareUrl"].asString)) },
     )
 
     // --- For tests: set up and read the state without the app ---
@@ -266,6 +281,9 @@ class Backend {
     fun tokenFor(account: String, password: String): String? = synchronized(state) {
         state.userByAccount(account)?.takeIf { it.password == password }?.let { u -> state.newToken().also { state.tokens[it] = u.id } }
     }
+
+    /** The ids of the podcast albums a user follows. */
+    fun attentionsOf(userId: String): List<String> = synchronized(state) { state.attentions[userId].orEmpty().toList() }
 
     /** The users by id. */
     val users: Map<String, User> get() = state.users

@@ -895,12 +895,74 @@ internal fun Backend.deleteMoment(c: Call, u: User): Answer {
 
 // --- Podcasts ---
 
-/** CollectionListEntry: pageSize episodes from startItem. */
-internal fun Backend.getMyCollectionList(c: Call, u: User): Answer {
+/** One page of [list] as the request's startItem (from 0) and pageSize ask. */
+private fun <T> itemsOf(c: Call, list: List<T>): List<T> {
     val start = c.int("startItem")
     val size = c.int("pageSize")
     if (start < 0 || size < 1) refuse(400, "参数错误：startItem/pageSize")
-    return ok(mapOf("data" to mapOf("list" to state.collections[u.id].orEmpty().drop(start).take(size))))
+    return list.drop(start).take(size)
+}
+
+/** An episode as the app reads it: its audio served by the stand-in in place of the media host. */
+private fun episodeView(e: JsonObject, c: Call) = e.deepCopy().apply {
+    addProperty("resourceUrl", e.str("resourceUrl").replace(State.MEDIA_HOST, "http://${c.host}/files/"))
+}
+
+/** CollectionListEntry: pageSize episodes from startItem. */
+internal fun Backend.getMyCollectionList(c: Call, u: User): Answer =
+    ok(mapOf("data" to mapOf("list" to itemsOf(c, state.collections[u.id].orEmpty()).map { episodeView(it, c) })))
+
+/** Adds an episode of the seed to the front of the user's collection. */
+internal fun Backend.collect(c: Call, u: User): Answer {
+    val e = episode(c.need("itemId"))
+    val list = state.collections.getOrPut(u.id) { mutableListOf() }
+    if (list.any { it.str("itemId") == e.str("itemId") }) refuse(400, "已收藏该节目")
+    list.add(0, e.deepCopy().apply { addProperty("id", state.nextId("col")) })
+    return ok(msg = "收藏成功")
+}
+
+/** AlbumInfoEntry: the episode with isCollect and where the user stopped it. */
+internal fun Backend.getChannelItemInfo(c: Call, u: User): Answer {
+    val e = episodeView(episode(c.need("itemId")), c)
+    e.addProperty("isCollect", if (state.collections[u.id].orEmpty().any { it.str("itemId") == e.str("itemId") }) "1" else "0")
+    state.playRecords[u.id]?.get(e.str("itemId"))?.let { e.addProperty("recordTime", it.str("recordTime")) }
+    return ok(mapOf("data" to e))
+}
+
+internal fun Backend.albums() = seed["albums"].asJsonArray.map { it.asJsonObject }
+internal fun Backend.album(id: String) = albums().firstOrNull { it.str("id") == id } ?: refuse(400, "专辑不存在")
+private fun Backend.episodes() = seed["episodes"].asJsonArray.map { it.asJsonObject }
+
+/** AlbumEntry with isConcern "1" when the user follows it. */
+internal fun Backend.albumView(a: JsonObject, u: User) = a.deepCopy().apply {
+    addProperty("isConcern", if (a.str("id") in state.attentions[u.id].orEmpty()) "1" else "0")
+}
+
+/** AlbumListEntry: the albums followed, the latest followed first. */
+internal fun Backend.getAttentionAlbumList(c: Call, u: User): Answer =
+    ok(mapOf("data" to mapOf("list" to itemsOf(c, state.attentions[u.id].orEmpty().reversed().map { albumView(album(it), u) }))))
+
+/** AudioListEntry: the episodes of the albums followed, the newest first. */
+internal fun Backend.getAttentionAudioList(c: Call, u: User): Answer {
+    val followed = state.attentions[u.id].orEmpty()
+    val list = episodes().filter { it.str("channelId") in followed }.sortedByDescending { it.str("createdTime") }
+    return ok(mapOf("data" to mapOf("list" to itemsOf(c, list).map { episodeView(it, c) })))
+}
+
+/** SingleAlbumAudioEntry: page "page" (from 1) of an album's episodes, 10 a page, the newest first. */
+internal fun Backend.getSingleAlbumAudioList(c: Call, u: User): Answer {
+    val all = episodes().filter { it.str("channelId") == album(c.need("channelId")).str("id") }.sortedByDescending { it.str("createdTime") }
+    val page = c.int("page").takeIf { it >= 1 } ?: refuse(400, "参数错误：page")
+    val list = all.drop((page - 1) * 10).take(10).map { episodeView(it, c) }
+    return ok(mapOf("total" to all.size, "size" to list.size, "pages" to (all.size + 9) / 10, "list" to list))
+}
+
+internal fun Backend.attention(c: Call, u: User, follow: Boolean): Answer {
+    val id = album(c.need("channelId")).str("id")
+    val followed = state.attentions.getOrPut(u.id) { mutableListOf() }
+    if (follow == (id in followed)) refuse(400, if (follow) "已关注该专辑" else "没有关注该专辑")
+    if (follow) followed += id else followed -= id
+    return ok(msg = if (follow) "关注成功" else "已取消关注")
 }
 
 internal fun Backend.cancelCollect(c: Call, u: User): Answer {
@@ -917,7 +979,7 @@ internal fun Backend.getPlayStateList(c: Call, u: User): Answer =
 /** Keeps where the user stopped an episode of the seed; AlbumInfoEntry with the record. */
 internal fun Backend.recordPlayState(c: Call, u: User): Answer {
     val episode = episode(c.need("itemId"))
-    val record = episode.deepCopy().apply {
+    val record = episodeView(episode, c).apply {
         addProperty("id", episode.str("itemId"))
         addProperty("recordTime", c.int("recordTime").toString())
     }
@@ -932,4 +994,22 @@ internal fun Backend.checkChannelItemState(c: Call, u: User): Answer {
 }
 
 private fun Backend.episode(itemId: String): JsonObject =
-    seed["collections"].asJsonArray.map { it.asJsonObject }.firstOrNull { it.str("itemId") == itemId } ?: refuse(400, "节目已下架")
+    episodes().firstOrNull { it.str("itemId") == itemId } ?: refuse(400, "节目已下架")
+
+// --- Lives ---
+
+/** The lives of the seed (of one user when userId is given), each with its host's nick and avatar. */
+private fun Backend.lives(userId: String) = seed["lives"].asJsonArray.map { it.asJsonObject }
+    .filter { userId.isEmpty() || it.str("userId") == userId }
+    .map { l -> l.deepCopy().apply { state.anyUser(l.str("userId"))?.let { addProperty("userName", it.nick); addProperty("avatar", it.avatar) } } }
+
+/** LiveListEntry: a page of every live, or of the user's ("userId"). */
+internal fun Backend.getLiveList(c: Call, u: User): Answer =
+    ok(mapOf("data" to mapOf("list" to itemsOf(c, lives(c.str("userId"))))))
+
+/** LiveHomepageEntry: the host's nick, avatar and number of lives, with a page of them. */
+internal fun Backend.getLiveHomepage(c: Call, u: User): Answer {
+    val host = state.anyUser(c.need("userId")) ?: refuse(400, "用户不存在")
+    val all = lives(host.id)
+    return ok(mapOf("data" to mapOf("userId" to host.id, "nick" to host.nick, "avatar" to host.avatar, "liveNum" to all.size, "list" to itemsOf(c, all))))
+}

@@ -225,6 +225,8 @@ class State(private val seed: JsonObject, private val gson: Gson) {
     val observed = linkedMapOf<String, MutableList<Observed>>()
     /** user id -> the podcast episodes collected, each as in seed.json's "collections". */
     val collections = linkedMapOf<String, MutableList<JsonObject>>()
+    /** user id -> the ids of the podcast albums followed, first the seed's "attentionAlbums". */
+    val attentions = linkedMapOf<String, MutableList<String>>()
     /** user id -> itemId -> how far the user has played that episode (an AudioInfoEntry). */
     val playRecords = linkedMapOf<String, MutableMap<String, JsonObject>>()
     val topics = list<Topic>("topics")
@@ -236,6 +238,8 @@ class State(private val seed: JsonObject, private val gson: Gson) {
     val thirdAccounts = mutableListOf<ThirdAccount>()
     val smsCodes = linkedMapOf<String, SmsCode>()
     val uploads = linkedMapOf<String, Upload>()
+    /** The episodes' audio, served at /files/ in place of the media host. */
+    val media = linkedMapOf<String, Upload>()
     val locks = mutableListOf<QuotaLock>()
     /** contentCensorValidToken -> user id. */
     val censorTokens = linkedMapOf<String, String>()
@@ -251,8 +255,15 @@ class State(private val seed: JsonObject, private val gson: Gson) {
             u.packages += packageFrom(u.packageName, u.createdTime.take(10).ifEmpty { LocalDate.now().toString() }, u.createdTime)
             users[u.id] = u
             collections[u.id] = seedCollections()
+            attentions[u.id] = seedAttentions()
+        }
+        seed["episodes"].asJsonArray.map { it.asJsonObject["resourceUrl"].asString }.forEach {
+            val name = it.substringAfter(MEDIA_HOST)
+            media[name] = Upload(name, ByteArray(4096) { i -> (i % 251).toByte() }, "audio/mpeg")
         }
     }
+
+    private fun seedAttentions() = seed["attentionAlbums"].asJsonArray.map { it.asString }.toMutableList()
 
     private fun seedCollections() = seed["collections"].asJsonArray.map { it.asJsonObject.deepCopy() }.toMutableList()
 
@@ -275,6 +286,7 @@ class State(private val seed: JsonObject, private val gson: Gson) {
         }
         newcomer["groups"].asJsonArray.forEach { g -> group(g.asString)?.members?.add(u.id) }
         collections[u.id] = seedCollections()
+        attentions[u.id] = seedAttentions()
         return u
     }
 
@@ -331,6 +343,9 @@ class State(private val seed: JsonObject, private val gson: Gson) {
 
     companion object {
         private val format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+
+        /** The host of the episodes' audio in the seed; the stand-in serves it at /files/. */
+        const val MEDIA_HOST = "https://media.peldarel.com.cn/"
 
         /** The server's time format, "yyyy-MM-dd HH:mm:ss". */
         fun now(): String = LocalDateTime.now().format(format)

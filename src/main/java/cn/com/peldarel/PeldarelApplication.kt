@@ -77,7 +77,7 @@ class PeldarelApplication : BaseApplication() {
         var mRecordPlayedList: MutableMap<String, AudioInfoEntry>? = null
 
         /**
-         * 是否正在等待播放列表返回?
+         * 当前音频是否从待播放列表播放
          */
         var isWaitingForPlayList = false
 

@@ -52,7 +52,7 @@ class AlbumDetailActivity :
         return AlbumDetailContract.AlbumDetailPresenter(this)
     }
 
-    override fun getRequestInstance(): Retrofit = retrofit
+    override fun getRequestInstance(): Retrofit = getRetrofit()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setGoneAppBarView(true)

@@ -33,9 +33,9 @@ data class AudioInfoEntry(
     var channelImage: String = "",
     var createdTime: String = "",
     /**
-     *时长，秒
+     *时长，毫秒
      */
-    var duration: String = "",
+    var duration: Int = 0,
     /**
      *已播放到的位置，毫秒
      */
@@ -44,4 +44,8 @@ data class AudioInfoEntry(
      *下载后的本地路径
      */
     var downloadPath: String = "",
+    /**
+     *是否已收藏："1" 已收藏
+     */
+    var isCollect: String = "",
 ) : Serializable

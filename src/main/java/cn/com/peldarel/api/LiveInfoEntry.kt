@@ -6,6 +6,11 @@ import java.io.Serializable
  * 直播
  */
 data class LiveInfoEntry(
+    var id: String = "",
+    /**
+     *主播的用户id
+     */
+    var userId: String = "",
     var title: String = "",
     /**
      *主播昵称

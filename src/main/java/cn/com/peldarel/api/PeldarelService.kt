@@ -193,6 +193,54 @@ interface PeldarelService {
     @POST("checkChannelItemState")
     fun checkChannelItemState(@Body parameter: ChannelItemStateParameter): Observable<EmptyEntity>
 
+    /** 一条音频的详情，带收藏状态和播放位置 */
+    @POST("getChannelItemInfo")
+    fun getChannelItemInfo(@Body parameter: ChannelItemStateParameter): Observable<AlbumInfoEntry>
+
+    /** 收藏音频 */
+    @POST("collect")
+    fun collect(@Body parameter: CollectParameter): Observable<EmptyEntity>
+
+    /** 全部专辑，带关注状态 */
+    @POST("getAlbumList")
+    fun getAlbumList(): Observable<AlbumListEntry>
+
+    /** 我关注的专辑 */
+    @POST("getAttentionAlbumList")
+    fun getAttentionAlbumList(@Body parameter: MyAttentionParameter): Observable<AlbumListEntry>
+
+    /** 关注专辑的最新节目 */
+    @POST("getAttentionAudioList")
+    fun getAttentionAudioList(@Body parameter: MyAttentionParameter): Observable<AudioListEntry>
+
+    /** 专辑详情 */
+    @POST("getAlbumInfo")
+    fun getAlbumInfo(@Body parameter: AlbumParameter): Observable<AlbumDetailEntry>
+
+    /** 专辑的节目，每页 10 条 */
+    @POST("getSingleAlbumAudioList")
+    fun getSingleAlbumAudioList(@Body parameter: SingleAlbumAudioParameter): Observable<SingleAlbumAudioEntry>
+
+    /** 关注专辑 */
+    @POST("attentionAlbum")
+    fun attentionAlbum(@Body parameter: AlbumParameter): Observable<EmptyEntity>
+
+    /** 取消关注专辑 */
+    @POST("cancelAttentionAlbum")
+    fun cancelAttentionAlbum(@Body parameter: AlbumParameter): Observable<EmptyEntity>
+
+    /** 直播列表（全部或某位主播的） */
+    @POST("getLiveList")
+    fun getLiveList(@Body parameter: LiveListParameter): Observable<LiveListEntry>
+
+    /** 主播的直播主页 */
+    @POST("getLiveHomepage")
+    fun getLiveHomepage(@Body parameter: LiveListParameter): Observable<LiveHomepageEntry>
+
+    /** 直播主页的分享链接前缀 */
+    @POST("getLiveShareUrl")
+    fun getLiveShareUrl(): Observable<ShareUrlEntry>
+
     /** 账号密码登录 */
     @POST("login")
     fun login(@Body parameter: LoginParameter): Observable<LoginEntity>

@@ -202,11 +202,12 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
     fun playMedia() = PlayMediaAction()
 
     /**
-     * 暂停播放，并记录当前音频播放到的位置
+     * 暂停播放，并记录当前音频播放到的位置（下次从这里继续）
      */
     fun pauseMedia() {
         mMusicManager?.pause()
         val audio = PeldarelApplication.currAudioInfoEntry ?: return
+        runCatching { audio.recordTime = MusicPlayback.mMediaPlayer.currentPosition.toString() }
         if (!isLogin) return
         sendRequest(
             this, false, RecordPlayStateSuccess, RecordPlayStateError, RecordPlayStateDone,

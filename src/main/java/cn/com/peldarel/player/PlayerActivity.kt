@@ -31,8 +31,7 @@ class PlayerActivity : BaseFullScreenActivity<PlayerContract.PlayerPersenter, Pl
     override val mCloseIV: AppCompatImageView by lazy { findViewById<AppCompatImageView>(R.id.closeIV) }
     override val mShareIV: AppCompatImageView by lazy { findViewById<AppCompatImageView>(R.id.shareIV) }
     override val mPlayerVP: MyViewPager by lazy { findViewById<MyViewPager>(R.id.playerVP) }
-    override val requestInstance: Retrofit?
-        get() = retrofit
+    override fun getRequestInstance(): Retrofit = getRetrofit()
     var isFullcreen = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,7 +79,7 @@ class PlayerActivity : BaseFullScreenActivity<PlayerContract.PlayerPersenter, Pl
                 (mPresenter.getFragments()[0] as PlayerFragment).hidePlayerView()
             }
             // Without the podcast module, closing the player also pauses playback.
-            if(!PeldarelApplication.isHavePodcastModule()){
+            if(!PeldarelApplication.isHavePodcastModule){
                 if(IndexActivity.mMusicManager!!.isPlaying){
                     IndexActivity.mMusicManager!!.pause()
                 }

@@ -24,7 +24,7 @@ open class AudioInfoRealm(
     var channelTitle: String = "",
     var channelCover: String = "",
     var createdTime: String = "",
-    var duration: String = "",
+    var duration: Int = 0,
     var recordTime: String = "",
     var downloadPath: String = "",
 ) : RealmObject()

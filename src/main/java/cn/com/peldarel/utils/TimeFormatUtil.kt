@@ -1,6 +1,7 @@
 package cn.com.peldarel.utils
 
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -15,3 +16,16 @@ fun setAudioSurplusTimeFormat(ms: Int): String {
     val seconds = ms.coerceAtLeast(0) / 1000
     return String.format("%02d:%02d", seconds / 60, seconds % 60)
 }
+
+/**
+ * 列表中显示的日期：今年的为 "MM-dd"，往年的为 "yyyy-MM-dd"；无法解析时原样返回
+ */
+fun setTimeFormat(time: String): String {
+    val date = runCatching { sdfX.parse(time) }.getOrNull() ?: return time
+    val year = SimpleDateFormat("yyyy", Locale.getDefault())
+    val pattern = if (year.format(date) == year.format(Date())) "MM-dd" else "yyyy-MM-dd"
+    return SimpleDateFormat(pattern, Locale.getDefault()).format(date)
+}
+
+@JvmName("setTimeFormatOf")
+fun String.setTimeFormat(): String = setTimeFormat(this)

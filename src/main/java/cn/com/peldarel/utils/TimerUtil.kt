@@ -22,6 +22,7 @@ class TimerUtil(stopTime: Long, interval: Long, private var view: TextView) :
     override fun onFinish() {
         view.text = ""
         checkPosition = -1L
+        IndexActivity.sleepTimingPosition = 0
         IndexActivity.mMusicManager?.pause()
     }
 

@@ -49,7 +49,7 @@ class AlbumDetailTopAdapter(
             },
             2, "#7D7AF7", true
         )
-        if (isLogin()) {
+        if (isLogin) {
             // A caller-supplied "1" overrides the model, and the shown state is written back into
             // isConcern so both agree.
             if (isAttentioned == "1") {

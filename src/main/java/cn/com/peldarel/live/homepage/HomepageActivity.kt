@@ -47,43 +47,43 @@ class HomepageActivity : BaseFullScreenActivity<HomepagePresenter, HomepageView>
     private var mMenu: Menu? = null
 
     private val mActivity: HomepageActivity = this
-    private val mHomepageRV: RecyclerView by lazy {
+    @get:JvmName("mHomepageRVLazy") private val mHomepageRV: RecyclerView by lazy {
         this.findViewById<RecyclerView>(R.id.homepageRV)
     }
-    private val mNetworkStatusLayout: LinearLayoutCompat by lazy {
+    @get:JvmName("mNetworkStatusLayoutLazy") private val mNetworkStatusLayout: LinearLayoutCompat by lazy {
         this.findViewById<LinearLayoutCompat>(R.id.networkStatusLayout)
     }
-    private val mHeadIV: AppCompatImageView by lazy {
+    @get:JvmName("mHeadIVLazy") private val mHeadIV: AppCompatImageView by lazy {
         findViewById<AppCompatImageView>(R.id.headIV)
     }
-    private val mNameTV: AppCompatTextView by lazy {
+    @get:JvmName("mNameTVLazy") private val mNameTV: AppCompatTextView by lazy {
         findViewById<AppCompatTextView>(R.id.nameTV)
     }
-    private val mTbHeadIV: AppCompatImageView by lazy {
+    @get:JvmName("mTbHeadIVLazy") private val mTbHeadIV: AppCompatImageView by lazy {
         findViewById<AppCompatImageView>(R.id.tbHeadIV)
     }
-    private val mTbHeadTV: AppCompatTextView by lazy {
+    @get:JvmName("mTbHeadTVLazy") private val mTbHeadTV: AppCompatTextView by lazy {
         findViewById<AppCompatTextView>(R.id.tbHeadTV)
     }
-    private val mLiveNumTV: AppCompatTextView by lazy {
+    @get:JvmName("mLiveNumTVLazy") private val mLiveNumTV: AppCompatTextView by lazy {
         findViewById<AppCompatTextView>(R.id.liveNumTV)
     }
-    private val mRefreshLayout: SmartRefreshLayout by lazy {
+    @get:JvmName("mRefreshLayoutLazy") private val mRefreshLayout: SmartRefreshLayout by lazy {
         this.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
     }
 
-    private val mAdapterList: LinkedList<DelegateAdapter.Adapter<*>> by lazy { LinkedList<DelegateAdapter.Adapter<*>>() }
-    private val mLayoutManager: VirtualLayoutManager by lazy { VirtualLayoutManager(this) }
-    private val mAdapter: DelegateAdapter by lazy { DelegateAdapter(mLayoutManager, true) }
+    @get:JvmName("mAdapterListLazy") private val mAdapterList: LinkedList<DelegateAdapter.Adapter<*>> by lazy { LinkedList<DelegateAdapter.Adapter<*>>() }
+    @get:JvmName("mLayoutManagerLazy") private val mLayoutManager: VirtualLayoutManager by lazy { VirtualLayoutManager(this) }
+    @get:JvmName("mAdapterLazy") private val mAdapter: DelegateAdapter by lazy { DelegateAdapter(mLayoutManager, true) }
 
     /**
      * If the extra is missing, the id is empty and every share link becomes the bare URL prefix.
      */
-    private val curUserId: String by lazy {
+    @get:JvmName("curUserIdLazy") private val curUserId: String by lazy {
         intent.getStringExtra("curUserId") ?: ""
     }
 
-    private val shareDialog: BottomSheetDialog by lazy {
+    @get:JvmName("shareDialogLazy") private val shareDialog: BottomSheetDialog by lazy {
         BottomSheetDialog(this@HomepageActivity, R.style.inputDialog).apply {
             setContentView(View.inflate(this@HomepageActivity, R.layout.dialog_share, null))
         }
@@ -248,7 +248,7 @@ class HomepageActivity : BaseFullScreenActivity<HomepagePresenter, HomepageView>
 
     private fun initShareDialog() {
 
-        shareDialog.findViewById<LinearLayoutCompat>(R.id.shareToQQ).setOnClickListener {
+        shareDialog.findViewById<LinearLayoutCompat>(R.id.shareToQQ)!!.setOnClickListener {
             val params = Bundle()
             params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT)
             // The share title is whatever name text the toolbar header currently shows.
@@ -269,7 +269,7 @@ class HomepageActivity : BaseFullScreenActivity<HomepagePresenter, HomepageView>
             shareDialog.dismiss()
         }
 
-        shareDialog.findViewById<LinearLayoutCompat>(R.id.shareToWeChat).setOnClickListener {
+        shareDialog.findViewById<LinearLayoutCompat>(R.id.shareToWeChat)!!.setOnClickListener {
             // 初始化一个WXWebpageObject对象
             val webpage = WXWebpageObject()
             webpage.webpageUrl = "${mPresenter.getShareUrl()}${curUserId}"
@@ -288,7 +288,7 @@ class HomepageActivity : BaseFullScreenActivity<HomepagePresenter, HomepageView>
             shareDialog.dismiss()
         }
 
-        shareDialog.findViewById<LinearLayoutCompat>(R.id.copyUrl).setOnClickListener {
+        shareDialog.findViewById<LinearLayoutCompat>(R.id.copyUrl)!!.setOnClickListener {
             // 自己的个人主页
             val shareUrl = "${mPresenter.getShareUrl()}${curUserId}"
             val cmb = this@HomepageActivity.getSystemService(CLIPBOARD_SERVICE) as ClipboardManager

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.PackageManager
+import android.net.TrafficStats
+import android.os.SystemClock
 import java.security.MessageDigest
 
 /**
@@ -58,3 +60,18 @@ fun Activity.isForeground(className: String): Boolean {
  */
 @JvmName("isForegroundOf")
 fun isForeground(activity: Activity, className: String) = activity.isForeground(className)
+
+private var lastRxBytes = 0L
+private var lastRxTime = 0L
+
+/**
+ * 应用（[uid]）自上次调用以来的下行网速，如 "128 kb/s"
+ */
+fun getNetSpeed(uid: Int): String {
+    val bytes = TrafficStats.getUidRxBytes(uid).coerceAtLeast(0)
+    val now = SystemClock.elapsedRealtime()
+    val speed = if (lastRxTime in 1 until now) (bytes - lastRxBytes).coerceAtLeast(0) * 1000 / (now - lastRxTime) / 1024 else 0
+    lastRxBytes = bytes
+    lastRxTime = now
+    return "$speed kb/s"
+}

@@ -127,7 +127,7 @@ class OtherListContract {
                                 //播放
                                 IndexActivity.mInstance.setOldAudioInfoEntry(PeldarelApplication.currAudioInfoEntry)
                                 IndexActivity.mInstance.pauseMedia()
-                                PeldarelApplication.waitingForPlayList = false
+                                PeldarelApplication.isWaitingForPlayList = false
                                 PeldarelApplication.currAudioInfoEntry = setCurrAudioInfo(historyList[position])
                                 IndexActivity.mInstance.playMedia()
 
@@ -292,7 +292,7 @@ class OtherListContract {
                                 //播放
                                 IndexActivity.mInstance.setOldAudioInfoEntry(PeldarelApplication.currAudioInfoEntry)
                                 IndexActivity.mInstance.pauseMedia()
-                                PeldarelApplication.waitingForPlayList = false
+                                PeldarelApplication.isWaitingForPlayList = false
                                 PeldarelApplication.currAudioInfoEntry = setCurrAudioInfo(list[position])
                                 IndexActivity.mInstance.playMedia()
 
@@ -389,7 +389,7 @@ class OtherListContract {
                                     IndexActivity.mInstance.pauseMedia()
                                     PeldarelApplication.currAudioInfoEntry =
                                         setAudioData(collectList[position])
-                                    PeldarelApplication.waitingForPlayList = false
+                                    PeldarelApplication.isWaitingForPlayList = false
                                     IndexActivity.mInstance.playMedia()
                                     v.mAdapter.notifyDataSetChanged()
                                     //保存历史数据
@@ -525,7 +525,7 @@ class OtherListContract {
                 }, onComplete = {
                     v.mRefreshLayout.finishLoadMore()
                     v.mRefreshLayout.finishRefresh()
-                }, observable = v.mFragment.getParentActivity().getRequestInstance()
+                }, v.mFragment.getParentActivity().getRequestInstance()
                     .create(PeldarelService::class.java).getMyCollectionList(
                         MyAttentionParameter(
                             startItem(isFirstPage),
@@ -602,7 +602,7 @@ class OtherListContract {
                         v.mFragment.getString(R.string.podcast_cancel_attention_failure)
                     )
                 }, onComplete = {
-                }, observable = v.getRequestInstance().create(PeldarelService::class.java)
+                }, v.getRequestInstance().create(PeldarelService::class.java)
                     .cancelCollect(CancelCollectParameter(data[position].itemId, data[position].channelId))
             )
         }

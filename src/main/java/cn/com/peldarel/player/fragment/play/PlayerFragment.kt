@@ -118,8 +118,8 @@ class PlayerFragment :
         requireView().findViewById<View>(R.id.playerLayout)
             .findViewById<AppCompatImageView>(R.id.fullScreenPlay).visibility = View.GONE
 
-        width = ScreenUtils.getScreenWidth(parentActivity)
-        height = ScreenUtils.getScreenHeight(parentActivity)
+        width = ScreenUtils.getScreenWidth(getParentActivity())
+        height = ScreenUtils.getScreenHeight(getParentActivity())
 
     }
 
@@ -178,7 +178,7 @@ class PlayerFragment :
      * while currSurfaceView is null.
      */
     fun addSurfaceView() {
-        currSurfaceView = SurfaceView(parentActivity)
+        currSurfaceView = SurfaceView(getParentActivity())
         requireView().findViewById<FrameLayout>(R.id.videoFL).addView(
             currSurfaceView!!
         )
@@ -216,8 +216,8 @@ class PlayerFragment :
         return PlayerFragmentContract.PlayerFragmentPresenter(this)
     }
 
-    override fun getRequestInstance(): Retrofit? {
-        return retrofit
+    override fun getRequestInstance(): Retrofit {
+        return getRetrofit()
     }
 
 
@@ -231,7 +231,7 @@ class PlayerFragment :
     fun setFullScreenOrNormal() {
         if (!isFullScreen) {
             hideOtherView()
-            parentActivity.showFullScreen()
+            getParentActivity().showFullScreen()
             requireView().findViewById<ConstraintLayout>(R.id.topCL)
                 .setLayoutParams(ConstraintLayout.LayoutParams(-1, -1))
             requireView().findViewById<ConstraintLayout>(R.id.playerCL)
@@ -255,12 +255,12 @@ class PlayerFragment :
             }
             // This must happen before ChangeVideoSize, because that method branches on the
             // requested orientation.
-            if (parentActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                parentActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+            if (getParentActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                getParentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
             }
             // 1024 is the value of WindowManager.LayoutParams.FLAG_FULLSCREEN. The normal branch
             // clears the same bit through the attributes mask.
-            parentActivity.getWindow().addFlags(1024)
+            getParentActivity().getWindow().addFlags(1024)
             // The old portrait width is used as the landscape height. This matches the
             // screenHeight that ChangeVideoSize uses in landscape.
             requireView().findViewById<View>(R.id.playerLayout)
@@ -282,14 +282,14 @@ class PlayerFragment :
                 .findViewById<MediaSeekBar>(R.id.fullScreenSeekbar).visibility = View.GONE
             requireView().findViewById<View>(R.id.playerLayout)
                 .findViewById<AppCompatImageView>(R.id.fullScreenPlay).visibility = View.GONE
-            parentActivity.hideFullScreen()
-            if (parentActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                parentActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+            getParentActivity().hideFullScreen()
+            if (getParentActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                getParentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             }
-            val attrs = JZUtils.getWindow(parentActivity).attributes
+            val attrs = JZUtils.getWindow(getParentActivity()).attributes
             attrs.flags = attrs.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN.inv()
-            JZUtils.getWindow(parentActivity).attributes = attrs
-            JZUtils.getWindow(parentActivity)
+            JZUtils.getWindow(getParentActivity()).attributes = attrs
+            JZUtils.getWindow(getParentActivity())
                 .clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
             requireView().findViewById<ConstraintLayout>(R.id.topCL)
@@ -371,8 +371,8 @@ class PlayerFragment :
                 mPlayerViewIV.visibility = View.GONE
                 // While the user drags the seekbar, initData is skipped and the dragged position
                 // is applied after the rest of the PLAYING handling instead.
-                if (!getMPresenter().isSeekbarDrag()) {
-                    getMPresenter().initData()
+                if (!mPresenter.isSeekbarDrag()) {
+                    mPresenter.initData()
                 }
                 mPlayIV.setImageResource(R.mipmap.icon_player_pause)
                 requireView().findViewById<View>(R.id.playerLayout)
@@ -392,8 +392,8 @@ class PlayerFragment :
                     }
                     setVideoSizeChanged()
                 }
-                if (getMPresenter().isSeekbarDrag()) {
-                    getMPresenter().setSeekToProgress()
+                if (mPresenter.isSeekbarDrag()) {
+                    mPresenter.setSeekToProgress()
                 }
             }
             PlaybackStateCompat.STATE_STOPPED -> {
@@ -511,7 +511,7 @@ class PlayerFragment :
             // This reads the requested orientation, not the measured one. setFullScreenOrNormal
             // must therefore request the orientation before it calls ChangeVideoSize, or this
             // picks the wrong box.
-            if (parentActivity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            if (getParentActivity().requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 screenWidth = width
                 screenHeight = screenWidth / 4 * 3
             } else {
@@ -556,8 +556,8 @@ class PlayerFragment :
         super.onPause()
 
         // Only the value 4 is reset to 0. Any other value survives the pause.
-        if (getMPresenter().getClickLoginState() == 4) {
-            getMPresenter().setClickLoginState(0)
+        if (mPresenter.getClickLoginState() == 4) {
+            mPresenter.setClickLoginState(0)
         }
     }
 

@@ -92,9 +92,9 @@ class WaitForPlayingContract {
                         override fun onClick(position: Int, holder: CriViewHolder) {
                             // The previous entry is kept and playback paused before the current
                             // entry is replaced, so playMedia starts the tapped item.
-                            mInstance.oldAudioInfoEntry = PeldarelApplication.currAudioInfoEntry
+                            mInstance.mOldAudioInfoEntry = PeldarelApplication.currAudioInfoEntry
                             mInstance.pauseMedia()
-                            PeldarelApplication.waitingForPlayList = true
+                            PeldarelApplication.isWaitingForPlayList = true
                             PeldarelApplication.currAudioInfoEntry = list[position]
                             mInstance.playMedia()
                             v.mAdapter.notifyDataSetChanged()
@@ -103,7 +103,7 @@ class WaitForPlayingContract {
                             // Channel type "1" also switches the parent activity to its first
                             // page.
                             if (list[position].channelType == "1") {
-                                v.mFragment.parentActivity.setCurrentItem(0)
+                                v.mFragment.getParentActivity().setCurrentItem(0)
                             }
                         }
 
@@ -119,7 +119,7 @@ class WaitForPlayingContract {
                             // The dialog callback reads list[position] for the id and the stored
                             // record before removeAt. After removal the same index points at the
                             // next item.
-                            DeleteItemDialog(v.mFragment.parentActivity, {
+                            DeleteItemDialog(v.mFragment.getParentActivity(), {
                                 IndexActivity.mAudioList.remove(list[position].id)
                                 mWaitingForPlayId.remove(list[position].id)
                                 deleteAudioInfoData(list[position])
@@ -151,15 +151,15 @@ class WaitForPlayingContract {
                                     downloadIV.setImageResource(R.mipmap.icon_player_downloading)
                                     downView[list[position].id!!] = completedView
                                     downView[list[position].id!!]!!.visibility = View.VISIBLE
-                                    val downloadPath: String = getDownloadPath(list[position], v.mFragment.parentActivity)
+                                    val downloadPath: String = getDownloadPath(list[position], v.mFragment.getParentActivity())
                                     // The path is recorded before the download starts. The error
                                     // callback removes it again.
                                     PeldarelApplication.mAudioDownloadList!!.put(list[position].id, downloadPath)
-                                    download(v.mFragment.parentActivity, DownLoadData(list[position].resourceUrl!!, downloadPath, list[position].id!!), {
+                                    download(v.mFragment.getParentActivity(), DownLoadData(list[position].resourceUrl!!, downloadPath, list[position].id!!), {
                                         // it is the finished item's id. Its downloaded path is
                                         // copied onto the entry and saved, then the entry leaves
                                         // the map.
-                                        downloadInfoMap[it]!!.downloadPath = downloadingPath[it]
+                                        downloadInfoMap[it]!!.downloadPath = downloadingPath[it]!!
                                         saveAudioDownLoadInfo(downloadInfoMap[it]!!)
                                         downloadInfoMap.remove(it)
                                         notifyAdapter()

@@ -28,8 +28,8 @@ import com.alibaba.android.vlayout.LayoutHelper
 
 import kotlinx.android.synthetic.main.adapter_discover_collection.view.*
 
-class DiscoverRecommendAdapter(mData: List<AudioInfoEntry>, layoutHelper: LayoutHelper, val type: Int) :
-    BaseRecyclerViewVlayoutAdapter<List<AudioInfoEntry>>(mData, layoutHelper) {
+class DiscoverRecommendAdapter(mData: MutableList<AudioInfoEntry>, layoutHelper: LayoutHelper, val type: Int) :
+    BaseRecyclerViewVlayoutAdapter<MutableList<AudioInfoEntry>>(mData, layoutHelper) {
 
     var channelType = ""
 
@@ -205,28 +205,28 @@ class DiscoverRecommendAdapter(mData: List<AudioInfoEntry>, layoutHelper: Layout
     }
 
     interface DeleteAlbumListener{
-        fun onDeleteAlbumClick(position: Int, mData: List<AudioInfoEntry>)
+        fun onDeleteAlbumClick(position: Int, mData: MutableList<AudioInfoEntry>)
     }
 
     interface AddClickListener{
-        fun onAddClickListener(position: Int, mData: List<AudioInfoEntry>, add: AppCompatImageView)
+        fun onAddClickListener(position: Int, mData: MutableList<AudioInfoEntry>, add: AppCompatImageView)
     }
 
     interface DownLoadClickListener{
-        fun onDownLoadClickListener(position: Int, mData: List<AudioInfoEntry>, downloadIV: AppCompatImageView,
+        fun onDownLoadClickListener(position: Int, mData: MutableList<AudioInfoEntry>, downloadIV: AppCompatImageView,
                                     completedView: CompletedView, isDownloading: Boolean)
     }
 
     interface DragAlbumListener{
-        fun onDragAlbumClick(position: Int, mData: List<AudioInfoEntry>, holder: CriViewHolder)
+        fun onDragAlbumClick(position: Int, mData: MutableList<AudioInfoEntry>, holder: CriViewHolder)
     }
 
     interface CancelDownloadListener{
-        fun onCancelDownloadClick(position: Int, mData: List<AudioInfoEntry>, completedView: CompletedView, downloadIV: AppCompatImageView)
+        fun onCancelDownloadClick(position: Int, mData: MutableList<AudioInfoEntry>, completedView: CompletedView, downloadIV: AppCompatImageView)
     }
 
     interface MyItemClickListener{
-        fun onMyItemClickListener(position: Int, mData: List<AudioInfoEntry>)
+        fun onMyItemClickListener(position: Int, mData: MutableList<AudioInfoEntry>)
     }
 
     private var onAddClickListener: AddClickListener? = null

@@ -42,7 +42,7 @@ class PodcastFragment : BaseFragment<PodcastFragmentContract.PodcastFragmentPres
 
     override fun getPresenterInstance(): PodcastFragmentContract.PodcastFragmentPresenter = PodcastFragmentContract.PodcastFragmentPresenter(this)
 
-    override fun getRequestInstance(): Retrofit = retrofit
+    override fun getRequestInstance(): Retrofit = getRetrofit()
 
     override val mFragment: PodcastFragment by lazy { this }
 
@@ -66,7 +66,7 @@ class PodcastFragment : BaseFragment<PodcastFragmentContract.PodcastFragmentPres
 
     override val mAdapterList: LinkedList<DelegateAdapter.Adapter<*>> by lazy { LinkedList<DelegateAdapter.Adapter<*>>() }
 
-    val mLayoutManager: VirtualLayoutManager by lazy { VirtualLayoutManager(parentActivity) }
+    val mLayoutManager: VirtualLayoutManager by lazy { VirtualLayoutManager(getParentActivity()) }
 
     /**
      * The adapter is built on the same VirtualLayoutManager that is set on the list, and both must
@@ -122,14 +122,14 @@ class PodcastFragment : BaseFragment<PodcastFragmentContract.PodcastFragmentPres
         view!!.findViewById<View>(R.id.podcastSmallPlayView).setOnClickListener {
             // This guard stops a quick double tap from opening PlayerActivity twice.
             if (!isFastDoubleClick()) {
-                parentActivity.startActivity(Intent(parentActivity, PlayerActivity::class.java))
+                getParentActivity().startActivity(Intent(getParentActivity(), PlayerActivity::class.java))
             }
         }
         view!!.findViewById<AppCompatImageView>(R.id.smallPlayIV).setOnClickListener {
             // Pausing also clears the application's play flag, while resuming is left to
             // IndexActivity.playMedia.
             if (IndexActivity.mMusicManager!!.isPlaying) {
-                PeldarelApplication.mInstance.setResourceIsPlay(false)
+                PeldarelApplication.mInstance.resourceIsPlay = false
                 IndexActivity.mMusicManager!!.pause()
                 view!!.findViewById<AppCompatImageView>(R.id.smallPlayIV).setImageResource(R.mipmap.icon_player_small_play)
             } else {

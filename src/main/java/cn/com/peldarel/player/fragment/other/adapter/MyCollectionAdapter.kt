@@ -32,9 +32,9 @@ import com.alibaba.android.vlayout.LayoutHelper
  * 我的 -> 收藏
  */
 class MyCollectionAdapter(
-    mData: List<AudioInfoEntry>,
+    mData: MutableList<AudioInfoEntry>,
     layoutHelper: LayoutHelper
-) : BaseRecyclerViewVlayoutAdapter<List<AudioInfoEntry>>(mData, layoutHelper) {
+) : BaseRecyclerViewVlayoutAdapter<MutableList<AudioInfoEntry>>(mData, layoutHelper) {
 
     private var onAddClickListener: AddClickListener? = null
 
@@ -57,17 +57,17 @@ class MyCollectionAdapter(
 
         // A channelType of "0" shows the plain title. Any other value, null included, gets the
         // video icon appended. Both title views always receive the same text.
-        if (getMData()!![position].channelType == "0") {
+        if (mData!![position].channelType == "0") {
             holder.itemView.findViewById<AppCompatTextView>(R.id.title)
-                .text = getMData()!![position].title
+                .text = mData!![position].title
 
             holder.itemView.findViewById<AppCompatTextView>(R.id.title1)
-                .text = getMData()!![position].title
+                .text = mData!![position].title
         } else {
             //自定义的ImageSpan
             val span = MyImageSpan(holder.itemView.context, R.drawable.icon_discover_video)
             // 创建一个 SpannableString对象
-            val sp = SpannableString(getMData()!![position].title + "  ")
+            val sp = SpannableString(mData!![position].title + "  ")
             // 用ImageSpan对象替换末尾字符
             sp.setSpan(span, sp.length - 1, sp.length, 1)
 
@@ -81,20 +81,20 @@ class MyCollectionAdapter(
         }
 
         holder.itemView.findViewById<AppCompatTextView>(R.id.program)
-            .text = "「" + getMData()!![position].channelTitle + "」"
+            .text = "「" + mData!![position].channelTitle + "」"
 
         holder.itemView.findViewById<AppCompatTextView>(R.id.time)
-            .text = getMData()!![position].createdTime.setTimeFormat()
+            .text = mData!![position].createdTime.setTimeFormat()
 
         holder.itemView.findViewById<AppCompatTextView>(R.id.duration)
-            .text = getMData()!![position].itemId.selectRecordPlayedDataIsExist(
-            getMData()!![position].duration
+            .text = mData!![position].itemId.selectRecordPlayedDataIsExist(
+            mData!![position].duration
         )
 
         // Only the row of the current entry registers its duration view, and only while the player
         // is playing. The remaining-time countdown is then written into that row.
         if (PeldarelApplication.currAudioInfoEntry != null
-            && PeldarelApplication.currAudioInfoEntry!!.id == getMData()!![position].id
+            && PeldarelApplication.currAudioInfoEntry!!.id == mData!![position].id
         ) {
             if (IndexActivity.mMusicManager!!.isPlaying) {
                 //更新剩余时间
@@ -118,7 +118,7 @@ class MyCollectionAdapter(
         if (PeldarelApplication.currAudioInfoEntry != null) {
             // Rows that are not the current entry stop any running animation, show view1 and use
             // the normal title colour.
-            if (PeldarelApplication.currAudioInfoEntry!!.id != getMData()!![position].itemId) {
+            if (PeldarelApplication.currAudioInfoEntry!!.id != mData!![position].itemId) {
                 if (mAnim is Animatable) {
                     if ((mAnim as Animatable).isRunning) {
                         (mAnim as Animatable).stop()
@@ -169,17 +169,17 @@ class MyCollectionAdapter(
 
         // A download in progress registers this row's progress view in downView under itemId.
         // Progress updates then reach the view now on screen. itemId must not be null here.
-        if (downloadingId.contains(getMData()!![position].itemId)) {
+        if (downloadingId.contains(mData!![position].itemId)) {
             holder.itemView.findViewById<CompletedView>(R.id.completedView1)
                 .visibility = View.VISIBLE
-            downView[getMData()!![position].itemId!!] = holder.itemView.findViewById(R.id.completedView1)
+            downView[mData!![position].itemId!!] = holder.itemView.findViewById(R.id.completedView1)
             holder.itemView.findViewById<AppCompatImageView>(R.id.downloadIV)
                 .setImageResource(R.mipmap.icon_player_downloading)
         } else {
             holder.itemView.findViewById<CompletedView>(R.id.completedView1)
                 .visibility = View.GONE
             // When no download is running, the icon shows whether the item is already stored.
-            if (getMData()!![position].itemId.selectDownloadDataIsExist()) {//已下载
+            if (mData!![position].itemId.selectDownloadDataIsExist()) {//已下载
                 holder.itemView.findViewById<AppCompatImageView>(R.id.downloadIV)
                     .setImageResource(R.mipmap.icon_player_download_complete)
             } else {
@@ -189,7 +189,7 @@ class MyCollectionAdapter(
         }
 
         // The add icon reflects whether the item already exists in the audio data.
-        if (getMData()!![position].itemId.selectAudioDataIsExist()) {
+        if (mData!![position].itemId.selectAudioDataIsExist()) {
             holder.itemView.findViewById<AppCompatImageView>(R.id.addIV)
                 .setImageResource(R.mipmap.icon_player_added)
         } else {
@@ -200,14 +200,14 @@ class MyCollectionAdapter(
         // Each listener captures the position and list from bind time. Every listener must be set
         // before the user can interact with the row, or the call throws a NullPointerException.
         holder.itemView.setOnLongClickListener {
-            onDeleteAlbumListener!!.onDeleteAlbumClick(position, getMData()!!)
+            onDeleteAlbumListener!!.onDeleteAlbumClick(position, mData!!)
             true
         }
 
         holder.itemView.findViewById<AppCompatImageView>(R.id.addIV)
             .setOnClickListener {
                 onAddClickListener!!.onAddClickListener(
-                    position, getMData()!!,
+                    position, mData!!,
                     holder.itemView.findViewById(R.id.addIV)
                 )
             }
@@ -216,16 +216,16 @@ class MyCollectionAdapter(
             .setOnClickListener {
                 // A tap on a downloading row reports isDownloading as true. A tap on a row that is
                 // already downloaded does nothing.
-                if (downloadingId.contains(getMData()!![position].itemId)) {
+                if (downloadingId.contains(mData!![position].itemId)) {
                     onDownLoadClickListener!!.onDownLoadClickListener(
-                        position, getMData()!!,
+                        position, mData!!,
                         holder.itemView.findViewById(R.id.downloadIV),
                         holder.itemView.findViewById(R.id.completedView1), true
                     )
                 } else {
-                    if (!getMData()!![position].itemId.selectDownloadDataIsExist()) {//未下载
+                    if (!mData!![position].itemId.selectDownloadDataIsExist()) {//未下载
                         onDownLoadClickListener!!.onDownLoadClickListener(
-                            position, getMData()!!,
+                            position, mData!!,
                             holder.itemView.findViewById(R.id.downloadIV),
                             holder.itemView.findViewById(R.id.completedView1), false
                         )
@@ -238,7 +238,7 @@ class MyCollectionAdapter(
         holder.itemView.findViewById<AppCompatImageView>(R.id.dragIV)
             .setOnTouchListener { v, event ->
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    onDragAlbumListener!!.onDragAlbumClick(position, getMData()!!, holder)
+                    onDragAlbumListener!!.onDragAlbumClick(position, mData!!, holder)
                 }
                 false
             }
@@ -266,7 +266,7 @@ class MyCollectionAdapter(
 
     interface AddClickListener {
         fun onAddClickListener(
-            position: Int, mData: List<AudioInfoEntry>,
+            position: Int, mData: MutableList<AudioInfoEntry>,
             add: AppCompatImageView
         )
     }
@@ -276,7 +276,7 @@ class MyCollectionAdapter(
      */
     interface DownLoadClickListener {
         fun onDownLoadClickListener(
-            position: Int, mData: List<AudioInfoEntry>,
+            position: Int, mData: MutableList<AudioInfoEntry>,
             downloadIV: AppCompatImageView, completedView: CompletedView,
             isDownloading: Boolean
         )
@@ -284,7 +284,7 @@ class MyCollectionAdapter(
 
     interface CancelDownloadListener {
         fun onCancelDownloadClick(
-            position: Int, mData: List<AudioInfoEntry>,
+            position: Int, mData: MutableList<AudioInfoEntry>,
             completedView: CompletedView,
             downloadIV: AppCompatImageView
         )
@@ -292,13 +292,13 @@ class MyCollectionAdapter(
 
     interface DeleteAlbumListener {
         fun onDeleteAlbumClick(
-            position: Int, mData: List<AudioInfoEntry>
+            position: Int, mData: MutableList<AudioInfoEntry>
         )
     }
 
     interface DragAlbumListener {
         fun onDragAlbumClick(
-            position: Int, mData: List<AudioInfoEntry>,
+            position: Int, mData: MutableList<AudioInfoEntry>,
             holder: CriViewHolder
         )
     }

@@ -1,0 +1,10 @@
+package cn.com.peldarel.api
+
+import java.io.Serializable
+
+/**
+ *直播列表
+ */
+data class LiveListData(
+    var list: ArrayList<LiveInfoEntry> = arrayListOf(),
+) : Serializable
