@@ -1,6 +1,7 @@
 package cn.com.peldarel.utils
 
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -25,3 +26,16 @@ fun setAudioSurplusTimeFormat(ms: Int): String {
  * 列表里显示的时间，如 "2026-03-01 09:30"
  */
 val hmDf = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+
+/**
+ * 列表中显示的日期：今年的为 "MM-dd"，往年的为 "yyyy-MM-dd"；无法解析时原样返回
+ */
+fun setTimeFormat(time: String): String {
+    val date = runCatching { sdfX.parse(time) }.getOrNull() ?: return time
+    val year = SimpleDateFormat("yyyy", Locale.getDefault())
+    val pattern = if (year.format(date) == year.format(Date())) "MM-dd" else "yyyy-MM-dd"
+    return SimpleDateFormat(pattern, Locale.getDefault()).format(date)
+}
+
+@JvmName("setTimeFormatOf")
+fun String.setTimeFormat(): String = setTimeFormat(this)
