@@ -235,6 +235,7 @@ class Backend {
         "getReviewList" to loggedIn(this::getReviewList),
         "passReview" to loggedIn { c, u -> review(c, u, true) },
         "refuseReview" to loggedIn { c, u -> review(c, u, false) },
+        "getReviewPostList" to loggedIn(this::getReviewPostList),
 
         // Comments on the platforms.
         "getFacebookLatestCommentNum" to loggedIn { c, u -> unreadComments(c, u, "FACEBOOK") },
@@ -324,6 +325,7 @@ class Backend {
     val accounts: List<SocialAccount> get() = state.accounts
     val teams: List<Team> get() = state.teams
     val calendarNotes: List<CalendarNote> get() = state.calendarNotes
+    val reviewMessages: List<ReviewMessage> get() = state.reviewMessages
 
     /** The third-party accounts bound to users, as bindAccountLogin bound them. */
     val thirdAccounts: List<ThirdAccount> get() = synchronized(state) { state.thirdAccounts.toList() }

@@ -701,6 +701,13 @@ internal fun Backend.pushContent(c: Call, u: User): Answer {
         p
     }
     state.posts += created
+    // A review message to each auditor of a team (but the submitter) with that team's posts awaiting review.
+    created.filter { it.pushStatus == "100" }.groupBy { it.teamId }.forEach { (teamId, posts) ->
+        val team = state.team(teamId) ?: return@forEach
+        team.members.filter { it.userId != u.id && team.manages(it.userId) }.forEach {
+            state.reviewMessages += ReviewMessage(state.nextId("rm"), it.userId, posts.map { p -> p.id }.toMutableList(), now())
+        }
+    }
     state.locks.removeAll { it.userId == u.id }
     return ok(mapOf("ok" to created.map { mapOf("socialAccountId" to it.socialAccountId, "pushContentId" to it.id) }), "发布成功")
 }
@@ -862,6 +869,12 @@ internal fun Backend.getReviewList(c: Call, u: User): Answer {
     c.field("userId")?.let { if (it != u.id) refuse(403, "用户不匹配") }
     val teams = (workspace(c, u)?.let { listOf(it) } ?: state.teamsOf(u.id)).filter { it.manages(u.id) }.map { it.id }
     return ok(mapOf("data" to byTopic(c, u, state.posts.filter { it.pushStatus == "100" && it.teamId in teams }.asReversed())))
+}
+
+/** MineListEntity: the posts (as they stand now) of one of the user's review messages. */
+internal fun Backend.getReviewPostList(c: Call, u: User): Answer {
+    val m = state.reviewMessages.firstOrNull { it.id == c.need("messageId") && it.userId == u.id } ?: refuse(404, "消息不存在")
+    return ok(mapOf("data" to mapOf("list" to m.postIds.mapNotNull { state.post(it) }.map { postView(it, u) })))
 }
 
 /** passReview / refuseReview (which needs an opinion) by an admin of the post's team. */

@@ -147,6 +147,9 @@ class Post(
 /** operate: "0" refused, "1" submitted for review, "2" passed. */
 class AuditLog(var auditorId: String = "", var auditTime: String = "", var operate: String = "", var rejectionReason: String? = null)
 
+/** A review message to a team's auditor (userId): the posts of one submission awaiting review. */
+class ReviewMessage(var id: String = "", var userId: String = "", var postIds: MutableList<String> = mutableListOf(), var createdTime: String = "")
+
 /** A moment group; managers and members are user ids. */
 class Group(
     var id: String = "",
@@ -266,6 +269,7 @@ class State(private val seed: JsonObject, private val gson: Gson) {
     val playRecords = linkedMapOf<String, MutableMap<String, JsonObject>>()
     val topics = list<Topic>("topics")
     val posts = list<Post>("posts")
+    val reviewMessages = list<ReviewMessage>("reviewMessages")
     val groups = list<Group>("groups")
     val moments = list<Moment>("moments")
     val comments = list<Comment>("comments")

@@ -145,6 +145,10 @@ interface PeldarelService {
     @POST("getReviewList")
     fun getReviewList(@Body parameter: ReviewListParameter): Observable<MineListByTopicEntity>
 
+    /** 一条审核消息所指的内容 */
+    @POST("getReviewPostList")
+    fun getReviewPostList(@Body parameter: ReviewPostListParameter): Observable<MineListEntity>
+
     /** 团队及个人的社媒账号 */
     @GET("getTeamAndSingleAccount")
     fun getTeamAndSingleAccount(): Observable<TeamWithSocialAccountEntity>

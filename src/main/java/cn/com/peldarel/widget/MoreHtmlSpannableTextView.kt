@@ -21,6 +21,15 @@ class MoreHtmlSpannableTextView : AppCompatTextView {
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet)
 
+    private var mMoreViewText = "…全文"
+
+    /**
+     * 截断时末尾可点的文字，默认"…全文"
+     */
+    fun setMMoreViewText(text: String) {
+        mMoreViewText = text
+    }
+
     /**
      * @param lineSpacing 行间距（px）
      * @param prefix 正文前的文字（html）
@@ -49,7 +58,7 @@ class MoreHtmlSpannableTextView : AppCompatTextView {
         textView.post {
             val layout = textView.layout ?: return@post
             if (textView.lineCount <= maxLine) return@post
-            val more = "…全文"
+            val more = mMoreViewText
             val end = (layout.getLineEnd(maxLine - 1) - more.length).coerceIn(0, full.length)
             textView.text = SpannableStringBuilder(full.subSequence(0, end)).append(more).apply {
                 setSpan(object : ClickableSpan() {

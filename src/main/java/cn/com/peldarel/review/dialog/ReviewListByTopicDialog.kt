@@ -15,11 +15,12 @@ import cn.com.peldarel.api.MineListDataEntity
 import cn.com.peldarel.detail.ExamineReasonDialog
 import cn.com.peldarel.review.adapter.ReviewListByTopicAdapter
 import cn.com.peldarel.review.detail.ReviewDetailActivity
+import cn.com.peldarel.review.fast.FastReviewPostActivity
 import cn.tortaren.www.frame.ui.adapter.BaseRecyclerViewAdapter
 
 /**
  * 一个话题下待审核内容的底部弹窗：逐条通过（onPass，调用方先确认）或拒绝（填写意见后 onRefuse），
- * 点一条打开审核详情
+ * 点一条打开审核详情，或进入快速审核
  */
 class ReviewListByTopicDialog(
     private val mActivity: Activity,
@@ -56,6 +57,11 @@ class ReviewListByTopicDialog(
         dialog.findViewById<RecyclerView>(R.id.reviewTopicRV).apply {
             layoutManager = LinearLayoutManager(mActivity)
             adapter = mAdapter
+        }
+        // 快速审核：逐页审这个话题下的内容，审完由 "UpdateReviewList" 刷新列表
+        dialog.findViewById<AppCompatTextView>(R.id.reviewTopicFastTV).setOnClickListener {
+            mActivity.startActivity(Intent(mActivity, FastReviewPostActivity::class.java).putExtra("list", ArrayList(mList)))
+            dialog.dismiss()
         }
     }
 

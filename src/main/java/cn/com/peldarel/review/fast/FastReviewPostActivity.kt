@@ -43,7 +43,7 @@ class FastReviewPostActivity : PeldarelBaseActivity<FastReviewPostContract.FastR
     }
 
     override fun getRequestInstance(): Retrofit {
-        return retrofit
+        return getRetrofit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

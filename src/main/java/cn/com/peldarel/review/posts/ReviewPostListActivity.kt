@@ -25,7 +25,7 @@ class ReviewPostListActivity : PeldarelBaseActivity<ReviewPostListContract.Revie
     }
 
     override fun getRequestInstance(): Retrofit {
-        return retrofit
+        return getRetrofit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
