@@ -12,8 +12,15 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import backend.Backend
+import cn.com.peldarel.constant.isLogin
+import cn.com.peldarel.constant.workplaceId
+import cn.com.peldarel.index.IndexActivity
+import cn.com.peldarel.realm.UserAccountInfoRealm
+import io.realm.Realm
 import android.widget.TextView
 import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -96,6 +103,33 @@ class Screen(val activity: Activity) {
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
             ShadowLooper.idleMainLooper()
             return Screen(activity)
+        }
+
+        /** Saves the log-in of user [userId] with [token] as the app does after signing in. */
+        fun logIn(token: String, userId: String) {
+            val appId = RuntimeEnvironment.getApplication().applicationInfo.uid.toString()
+            Realm.getDefaultInstance().executeTransaction {
+                PeldarelApplication.userInfoRealm = it.copyToRealmOrUpdate(UserAccountInfoRealm(token, "", "", "", appId, userId))
+            }
+            PeldarelApplication.userInfoEntity.id = userId
+            PeldarelApplication.userInfoEntity.appToken = token
+            isLogin = true
+        }
+
+        /** Logs in the seed user [account] of [backend], in [workspace] when one is named; returns the token. */
+        fun logIn(backend: Backend, account: String = "zhangwei@peldarel.com.cn", userId: String = "u1001", workspace: String? = null): String {
+            val token = backend.tokenFor(account, "Peldarel2026")!!
+            logIn(token, userId)
+            workspace?.let { workplaceId = it }
+            return token
+        }
+
+        /** The home screen once its startup chain has run (its last request answered). */
+        fun startIndex(backend: Backend): IndexActivity {
+            val screen = start(IndexActivity::class.java.name)
+            assertTrue(waitFor(20000) { backend.received.any { it.route == "getYouTubeCommentPosts" } })
+            waitFor(300) { false }
+            return screen.activity as IndexActivity
         }
 
         /** The text of the latest toast, a plain one or the app's own (a view with toast_notice). */

@@ -7,18 +7,13 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import backend.Backend
 import backend.postView
-import cn.com.peldarel.PeldarelApplication
 import cn.com.peldarel.R
 import cn.com.peldarel.Screen
 import cn.com.peldarel.api.MineListDataEntity
-import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.constant.isPushContent
-import cn.com.peldarel.index.IndexActivity
-import cn.com.peldarel.realm.UserAccountInfoRealm
 import cn.com.peldarel.release.ReleaseActivity
 import cn.tortaren.www.frame.api.ApiManager
 import com.google.gson.Gson
-import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,17 +36,8 @@ class DetailActivityTest {
     @Before
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
-        val token = backend.tokenFor("wangfang@peldarel.com.cn", "Peldarel2026")!!
-        Realm.getDefaultInstance().executeTransaction {
-            PeldarelApplication.userInfoRealm = it.copyToRealmOrUpdate(UserAccountInfoRealm(token, "", "", "",
-                RuntimeEnvironment.getApplication().applicationInfo.uid.toString(), "u1003"))
-        }
-        PeldarelApplication.userInfoEntity.id = "u1003"
-        PeldarelApplication.userInfoEntity.appToken = token
-        isLogin = true
-        Screen.start(IndexActivity::class.java.name)
-        assertTrue(Screen.waitFor { backend.received.any { it.route == "getYouTubeCommentPosts" } })
-        Screen.waitFor(300) { false }
+        Screen.logIn(backend, "wangfang@peldarel.com.cn", "u1003")
+        Screen.startIndex(backend)
     }
 
     @After

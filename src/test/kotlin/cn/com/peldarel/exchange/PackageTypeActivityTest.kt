@@ -10,7 +10,6 @@ import backend.Backend
 import cn.com.peldarel.PeldarelApplication
 import cn.com.peldarel.R
 import cn.com.peldarel.Screen
-import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.event.CCTVInfoEventEntity
 import cn.com.peldarel.exchange.detail.PackageDetailActivity
 import cn.com.peldarel.exchange.record.ExchangeRecordActivity
@@ -18,9 +17,7 @@ import cn.com.peldarel.exchange.success.ExchangeSuccessActivity
 import cn.com.peldarel.exchange.type.PackageTypeActivity
 import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.platform.PlatformActivity
-import cn.com.peldarel.realm.UserAccountInfoRealm
 import cn.tortaren.www.frame.api.ApiManager
-import io.realm.Realm
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.junit.After
@@ -49,13 +46,7 @@ class PackageTypeActivityTest {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
         val token = backend.addUser("buyer@peldarel.com.cn", "Peldarel2026")
         userId = backend.userOfToken(token)!!.id
-        Realm.getDefaultInstance().executeTransaction {
-            PeldarelApplication.userInfoRealm = it.copyToRealmOrUpdate(UserAccountInfoRealm(token, "", "", "",
-                RuntimeEnvironment.getApplication().applicationInfo.uid.toString(), userId))
-        }
-        PeldarelApplication.userInfoEntity.id = userId
-        PeldarelApplication.userInfoEntity.appToken = token
-        isLogin = true
+        Screen.logIn(token, userId)
     }
 
     @After

@@ -9,10 +9,8 @@ import cn.com.peldarel.PeldarelApplication
 import cn.com.peldarel.R
 import cn.com.peldarel.Screen
 import cn.com.peldarel.api.AudioInfoEntry
-import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.realm.AudioInfoRealm
-import cn.com.peldarel.realm.UserAccountInfoRealm
 import cn.com.peldarel.utils.getAudioListData
 import cn.tortaren.www.frame.api.ApiManager
 import com.mediabrowser.xiaxl.service.playback.MusicPlayback
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -46,18 +43,12 @@ class PlayerActivityTest {
     @Before
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
-        val token = backend.tokenFor("zhangwei@peldarel.com.cn", "Peldarel2026")!!
         Realm.getDefaultInstance().executeTransaction {
             it.where(AudioInfoRealm::class.java).findAll().deleteAllFromRealm()
-            PeldarelApplication.userInfoRealm = it.copyToRealmOrUpdate(UserAccountInfoRealm(token, "", "", "",
-                RuntimeEnvironment.getApplication().applicationInfo.uid.toString(), "u1001"))
         }
-        PeldarelApplication.userInfoEntity.id = "u1001"
-        PeldarelApplication.userInfoEntity.appToken = token
-        isLogin = true
+        Screen.logIn(backend)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${files}ep5121.mp3"), ShadowMediaPlayer.MediaInfo(1630000, 0))
-        Screen.start(IndexActivity::class.java.name)
-        assertTrue(Screen.waitFor { backend.received.any { it.route == "getYouTubeCommentPosts" } })
+        Screen.startIndex(backend)
     }
 
     @After

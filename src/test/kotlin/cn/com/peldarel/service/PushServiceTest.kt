@@ -1,17 +1,14 @@
 package cn.com.peldarel.service
 
 import backend.Backend
-import cn.com.peldarel.PeldarelApplication
 import cn.com.peldarel.Screen
 import cn.com.peldarel.api.OauthInfoEntity
 import cn.com.peldarel.constant.isHaveExamineErrPost
-import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.constant.isPushContent
 import cn.com.peldarel.constant.selectTeamName
 import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.realm.ImagePathRealm
 import cn.com.peldarel.realm.PushContentRealm
-import cn.com.peldarel.realm.UserAccountInfoRealm
 import cn.tortaren.www.frame.api.ApiManager
 import io.realm.Realm
 import io.realm.RealmList
@@ -40,17 +37,8 @@ class PushServiceTest {
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
         facebookId = backend.addSocialAccount("u1002", "FACEBOOK", "Peldarel Global FB", "t200")
-        val token = backend.tokenFor("13800138002", "Peldarel2026")!!
-        Realm.getDefaultInstance().executeTransaction {
-            PeldarelApplication.userInfoRealm = it.copyToRealmOrUpdate(UserAccountInfoRealm(token, "", "", "",
-                RuntimeEnvironment.getApplication().applicationInfo.uid.toString(), "u1002"))
-        }
-        PeldarelApplication.userInfoEntity.id = "u1002"
-        PeldarelApplication.userInfoEntity.appToken = token
-        isLogin = true
-        Screen.start(IndexActivity::class.java.name)
-        assertTrue(Screen.waitFor { backend.received.any { it.route == "getYouTubeCommentPosts" } })
-        Screen.waitFor(300) { false }
+        Screen.logIn(backend, "13800138002", "u1002")
+        Screen.startIndex(backend)
     }
 
     @After

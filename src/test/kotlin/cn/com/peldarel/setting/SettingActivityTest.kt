@@ -12,9 +12,7 @@ import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.login.LoginActivity
 import cn.com.peldarel.protocol.ProtocolActivity
-import cn.com.peldarel.realm.UserAccountInfoRealm
 import cn.tortaren.www.frame.api.ApiManager
-import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +22,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,16 +34,8 @@ class SettingActivityTest {
     @Before
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
-        token = backend.tokenFor("zhangwei@peldarel.com.cn", "Peldarel2026")!!
-        Realm.getDefaultInstance().executeTransaction {
-            PeldarelApplication.userInfoRealm = it.copyToRealmOrUpdate(UserAccountInfoRealm(token, "", "", "",
-                RuntimeEnvironment.getApplication().applicationInfo.uid.toString(), "u1001"))
-        }
-        PeldarelApplication.userInfoEntity.id = "u1001"
-        PeldarelApplication.userInfoEntity.appToken = token
-        isLogin = true
-        Screen.start(IndexActivity::class.java.name)
-        assertTrue(Screen.waitFor { backend.received.any { it.route == "getYouTubeCommentPosts" } })
+        token = Screen.logIn(backend)
+        Screen.startIndex(backend)
     }
 
     @After

@@ -5,16 +5,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
-import cn.com.peldarel.PeldarelApplication
 import cn.com.peldarel.R
 import cn.com.peldarel.Screen
-import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.constant.workplaceId
 import cn.com.peldarel.platform.linked.ChooseLinkedInCommunitiesActivity
 import cn.com.peldarel.platform.oauth.PlatformOauthActivity
-import cn.com.peldarel.realm.UserAccountInfoRealm
 import cn.tortaren.www.frame.api.ApiManager
-import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -37,13 +32,7 @@ class AuthorPlatformActivityTest {
     /** Logs [account] in as the app saves it, in team t100's workspace, and opens the accounts screen. */
     private fun start(account: String, userId: String): Screen {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
-        val token = backend.tokenFor(account, "Peldarel2026")!!
-        Realm.getDefaultInstance().executeTransaction {
-            PeldarelApplication.userInfoRealm = it.copyToRealmOrUpdate(UserAccountInfoRealm(token, "", "", "",
-                RuntimeEnvironment.getApplication().applicationInfo.uid.toString(), userId))
-        }
-        PeldarelApplication.userInfoEntity.appToken = token
-        isLogin = true
+        Screen.logIn(backend, account, userId)
         workplaceId = "t100"
         val screen = Screen.start(AuthorPlatformActivity::class.java.name)
         assertTrue(Screen.waitFor {

@@ -9,19 +9,15 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.Backend
-import cn.com.peldarel.PeldarelApplication
 import cn.com.peldarel.R
 import cn.com.peldarel.Screen
 import cn.com.peldarel.api.FacebookCommentListBean
-import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.message.MessageActivity
 import cn.com.peldarel.message.comment.detail.CommentDetailActivity
-import cn.com.peldarel.realm.UserAccountInfoRealm
 import cn.tortaren.www.frame.api.ApiManager
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
-import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,17 +43,8 @@ class CommentFragmentTest {
     @Before
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
-        val token = backend.tokenFor("zhangwei@peldarel.com.cn", "Peldarel2026")!!
-        Realm.getDefaultInstance().executeTransaction {
-            PeldarelApplication.userInfoRealm = it.copyToRealmOrUpdate(UserAccountInfoRealm(token, "", "", "",
-                RuntimeEnvironment.getApplication().applicationInfo.uid.toString(), "u1001"))
-        }
-        PeldarelApplication.userInfoEntity.id = "u1001"
-        PeldarelApplication.userInfoEntity.appToken = token
-        isLogin = true
-        Screen.start(IndexActivity::class.java.name)
-        assertTrue(Screen.waitFor { backend.received.any { it.route == "getYouTubeCommentPosts" } })
-        Screen.waitFor(300) { false }
+        Screen.logIn(backend)
+        Screen.startIndex(backend)
     }
 
     @After

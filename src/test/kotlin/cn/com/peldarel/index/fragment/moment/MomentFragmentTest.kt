@@ -6,18 +6,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.Backend
 import backend.Comment
-import cn.com.peldarel.PeldarelApplication
 import cn.com.peldarel.R
 import cn.com.peldarel.Screen
 import cn.com.peldarel.constant.intoMomentId
-import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.index.fragment.moment.change.ChangeMomentActivity
 import cn.com.peldarel.index.fragment.moment.send.SendMomentActivity
-import cn.com.peldarel.realm.UserAccountInfoRealm
 import cn.tortaren.www.frame.api.ApiManager
 import com.luck.picture.lib.entity.LocalMedia
-import io.realm.Realm
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.junit.After
@@ -28,7 +24,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
@@ -44,14 +39,7 @@ class MomentFragmentTest {
     @Before
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
-        val token = backend.tokenFor("zhangwei@peldarel.com.cn", "Peldarel2026")!!
-        Realm.getDefaultInstance().executeTransaction {
-            PeldarelApplication.userInfoRealm = it.copyToRealmOrUpdate(UserAccountInfoRealm(token, "", "", "",
-                RuntimeEnvironment.getApplication().applicationInfo.uid.toString(), "u1001"))
-        }
-        PeldarelApplication.userInfoEntity.id = "u1001"
-        PeldarelApplication.userInfoEntity.appToken = token
-        isLogin = true
+        Screen.logIn(backend)
         intoMomentId = "g100"
     }
 

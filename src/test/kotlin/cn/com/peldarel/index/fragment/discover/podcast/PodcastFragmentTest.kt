@@ -12,14 +12,10 @@ import cn.com.peldarel.R
 import cn.com.peldarel.Screen
 import cn.com.peldarel.album.AlbumDetailActivity
 import cn.com.peldarel.attention.MyAttentionActivity
-import cn.com.peldarel.constant.isLogin
-import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.index.fragment.personal.discover.ShowSingleFragmentActivity
 import cn.com.peldarel.player.PlayerActivity
-import cn.com.peldarel.realm.UserAccountInfoRealm
 import cn.tortaren.www.frame.api.ApiManager
 import com.mediabrowser.xiaxl.service.playback.MusicPlayback
-import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,19 +51,11 @@ class PodcastFragmentTest {
     @Before
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
-        val token = backend.tokenFor("zhangwei@peldarel.com.cn", "Peldarel2026")!!
-        Realm.getDefaultInstance().executeTransaction {
-            PeldarelApplication.userInfoRealm = it.copyToRealmOrUpdate(UserAccountInfoRealm(token, "", "", "",
-                RuntimeEnvironment.getApplication().applicationInfo.uid.toString(), "u1001"))
-        }
-        PeldarelApplication.userInfoEntity.id = "u1001"
-        PeldarelApplication.userInfoEntity.appToken = token
+        Screen.logIn(backend)
         PeldarelApplication.currAudioInfoEntry = null
-        isLogin = true
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(baseUrl.replace("/api/", "/files/podcast/ep3012.mp3")),
             ShadowMediaPlayer.MediaInfo(2210000, 0))
-        Screen.start(IndexActivity::class.java.name)
-        assertTrue(Screen.waitFor { backend.received.any { it.route == "getYouTubeCommentPosts" } })
+        Screen.startIndex(backend)
     }
 
     @After
