@@ -31,6 +31,8 @@ import cn.com.peldarel.index.fragment.moment.MomentFragment
 import cn.com.peldarel.index.IndexActivityContract.IndexActivityPresenter
 import cn.com.peldarel.index.IndexActivityContract.IndexActivityView
 import cn.com.peldarel.index.fragment.comment.CommentFragment
+import cn.com.peldarel.index.fragment.mine.MineFragment
+import cn.com.peldarel.index.fragment.post.PostFragment
 import cn.com.peldarel.index.workspace.SetDefaultWorkspaceActivity
 import cn.com.peldarel.service.PushService
 import cn.com.peldarel.service.WebSocketService
@@ -195,8 +197,12 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
     fun updateViewPager() {
         fragments.clear()
         titles.clear()
+        fragments.add(supportFragmentManager.fragments.firstOrNull { it is PostFragment } ?: PostFragment())
+        titles.add(getString(R.string.index_tab_post))
         fragments.add(supportFragmentManager.fragments.firstOrNull { it is CommentFragment } ?: CommentFragment())
         titles.add(getString(R.string.index_tab_comment))
+        fragments.add(supportFragmentManager.fragments.firstOrNull { it is MineFragment } ?: MineFragment())
+        titles.add(getString(R.string.index_tab_mine))
         findViewById<ViewPager>(R.id.pager).adapter?.notifyDataSetChanged()
         findViewById<MagicIndicator>(R.id.magicIndicator).navigator.notifyDataSetChanged()
         findViewById<AppCompatTextView>(R.id.defaultWorkspaceTV).isEnabled = isLogin
