@@ -150,10 +150,10 @@ class IndexActivityTest {
         assertTrue(Screen.waitFor {
             backend.received.drop(requests).any { it.route == "getTeamMemberParamData" && it.headers["loulan-workspace"] == "t200" }
         })
-        Screen.waitFor(500) { false }
         assertEquals("t200", workplaceId)
-        // No comment waits in t200's Facebook, LinkedIn and Weibo accounts.
-        assertEquals("评论", screen.commentTabTitle())
+        // No comment waits in t200's Facebook, LinkedIn and Weibo accounts. The counts come one
+        // after another once the tabs are rebuilt, so the title loses its count only at the last.
+        assertTrue(Screen.waitFor(20000) { screen.commentTabTitle() == "评论" })
     }
 
     /** The default workspace chosen is saved through setDefaultTeam and comes back at the next start. */

@@ -58,18 +58,20 @@ class MineFragment : BaseFragment<MineFragmentContract.MineFragmentPresenter,Min
         // onViewCreated runs again each time the view is recreated; clearing first stops the list
         // from collecting duplicate pages.
         fragments.clear()
+        // The home pager removes and re-adds this fragment; the pages the child manager restored
+        // then are the ones this pager shows, so they are reused.
         // An empty Bundle is attached so the child's arguments are never null.
-        fragments.add(SendPostFragment::class.java.newInstance().apply { arguments=Bundle() })
+        fragments.add(childFragmentManager.fragments.firstOrNull { it is SendPostFragment } ?: SendPostFragment::class.java.newInstance().apply { arguments=Bundle() })
         // The examine tab is shown only when workplaceId is non-empty and is not the literal text
         // "false".
         if(workplaceId!="false"&&workplaceId.isNotEmpty()){
-            fragments.add(ExamineParentFragment::class.java.newInstance().apply { arguments=Bundle() })
+            fragments.add(childFragmentManager.fragments.firstOrNull { it is ExamineParentFragment } ?: ExamineParentFragment::class.java.newInstance().apply { arguments=Bundle() })
             requireView().findViewById<LinearLayoutCompat>(R.id.examineLayout).visibility=View.VISIBLE
         }else{
             requireView().findViewById<LinearLayoutCompat>(R.id.examineLayout).visibility=View.GONE
         }
         requireView().findViewById<LinearLayoutCompat>(R.id.liveManageLayout).visibility=View.VISIBLE
-        fragments.add(LiveListFragment::class.java.newInstance().apply {
+        fragments.add(childFragmentManager.fragments.firstOrNull { it is LiveListFragment } ?: LiveListFragment::class.java.newInstance().apply {
             val bundle=Bundle()
             // Marks this live list as the user's own.
             bundle.putBoolean("isMine",true)

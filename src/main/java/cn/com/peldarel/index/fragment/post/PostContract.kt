@@ -60,8 +60,6 @@ class PostContract {
         var currType = FRAGMENT_HISTORY_POST
             private set
 
-        private val pages = hashMapOf<Int, Fragment>()
-
         /**
          * 可选的列表及其名称；待我审核只给有审核权限的团队成员，直播只在开通了直播时
          */
@@ -129,13 +127,14 @@ class PostContract {
         }
 
         /**
-         * 显示 [type] 的列表，已建过的页面留着再用
+         * 显示 [type] 的列表，已建过的页面（按 tag 在 childFragmentManager 里找，首页重建本页后是恢复出的实例）留着再用
          */
         fun showCurrFragment(type: Int) {
             if (!v.mFragment.isAdded) return
-            val target = pages.getOrPut(type) { newPage(type) }
-            val transaction = v.mFragment.childFragmentManager.beginTransaction()
-            currFragment?.takeIf { it != target }?.let { transaction.hide(it) }
+            val fm = v.mFragment.childFragmentManager
+            val target = fm.findFragmentByTag(type.toString()) ?: newPage(type)
+            val transaction = fm.beginTransaction()
+            fm.fragments.filter { it != target }.forEach { transaction.hide(it) }
             if (target.isAdded) transaction.show(target) else transaction.add(v.mContainerFL.id, target, type.toString())
             transaction.commitNowAllowingStateLoss()
             currFragment = target

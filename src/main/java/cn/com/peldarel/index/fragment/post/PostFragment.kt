@@ -36,15 +36,15 @@ class PostFragment
 
     override val mFragment: PostFragment by lazy { this }
 
-    // The view is looked up on first read, so these must not be touched before onCreateView
-    // returns, or view!! throws.
-    override val mTeamSelectIV: AppCompatImageView by lazy { view!!.findViewById<AppCompatImageView>(R.id.teamSelectIV) }
+    // Looked up on each read: the home pager removes and re-adds this fragment, giving it a new
+    // view. They must not be touched before onCreateView returns, or view!! throws.
+    override val mTeamSelectIV: AppCompatImageView get() = view!!.findViewById<AppCompatImageView>(R.id.teamSelectIV)
 
-    override val mPostTitleTV: AppCompatTextView by lazy { view!!.findViewById<AppCompatTextView>(R.id.postTitleTV) }
+    override val mPostTitleTV: AppCompatTextView get() = view!!.findViewById<AppCompatTextView>(R.id.postTitleTV)
 
-    override val mArrowIV: AppCompatImageView by lazy { view!!.findViewById<AppCompatImageView>(R.id.arrowIV) }
+    override val mArrowIV: AppCompatImageView get() = view!!.findViewById<AppCompatImageView>(R.id.arrowIV)
 
-    override val mContainerFL: FrameLayout by lazy { view!!.findViewById<FrameLayout>(R.id.containerFL) }
+    override val mContainerFL: FrameLayout get() = view!!.findViewById<FrameLayout>(R.id.containerFL)
 
     // Forwarded only to the child page on show now; other page types and a null page ignore it.
     fun refreshDataForDelete(data : MineListDataEntity) {

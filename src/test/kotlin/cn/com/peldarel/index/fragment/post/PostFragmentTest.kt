@@ -42,17 +42,18 @@ class PostFragmentTest {
         System.clearProperty(ApiManager.BASE_URL_PROPERTY)
     }
 
-    /** Posts first and mine last; the mine tab's user, links and pages of the workspace. */
+    /** Posts first and mine last (the user is in a group: moments before comments); the mine tab's user, links and pages. */
     @Test
     fun postsAndMineTabs() {
         val index = startIndex(backend)
         val navigator = index.findViewById<MagicIndicator>(R.id.magicIndicator).navigator as CommonNavigator
-        assertEquals(listOf("发布", "评论", "我的"), (0 until 3).map { (navigator.getPagerTitleView(it) as TextView).text.toString().take(2) })
+        assertTrue(waitMoving { navigator.adapter.count == 4 })
+        assertEquals(listOf("发布", "圈子", "评论", "我的"), (0 until 4).map { (navigator.getPagerTitleView(it) as TextView).text.toString().take(2) })
         assertEquals("我的发布", index.findViewById<TextView>(R.id.postTitleTV).text.toString())
         assertTrue((index.fragments[0] as PostFragment).mPresenter.currFragment is SendPostFragment)
 
-        index.findViewById<ViewPager>(R.id.pager).currentItem = 2
-        val mine = index.fragments[2] as MineFragment
+        index.findViewById<ViewPager>(R.id.pager).currentItem = 3
+        val mine = index.fragments[3] as MineFragment
         assertTrue(waitMoving { mine.view != null })
         assertEquals("张伟", mine.requireView().findViewById<TextView>(R.id.nicknameView).text.toString())
         assertTrue(mine.fragments[0] is SendPostFragment && mine.fragments[1] is ExamineParentFragment)
@@ -60,5 +61,12 @@ class PostFragmentTest {
         assertEquals(PersonalInfoActivity::class.java.name, shadowOf(index).nextStartedActivity.component!!.className)
         mine.requireView().findViewById<TextView>(R.id.settingView).performClick()
         assertEquals(SettingActivity::class.java.name, shadowOf(index).nextStartedActivity.component!!.className)
+
+        // Away and back, the home pager re-adds the mine tab with its pages restored: those are the ones it works on.
+        index.findViewById<ViewPager>(R.id.pager).currentItem = 0
+        index.findViewById<ViewPager>(R.id.pager).currentItem = 3
+        assertTrue(waitMoving { mine.view != null && mine.fragments.all { it.isAdded } })
+        mine.requireView().findViewById<TextView>(R.id.examineRefuseView).performClick()
+        assertTrue(waitMoving { backend.received.any { it.route == "mineExamineList" && it.field("pushContentAuditStatus") == "101" } })
     }
 }

@@ -40,6 +40,8 @@ class ExamineParentFragment : BaseFragment<ExamineParentFragmentContract.Examine
         // The fragments list lives on the fragment, not the view, so it outlives a destroyed view.
         // Both the pager and the list are emptied before rebuilding, so a recreated view does not
         // get duplicate pages.
+        // Pages the child manager restored (after the home pager re-adds the mine tab) are the
+        // ones the pager shows, so they are reused.
         requireView().findViewById<ViewPager>(R.id.viewPager).removeAllViewsInLayout()
         fragments.clear()
         // "== true" treats a null permission list as no permission, giving the single-page layout.
@@ -48,14 +50,14 @@ class ExamineParentFragment : BaseFragment<ExamineParentFragmentContract.Examine
             requireView().findViewById<LinearLayoutCompat>(R.id.editorExamineTabLayout).visibility = View.GONE
             // Index 0 is always an ExamineFragment in both branches. The waiting and refuse click
             // handlers cast fragments[0] on that basis.
-            fragments.add(ExamineFragment::class.java.newInstance().apply {
+            fragments.add(childFragmentManager.fragments.firstOrNull { it is ExamineFragment } ?: ExamineFragment::class.java.newInstance().apply {
                 arguments = Bundle()
             })
-            fragments.add(ReviewListFragment::class.java.newInstance().apply {
+            fragments.add(childFragmentManager.fragments.firstOrNull { it is ReviewListFragment } ?: ReviewListFragment::class.java.newInstance().apply {
                 arguments = Bundle()
             })
         } else {
-            fragments.add(ExamineFragment::class.java.newInstance().apply {
+            fragments.add(childFragmentManager.fragments.firstOrNull { it is ExamineFragment } ?: ExamineFragment::class.java.newInstance().apply {
                 arguments = Bundle()
             })
             requireView().findViewById<LinearLayoutCompat>(R.id.editorExamineTabLayout).visibility = View.VISIBLE

@@ -56,8 +56,7 @@ class SendPostFragmentTest {
     private fun SendPostFragment.list() = requireView().findViewById<RecyclerView>(R.id.recyclerViewData)
 
     private fun SendPostFragment.waitRows(n: Int) =
-        assertTrue(backend.received.filter { it.route.startsWith("mine") }.joinToString("\n") { it.route + " " + it.headers["loulan-workspace"] + " " + it.body } + " count=" + list().adapter?.itemCount + " loading=" + isLoading + " state=" + getMRefreshLayout().state + " h=" + getMRefreshLayout().height + " hdr=" + getMRefreshLayout().refreshHeader + " att=" + getMRefreshLayout().isAttachedToWindow,
-            waitMoving { getMRefreshLayout().state == RefreshState.None && list().adapter?.itemCount == n })
+        assertTrue(waitMoving { getMRefreshLayout().state == RefreshState.None && list().adapter?.itemCount == n })
 
     /** Cards of both accounts; the platform filter; a card opens the detail; by topic, a topic's posts deleted. */
     @Test
