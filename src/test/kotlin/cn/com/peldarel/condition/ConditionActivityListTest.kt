@@ -3,10 +3,9 @@ package cn.com.peldarel.condition
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
-import cn.com.peldarel.PostsTestSupport.logIn
-import cn.com.peldarel.PostsTestSupport.startIndex
 import cn.com.peldarel.PostsTestSupport.waitMoving
 import cn.com.peldarel.R
+import cn.com.peldarel.Screen
 import cn.com.peldarel.condition.adapter.ConditionAdapter
 import cn.com.peldarel.index.fragment.mine.send.SendPostFragment
 import cn.com.peldarel.index.fragment.post.PostFragment
@@ -34,7 +33,7 @@ class ConditionActivityListTest {
     @Before
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
-        logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
+        Screen.logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
         backend.addPost("u1001", "sa101", "新品预告", "新品")
         backend.addPost("u1001", "sa102", "新品预告", "新品")
     }
@@ -53,7 +52,7 @@ class ConditionActivityListTest {
     /** The team header opens the filter; platform, status and dates chosen there narrow my posts. */
     @Test
     fun filterScreenNarrowsMyPosts() {
-        val post = startIndex(backend).fragments[0] as PostFragment
+        val post = Screen.startIndex(backend).fragments[0] as PostFragment
         val page = post.mPresenter.currFragment as SendPostFragment
         val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerViewData)
         page.refreshData()

@@ -3,9 +3,8 @@ package cn.com.peldarel.condition
 import android.content.Intent
 import android.view.View
 import backend.Backend
-import cn.com.peldarel.PostsTestSupport.logIn
-import cn.com.peldarel.PostsTestSupport.startIndex
 import cn.com.peldarel.R
+import cn.com.peldarel.Screen
 import cn.com.peldarel.condition.adapter.ConditionAdapter
 import cn.com.peldarel.event.ConditionEventEntity
 import cn.com.peldarel.widget.NoScrollGridView
@@ -45,7 +44,7 @@ class ConditionActivityTest {
     @Before
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
-        logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
+        Screen.logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
         EventBus.getDefault().register(receiver)
     }
 
@@ -64,7 +63,7 @@ class ConditionActivityTest {
     /** In workspace t100 (the team's members and accounts from the home screen): member, platform, status, dates. */
     @Test
     fun sendsTheChosenConditions() {
-        startIndex(backend)
+        Screen.startIndex(backend)
         val intent = Intent(RuntimeEnvironment.getApplication(), ConditionActivity::class.java).putExtra("currType", 1005)
         val filter = Robolectric.buildActivity(ConditionActivity::class.java, intent).setup().get()
         assertEquals(View.GONE, filter.findViewById<View>(R.id.teamLayout).visibility)

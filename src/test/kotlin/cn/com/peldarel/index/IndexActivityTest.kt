@@ -17,7 +17,6 @@ import cn.com.peldarel.index.fragment.comment.CommentFragment
 import cn.com.peldarel.index.workspace.SetDefaultWorkspaceActivity
 import cn.com.peldarel.api.AudioInfoEntry
 import cn.com.peldarel.realm.AudioInfoRealm
-import cn.com.peldarel.realm.UserAccountInfoRealm
 import com.mediabrowser.xiaxl.service.playback.MusicPlayback
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -34,7 +33,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -60,23 +58,9 @@ class IndexActivityTest {
         System.clearProperty(ApiManager.BASE_URL_PROPERTY)
     }
 
-    /** Saves the login as the app does: the Realm record, the flag and the user with the token. */
-    private fun logIn(token: String, userId: String) {
-        val appId = RuntimeEnvironment.getApplication().applicationInfo.uid.toString()
-        Realm.getDefaultInstance().executeTransaction {
-            PeldarelApplication.userInfoRealm = it.copyToRealmOrUpdate(UserAccountInfoRealm(token, "", "", "", appId, userId))
-        }
-        PeldarelApplication.userInfoEntity.id = userId
-        PeldarelApplication.userInfoEntity.appToken = token
-        isLogin = true
-    }
-
     private fun startLoggedIn(): Screen {
-        logIn(backend.tokenFor("zhangwei@peldarel.com.cn", "Peldarel2026")!!, "u1001")
-        val screen = Screen.start(IndexActivity::class.java.name)
-        assertTrue(Screen.waitFor { backend.received.any { it.route == "getYouTubeCommentPosts" } })
-        Screen.waitFor(300) { false }
-        return screen
+        Screen.logIn(backend)
+        return Screen(Screen.startIndex(backend))
     }
 
     private fun Screen.drawerRows(): List<TextView> = activity.findViewById<RecyclerView>(R.id.workspaceRV).let { rv ->
@@ -129,7 +113,7 @@ class IndexActivityTest {
     /** A token the stand-in does not know: the 402 logs the user out and the chain goes on logged out. */
     @Test
     fun expiredLoginLogsOut() {
-        logIn("expired", "u1001")
+        Screen.logIn("expired", "u1001")
         val screen = Screen.start(IndexActivity::class.java.name)
         assertTrue(Screen.waitFor { (screen.activity as IndexActivity).fragments.isNotEmpty() })
 

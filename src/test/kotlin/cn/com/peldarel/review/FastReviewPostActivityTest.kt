@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import backend.Backend
-import cn.com.peldarel.PostsTestSupport
 import cn.com.peldarel.PostsTestSupport.rows
 import cn.com.peldarel.R
 import cn.com.peldarel.Screen
@@ -33,7 +32,7 @@ class FastReviewPostActivityTest {
     @Before
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, backend.start())
-        PostsTestSupport.logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
+        Screen.logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
     }
 
     @After

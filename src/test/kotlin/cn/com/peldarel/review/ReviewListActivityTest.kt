@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
-import cn.com.peldarel.PostsTestSupport
 import cn.com.peldarel.PostsTestSupport.rows
 import cn.com.peldarel.PostsTestSupport.text
 import cn.com.peldarel.R
@@ -32,7 +31,7 @@ class ReviewListActivityTest {
     @Before
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, backend.start())
-        PostsTestSupport.logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
+        Screen.logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
     }
 
     @After

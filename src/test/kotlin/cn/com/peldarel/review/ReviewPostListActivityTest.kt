@@ -2,7 +2,6 @@ package cn.com.peldarel.review
 
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
-import cn.com.peldarel.PostsTestSupport
 import cn.com.peldarel.PostsTestSupport.rows
 import cn.com.peldarel.PostsTestSupport.text
 import cn.com.peldarel.R
@@ -27,7 +26,7 @@ class ReviewPostListActivityTest {
     @Before
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, backend.start())
-        PostsTestSupport.logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
+        Screen.logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
     }
 
     @After

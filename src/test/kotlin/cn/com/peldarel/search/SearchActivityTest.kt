@@ -5,7 +5,6 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import cn.com.peldarel.PeldarelApplication
-import cn.com.peldarel.PostsTestSupport.logIn
 import cn.com.peldarel.PostsTestSupport.rows
 import cn.com.peldarel.PostsTestSupport.text
 import cn.com.peldarel.PostsTestSupport.waitMoving
@@ -38,7 +37,7 @@ class SearchActivityTest {
     @Before
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
-        logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
+        Screen.logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
         repeat(11) { backend.addPost("u1001", "sa101", "春节祝福 $it", "春节") }
         backend.addPost("u1001", "sa102", "春节活动预告", "春节")
         backend.addPost("u1001", "sa101", "年终总结", "年终")

@@ -3,10 +3,9 @@ package cn.com.peldarel.index.fragment.post
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import backend.Backend
-import cn.com.peldarel.PostsTestSupport.logIn
-import cn.com.peldarel.PostsTestSupport.startIndex
 import cn.com.peldarel.PostsTestSupport.waitMoving
 import cn.com.peldarel.R
+import cn.com.peldarel.Screen
 import cn.com.peldarel.index.fragment.mine.MineFragment
 import cn.com.peldarel.index.fragment.mine.examine.ExamineParentFragment
 import cn.com.peldarel.index.fragment.mine.send.SendPostFragment
@@ -33,7 +32,7 @@ class PostFragmentTest {
     @Before
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
-        logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
+        Screen.logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
     }
 
     @After
@@ -45,7 +44,7 @@ class PostFragmentTest {
     /** Posts first and mine last (the user is in a group: moments before comments); the mine tab's user, links and pages. */
     @Test
     fun postsAndMineTabs() {
-        val index = startIndex(backend)
+        val index = Screen.startIndex(backend)
         val navigator = index.findViewById<MagicIndicator>(R.id.magicIndicator).navigator as CommonNavigator
         assertTrue(waitMoving { navigator.adapter.count == 4 })
         assertEquals(listOf("发布", "圈子", "评论", "我的"), (0 until 4).map { (navigator.getPagerTitleView(it) as TextView).text.toString().take(2) })

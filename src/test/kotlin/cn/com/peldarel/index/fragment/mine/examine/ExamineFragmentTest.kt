@@ -4,12 +4,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
-import cn.com.peldarel.PostsTestSupport.logIn
 import cn.com.peldarel.PostsTestSupport.rows
-import cn.com.peldarel.PostsTestSupport.startIndex
 import cn.com.peldarel.PostsTestSupport.text
 import cn.com.peldarel.PostsTestSupport.waitMoving
 import cn.com.peldarel.R
+import cn.com.peldarel.Screen
 import cn.com.peldarel.index.fragment.post.PostFragment
 import cn.tortaren.www.frame.api.ApiManager
 import com.scwang.smart.refresh.layout.constant.RefreshState
@@ -30,7 +29,7 @@ class ExamineFragmentTest {
     @Before
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
-        logIn(backend, "wangfang@peldarel.com.cn", "u1003", "t100")
+        Screen.logIn(backend, "wangfang@peldarel.com.cn", "u1003", "t100")
     }
 
     @After
@@ -47,7 +46,7 @@ class ExamineFragmentTest {
     /** My posts waiting for review on two accounts, chosen from the posts tab's title; platform, status and topic. */
     @Test
     fun waitingAndRefusedPostsFilteredAndByTopic() {
-        val post = startIndex(backend).fragments[0] as PostFragment
+        val post = Screen.startIndex(backend).fragments[0] as PostFragment
         post.requireView().findViewById<View>(R.id.postTitleTV).performClick()
         post.mPresenter.typePop.contentView.findViewById<RecyclerView>(R.id.recyclerView).rows().first { it.text(R.id.imgView) == "提交审核" }.performClick()
         val page = post.mPresenter.currFragment as ExamineFragment

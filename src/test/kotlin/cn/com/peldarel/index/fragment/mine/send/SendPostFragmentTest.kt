@@ -3,9 +3,7 @@ package cn.com.peldarel.index.fragment.mine.send
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
-import cn.com.peldarel.PostsTestSupport.logIn
 import cn.com.peldarel.PostsTestSupport.rows
-import cn.com.peldarel.PostsTestSupport.startIndex
 import cn.com.peldarel.PostsTestSupport.text
 import cn.com.peldarel.PostsTestSupport.waitMoving
 import cn.com.peldarel.R
@@ -33,7 +31,7 @@ class SendPostFragmentTest {
     @Before
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
-        logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
+        Screen.logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
         backend.addPost("u1001", "sa101", "夏季新品上市", "夏季新品")
         backend.addPost("u1001", "sa102", "夏季新品上市，欢迎选购", "夏季新品")
         backend.addPost("u1001", "sa101", "周末直播预告", "周末直播", "-1")
@@ -47,7 +45,7 @@ class SendPostFragmentTest {
 
     /** The posts tab's page of my posts, reloaded once the workspace is known. */
     private fun page(): SendPostFragment {
-        val index = startIndex(backend)
+        val index = Screen.startIndex(backend)
         val page = (index.fragments[0] as PostFragment).mPresenter.currFragment as SendPostFragment
         page.refreshData()
         return page
