@@ -212,6 +212,15 @@ class Backend {
         "addObserveOauth" to loggedIn(this::addObserveOauth),
         "deleteObserveOauth" to loggedIn(this::deleteObserveOauth),
         "observeOauthList" to loggedIn(this::observeOauthList),
+        // The data centre: one account's statistics for a range, from the seed's chartStats (BackendCharts.kt).
+        "getOauthChartInfo" to loggedIn(this::getOauthChartInfo),
+        "getChartAggregation" to loggedIn(this::getChartAggregation),
+        "getChartLine" to loggedIn(this::getChartLine),
+        "getChartBar" to loggedIn(this::getChartBar),
+        "getChartGroupBar" to loggedIn(this::getChartGroupBar),
+        "getChartHotPost" to loggedIn(this::getChartHotPost),
+        "getChartHotPostList" to loggedIn(this::getChartHotPostList),
+        "getChartPostList" to loggedIn(this::getChartPostList),
 
         // Publishing and review.
         "censorPushContentText" to loggedIn(this::censorPushContentText),

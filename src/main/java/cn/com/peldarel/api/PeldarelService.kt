@@ -433,4 +433,38 @@ interface PeldarelService {
     /** 回报 VK 发布结果 */
     @POST("vkPostStatus")
     fun vkPostStatus(@Body parameter: VKPostStatusParameter, @Query("errorCode") errorCode: Int): Observable<EmptyEntity>
+
+    // --- 数据分析（一个账号、一个时间段；观测账号 isObserve 为 true） ---
+
+    /** 数据分析页的账号 */
+    @POST("getOauthChartInfo")
+    fun getOauthChartInfo(@Body parameter: OauthChartParameter): Observable<OauthChartInfoEntity>
+
+    /** 概览：各指标在时间段内的值与环比 */
+    @POST("getChartAggregation")
+    fun getChartAggregation(@Body parameter: OauthChartParameter): Observable<ChartEntity>
+
+    /** 折线图：各指标逐日的值 */
+    @POST("getChartLine")
+    fun getChartLine(@Body parameter: OauthChartParameter): Observable<ChartEntity>
+
+    /** 柱状图、饼图和排行：各分类的值与占比 */
+    @POST("getChartBar")
+    fun getChartBar(@Body parameter: OauthChartParameter): Observable<ChartEntity>
+
+    /** 分组柱状图：各组内各分类的值与占比 */
+    @POST("getChartGroupBar")
+    fun getChartGroupBar(@Body parameter: OauthChartParameter): Observable<ChartEntity>
+
+    /** 各指标最高的帖子 */
+    @POST("getChartHotPost")
+    fun getChartHotPost(@Body parameter: OauthChartParameter): Observable<HotPostEntity>
+
+    /** 热门帖子：互动量最高的几条 */
+    @POST("getChartHotPostList")
+    fun getChartHotPostList(@Body parameter: OauthChartParameter): Observable<ChartPostListEntity>
+
+    /** 时间段内的帖子，新的在前 */
+    @POST("getChartPostList")
+    fun getChartPostList(@Body parameter: OauthChartParameter): Observable<ChartPostListEntity>
 }

@@ -75,6 +75,17 @@ fun formatterNumber(number: Number): String {
 @JvmName("formatterNumberOf")
 fun Number.formatterNumber(): String = formatterNumber(this)
 
+/**
+ * 同 [formatterNumber]，数量以文字给出（如接口返回的 "12345"）；不是数字的文字原样返回
+ */
+fun formatterNumber(number: String): String = number.toDoubleOrNull()?.let { formatterNumber(it) } ?: number
+
+/**
+ * 同 [formatterNumber]
+ */
+@JvmName("formatterNumberOfText")
+fun String.formatterNumber(): String = formatterNumber(this)
+
 private var lastRxBytes = 0L
 private var lastRxTime = 0L
 
