@@ -8,6 +8,7 @@ import cn.com.peldarel.api.HotPostEntity
 import cn.com.peldarel.api.OauthChartInfoEntity
 import cn.com.peldarel.api.OauthChartParameter
 import cn.com.peldarel.api.PeldarelService
+import cn.com.peldarel.chart.ChartTimeDialog
 import cn.com.peldarel.utils.BaseAnalysisSetDataUtil
 import cn.tortaren.www.frame.api.sendRequest
 import cn.tortaren.www.frame.ui.contract.BaseContract
@@ -72,8 +73,7 @@ class OauthChartContract {
 
         override fun onCreateView() {
             // 默认过去7天：7 天前到昨天（北京时间）
-            calendarStartTime = daysAgo(7)
-            calendarEndTime = daysAgo(1)
+            setRange(7, "week")
             val util = v.createUtil()
             v.mActivity.util = util
             if (util == null) {
@@ -81,8 +81,57 @@ class OauthChartContract {
                 return
             }
             util.setTime("")
+            // Helpers that leave the time label's click to the screen (their view1 forwards to it).
+            v.mActivity.findViewById<View>(R.id.timeView)?.takeIf { !it.hasOnClickListeners() }
+                ?.setOnClickListener { showTimeDialog(util) }
             getOauthChartInfo()
             if (v.mActivity.isObserve) getObserveAggregationData() else getAggregationData()
+        }
+
+        /**
+         * 本页的时间段选择，打开时选中当前的时间段
+         */
+        private val timeDialog: ChartTimeDialog by lazy {
+            ChartTimeDialog(v.mActivity) {
+                it.type = when (period) {
+                    "day" -> 3
+                    "week" -> 4
+                    "days_28" -> 5
+                    else -> -1
+                }
+            }
+        }
+
+        /**
+         * 选定后设好时间段与周期（自定义 "Y.M.D - Y.M.D" 补零为 yyyy-MM-dd），由数据工具显示文字，再重新取数据
+         */
+        private fun showTimeDialog(util: BaseAnalysisSetDataUtil) {
+            timeDialog.show(v.mActivity.window.decorView) { type, dateTime ->
+                when (type) {
+                    3 -> setRange(1, "day")
+                    4 -> setRange(7, "week")
+                    5 -> setRange(28, "days_28")
+                    -1 -> {
+                        val (start, end) = dateTime.split(" - ").map { date ->
+                            date.split(".").map { it.toInt() }.let { String.format("%d-%02d-%02d", it[0], it[1], it[2]) }
+                        }
+                        calendarStartTime = start
+                        calendarEndTime = end
+                        period = "customize"
+                    }
+                }
+                util.setTime(dateTime)
+                if (v.mActivity.isObserve) getObserveAggregationData() else getAggregationData()
+            }
+        }
+
+        /**
+         * [days] 天前到昨天
+         */
+        private fun setRange(days: Int, period: String) {
+            calendarStartTime = daysAgo(days)
+            calendarEndTime = daysAgo(1)
+            this.period = period
         }
 
         private fun daysAgo(days: Int): String {
