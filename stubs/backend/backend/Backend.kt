@@ -212,6 +212,7 @@ class Backend {
         "addObserveOauth" to loggedIn(this::addObserveOauth),
         "deleteObserveOauth" to loggedIn(this::deleteObserveOauth),
         "observeOauthList" to loggedIn(this::observeOauthList),
+        "searchObserveOauth" to loggedIn(this::searchObserveOauth),
 
         // Publishing and review.
         "censorPushContentText" to loggedIn(this::censorPushContentText),

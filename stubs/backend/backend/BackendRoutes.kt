@@ -602,6 +602,15 @@ internal fun Backend.observeOauthList(c: Call, u: User): Answer {
     return ok(mapOf("data" to sorted.map { oauthUser(it.first, true) }))
 }
 
+/** Observable accounts whose nickname or username holds the keyword (any case), each with whether the user observes it. */
+internal fun Backend.searchObserveOauth(c: Call, u: User): Answer {
+    val keyword = c.need("keyword").lowercase()
+    val observed = state.observed[u.id].orEmpty().map { it.uuid }
+    val found = (state.publicAccounts + state.accounts).distinctBy { it.uuid.ifEmpty { it.id } }
+        .filter { it.nickname.lowercase().contains(keyword) || it.username.lowercase().contains(keyword) }
+    return ok(mapOf("data" to found.map { oauthUser(it, it.uuid.ifEmpty { it.id } in observed) }))
+}
+
 // --- Publishing ---
 
 private fun Backend.usableAccount(u: User, id: String): SocialAccount {

@@ -15,6 +15,12 @@ data class OauthUserInfo(
      */
     var fansCount: String? = null,
     /**
+     *数据中心：所选时间内的新增粉丝、发贴数、互动数
+     */
+    var fansGrowth: String? = null,
+    var postCount: String? = null,
+    var engagement: String? = null,
+    /**
      *平台，如 FACEBOOK、BILIBILI
      */
     var source: String = "",

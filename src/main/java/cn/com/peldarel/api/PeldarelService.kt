@@ -313,6 +313,18 @@ interface PeldarelService {
     @POST("observeOauthList")
     fun observeOauthList(@Body parameter: ObserveOauthListParameter): Observable<OauthUserListEntity>
 
+    /** 按昵称或用户名搜索可观测的社交账号，带是否已在观测 */
+    @POST("searchObserveOauth")
+    fun searchObserveOauth(@Body parameter: SearchObserveOauthParameter): Observable<OauthUserListEntity>
+
+    /** 数据中心：当前工作台我的社交号在所选时间内的概览（粉丝总数、新增粉丝、发贴、互动及环比） */
+    @POST("dataCenterOverview")
+    fun dataCenterOverview(@Body parameter: DataCenterParameter): Observable<ChartEntity>
+
+    /** 数据中心：当前工作台我的社交号，带所选时间内的数据，按平台筛选、排序 */
+    @POST("dataCenterOauthList")
+    fun dataCenterOauthList(@Body parameter: DataCenterParameter): Observable<OauthUserListEntity>
+
     /** 审核通过 */
     @POST("passReview")
     fun passReview(@Body parameter: ReviewParameter, @HeaderMap headers: HashMap<String, String> = HashMap()): Observable<EmptyEntity>

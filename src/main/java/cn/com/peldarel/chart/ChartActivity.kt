@@ -46,11 +46,11 @@ class ChartActivity :
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        goneAppBarView = true
+        setGoneAppBarView(true)
         // Registered before super.onCreate; the only matching unregister is in onBackPressed.
         EventBus.getDefault().register(this)
         super.onCreate(savedInstanceState)
-        layoutId = R.layout.activity_chart
+        setLayoutId(R.layout.activity_chart)
         findViewById<ViewPager2>(R.id.viewPager).adapter =
             object : FragmentStateAdapter(this@ChartActivity) {
                 override fun getItemCount(): Int = fragments.size

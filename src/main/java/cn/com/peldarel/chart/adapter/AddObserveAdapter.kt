@@ -36,7 +36,7 @@ class AddObserveAdapter(
     val data: ArrayList<OauthUserInfo>,
     private val searchText: String,
     private val mActivity: AddObserveActivity,
-) : BaseRecyclerViewAdapter<OauthUserInfo>(data) {
+) : BaseRecyclerViewAdapter(data) {
 
     override fun getLayoutResource(): Int {
         return R.layout.adapter_add_observe
@@ -46,7 +46,7 @@ class AddObserveAdapter(
         holder.itemView.findViewById<AppCompatTextView>(R.id.nickNameView).text = temp(data[position].nickname)
         holder.itemView.findViewById<AppCompatTextView>(R.id.userNameView).text = temp(data[position].username.toString())
         holder.itemView.findViewById<AppCompatTextView>(R.id.fanCountView).text =
-            "粉丝：${(data[position].fansCount ?: "").run { if (isNullOrEmpty()) "-" else formatterNumber(this) }}"
+            "粉丝：${(data[position].fansCount ?: "").run { if (isNullOrEmpty()) "-" else formatterNumber(toDouble()) }}"
         Glide.with(mActivity)
             .load(data[position].avatar)
             .circleCrop()
@@ -117,7 +117,7 @@ class AddObserveAdapter(
             },
             {},
             {},
-            mActivity.retrofit.create(PeldarelService::class.java)
+            mActivity.getRetrofit().create(PeldarelService::class.java)
                 .addObserveOauth(
                     AddObserveOauthParameter(
                         arrayListOf(
@@ -148,7 +148,7 @@ class AddObserveAdapter(
             },
             {},
             {},
-            mActivity.retrofit.create(PeldarelService::class.java)
+            mActivity.getRetrofit().create(PeldarelService::class.java)
                 .deleteObserveOauth(
                     DeleteObserveOauthParameter(
                         arrayListOf(

@@ -559,7 +559,7 @@ class ObserveFragmentContract {
                 {
                     loadingFragmentDialog.dismiss()
                 },
-                v.mFragment.parentActivity.retrofit.create(PeldarelService::class.java)
+                v.mFragment.parentActivity.getRetrofit().create(PeldarelService::class.java)
                     .deleteObserveOauth(
                         DeleteObserveOauthParameter(list)
                     )
