@@ -7,6 +7,10 @@ import java.io.Serializable
  */
 data class OauthUserInfo(
     var uuid: String = "",
+    /**
+     *数据中心"我的社交号"：授权账号 id（观测账号无）
+     */
+    var id: String = "",
     var nickname: String = "",
     var username: String? = null,
     var avatar: String = "",
