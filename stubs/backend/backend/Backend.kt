@@ -213,6 +213,8 @@ class Backend {
         "deleteObserveOauth" to loggedIn(this::deleteObserveOauth),
         "observeOauthList" to loggedIn(this::observeOauthList),
         "searchObserveOauth" to loggedIn(this::searchObserveOauth),
+        "dataCenterOverview" to loggedIn(this::dataCenterOverview),
+        "dataCenterOauthList" to loggedIn(this::dataCenterOauthList),
         // The data centre: one account's statistics for a range, from the seed's chartStats (BackendCharts.kt).
         "getOauthChartInfo" to loggedIn(this::getOauthChartInfo),
         "getChartAggregation" to loggedIn(this::getChartAggregation),

@@ -26,7 +26,7 @@ import kotlin.math.abs
  * Bars, groups and posts count only when the range holds data.
  */
 
-private class ChartRange(val account: SocialAccount, val stats: JsonObject, val start: LocalDate, val end: LocalDate) {
+internal class ChartRange(val account: SocialAccount, val stats: JsonObject, val start: LocalDate, val end: LocalDate) {
     val today: LocalDate = LocalDate.now()
 
     /** The daily number of [metric] on [date], or null when the seed has none. */

@@ -564,7 +564,7 @@ internal fun Backend.unfreezeAccount(c: Call, u: User): Answer {
 }
 
 /** An account that can be observed: a public one of the seed, or a connected one. */
-private fun Backend.observable(uuid: String) =
+internal fun Backend.observable(uuid: String) =
     state.publicAccounts.firstOrNull { it.uuid == uuid } ?: state.accounts.firstOrNull { it.uuid.ifEmpty { it.id } == uuid }
 
 private fun Call.uuids() = obj.objects("uuids").map { it.str("uuid") }.filter { it.isNotEmpty() }.distinct()
@@ -585,21 +585,6 @@ internal fun Backend.deleteObserveOauth(c: Call, u: User): Answer {
     val uuids = c.uuids().onEach { id -> if (list.none { it.uuid == id }) refuse(400, "该账号不在观察列表中") }
     list.removeAll { it.uuid in uuids }
     return ok(msg = "操作成功")
-}
-
-/** The accounts observed, of the platform asked ("" all), sorted by monitorDate (newest first), fansCount, or as added. */
-internal fun Backend.observeOauthList(c: Call, u: User): Answer {
-    val o = c.obj
-    if (o.str("startTime") > o.str("endTime")) refuse(400, "开始时间不能晚于结束时间")
-    val platform = o.str("platform").uppercase()
-    val list = state.observed[u.id].orEmpty().mapNotNull { ob -> observable(ob.uuid)?.let { it to ob } }
-        .filter { platform.isEmpty() || it.first.platform == platform }
-    val sorted = when (o.str("sort").removePrefix("-")) {
-        "monitorDate" -> list.asReversed().sortedByDescending { it.second.since }
-        "fansCount" -> list.sortedByDescending { it.first.fansCount.toLongOrNull() ?: 0 }
-        else -> list
-    }
-    return ok(mapOf("data" to sorted.map { oauthUser(it.first, true) }))
 }
 
 /** Observable accounts whose nickname or username holds the keyword (any case), each with whether the user observes it. */

@@ -46,7 +46,7 @@ class AddObserveAdapter(
         holder.itemView.findViewById<AppCompatTextView>(R.id.nickNameView).text = temp(data[position].nickname)
         holder.itemView.findViewById<AppCompatTextView>(R.id.userNameView).text = temp(data[position].username.toString())
         holder.itemView.findViewById<AppCompatTextView>(R.id.fanCountView).text =
-            "粉丝：${(data[position].fansCount ?: "").run { if (isNullOrEmpty()) "-" else formatterNumber(toDouble()) }}"
+            "粉丝：${(data[position].fansCount ?: "").run { if (isNullOrEmpty()) "-" else formatterNumber(this) }}"
         Glide.with(mActivity)
             .load(data[position].avatar)
             .circleCrop()
