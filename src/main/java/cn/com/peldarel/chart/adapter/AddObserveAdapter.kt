@@ -36,7 +36,7 @@ class AddObserveAdapter(
     val data: ArrayList<OauthUserInfo>,
     private val searchText: String,
     private val mActivity: AddObserveActivity,
-) : BaseRecyclerViewAdapter<OauthUserInfo>(data) {
+) : BaseRecyclerViewAdapter(data) {
 
     override fun getLayoutResource(): Int {
         return R.layout.adapter_add_observe
@@ -117,7 +117,7 @@ class AddObserveAdapter(
             },
             {},
             {},
-            mActivity.retrofit.create(PeldarelService::class.java)
+            mActivity.getRetrofit().create(PeldarelService::class.java)
                 .addObserveOauth(
                     AddObserveOauthParameter(
                         arrayListOf(
@@ -148,7 +148,7 @@ class AddObserveAdapter(
             },
             {},
             {},
-            mActivity.retrofit.create(PeldarelService::class.java)
+            mActivity.getRetrofit().create(PeldarelService::class.java)
                 .deleteObserveOauth(
                     DeleteObserveOauthParameter(
                         arrayListOf(
