@@ -124,7 +124,7 @@ class DouYinAnalysisSetDataUtil(
      * Mirrors timeDialog.type: 3 is yesterday, 4 the last seven days, 5 the last 28 days, 6 the
      * month, and -1 a custom range. It starts at 4.
      */
-    private var type = 4
+    internal var type = 4
 
     /**
      * All preset ranges are computed in this fixed zone rather than the device zone, so

@@ -99,7 +99,7 @@ class ObserveDouYinAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v:
      * This mirrors the dialog type code, with 4 meaning the 7-day preset at start. It is
      * overwritten by setTime and by each dialog result.
      */
-    private var type = 4
+    internal var type = 4
     private val timeZone = TimeZone.getTimeZone("GMT+8")
 
     /**

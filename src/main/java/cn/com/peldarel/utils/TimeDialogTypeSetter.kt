@@ -8,3 +8,10 @@ internal class TimeDialogTypeSetter(private val util: DouYinAnalysisSetDataUtil)
         it.type = util.type
     }
 }
+
+private class ObserveTimeDialogTypeSetter(private val util: ObserveDouYinAnalysisSetDataUtil) : (ChartTimeDialog) -> Unit {
+    override fun invoke(t: ChartTimeDialog) {
+        // Reads util.type at each call, so later type changes are applied.
+        t.type = util.type
+    }
+}
