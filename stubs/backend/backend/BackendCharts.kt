@@ -153,12 +153,14 @@ internal fun Backend.getChartGroupBar(c: Call, u: User): Answer {
     }))
 }
 
-/** For each metric the range's posts carry, the post with the highest number. */
+/** For each metric the range's posts carry, the posts with the highest numbers: the first under the metric's name, the second and third under name_1 and name_2. */
 internal fun Backend.getChartHotPost(c: Call, u: User): Answer {
     val posts = chartRange(c, u).posts()
     val metrics = posts.flatMap { it.getAsJsonObject("metricData")?.keySet().orEmpty() }.distinct()
-    return ok(mapOf("data" to metrics.associateWith { m -> posts.filter { metricOf(it, m) != null }.maxByOrNull { metricOf(it, m)!! } }
-        .filterValues { it != null }))
+    return ok(mapOf("data" to metrics.flatMap { m ->
+        posts.filter { metricOf(it, m) != null }.sortedByDescending { metricOf(it, m)!! }.take(3)
+            .mapIndexed { i, p -> (if (i == 0) m else "${m}_$i") to p }
+    }.toMap()))
 }
 
 /** The range's five posts of the most engagement. */

@@ -1756,7 +1756,7 @@ class ObserveDouYinAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v:
                             }
                             chart.invalidate()
                         }?.apply {
-                            when(false) {
+                            when(true) {
                                 this.isNotEmpty() -> {
                                     v.findViewById<RecyclerView>(R.id.sourceInfoRecyclerView).visibility = View.VISIBLE
                                     v.findViewById<LinearLayoutCompat>(R.id.sourceInfoTitleLayout).visibility = View.VISIBLE
