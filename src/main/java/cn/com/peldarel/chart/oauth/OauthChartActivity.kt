@@ -10,6 +10,8 @@ import cn.com.peldarel.api.OauthChartInfo
 import cn.com.peldarel.utils.BaseAnalysisSetDataUtil
 import cn.com.peldarel.utils.DouYinAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveDouYinAnalysisSetDataUtil
+import cn.com.peldarel.utils.ObserveTwitterAnalysisSetDataUtil
+import cn.com.peldarel.utils.TwitterAnalysisSetDataUtil
 import retrofit2.Retrofit
 
 /**
@@ -84,6 +86,8 @@ class OauthChartActivity : PeldarelBaseActivity<OauthChartContract.OauthChartPre
         return when (platform to isObserve) {
             "DOUYIN" to false -> DouYinAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_douyin))
             "DOUYIN" to true -> ObserveDouYinAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_douyin))
+            "TWITTER" to false -> TwitterAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_twitter))
+            "TWITTER" to true -> ObserveTwitterAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_twitter))
             else -> null
         }
     }
