@@ -22,7 +22,8 @@ import kotlin.math.abs
  * - "groups": name -> [{groupName, data: [{category, value[, proportion]}]}];
  * - "posts": [{daysAgo, message, type, storyAttachments, metricData, ...}] in
  *   CommentToPostDetailModel's shape;
- * - "authorisedDaysAgo" (default 30) and "bilibiliEnable" (default true) for getOauthChartInfo.
+ * - "authorisedDaysAgo" (default 30) and "bilibiliEnable" (default true) for getOauthChartInfo
+ *   ("updated": yyyy-MM-dd, for an observed account yyyy-MM-ddT00:00:00.000+08:00).
  * Bars, groups and posts count only when the range holds data.
  */
 
@@ -97,7 +98,10 @@ internal fun Backend.getOauthChartInfo(c: Call, u: User): Answer {
     val r = chartRange(c, u)
     return ok(mapOf("data" to linkedMapOf(
         "id" to c.str("oauthId"), "nickname" to r.account.nickname, "avatar" to r.account.avatar, "source" to r.account.platform,
-        "updated" to r.today.minusDays(r.stats.get("authorisedDaysAgo")?.asLong ?: 30).toString(),
+        // observed accounts' date comes with time and offset, as their helpers parse it
+        "updated" to r.today.minusDays(r.stats.get("authorisedDaysAgo")?.asLong ?: 30).let {
+            if (c.obj.bool("isObserve")) "${it}T00:00:00.000+08:00" else it.toString()
+        },
         "isBilibiliEnable" to (r.stats.get("bilibiliEnable")?.asBoolean ?: true),
     )))
 }

@@ -14,7 +14,7 @@ data class OauthChartInfo(
      */
     var source: String = "",
     /**
-     *授权（开始统计）的日期，yyyy-MM-dd
+     *授权（开始统计）的日期，yyyy-MM-dd；观测账号带时间与时区，yyyy-MM-dd'T'HH:mm:ss.SSSXXX
      */
     var updated: String = "",
     /**

@@ -855,9 +855,9 @@ class BiliAnalysisSetDataUtil(
         v.findViewById<LineChart>(R.id.chartView).highlightValue(null)
     }
     private val timeDialog by lazy {
-        // A choice made in the dialog updates type directly, without going through setTime.
+        // Each time the dialog opens it takes this helper's type, as the other platforms' do.
         val dialog = ChartTimeDialog(mActivity) { selectedType ->
-            type = selectedType
+            selectedType.type = type
         }
         // The dialog is fixed to GMT+8, matching timeZone above.
         dialog.timeZoneText = "时区：(+08:00)北京时间"

@@ -601,12 +601,12 @@ class ObserveBiliAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: V
      */
     private fun changeAggregationChart(chartData: ArrayList<ChartDataInfo>?, type: Int) {
         // Type 1 draws into chartView and type 2 into dataLayoutInteractionsChartView; the two
-        // branches differ only in the target chart. A null list skips the whole apply block,
+        // branches differ only in the target chart. A null list skips the whole run block,
         // leaving the chart's drawn content as it was.
         when (type) {
             1 -> {
                 val chart = v.findViewById<LineChart>(R.id.chartView)
-                val isShow = chartData?.apply {
+                val isShow = chartData?.run {
                     // Old values are cleared before chart.clear(). A failure there is only logged,
                     // so clearing and redrawing still go ahead.
                     if (chart.data != null) {
@@ -692,7 +692,7 @@ class ObserveBiliAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: V
                                     // space is split on "-" and shown as "MM-dd". An x with fewer
                                     // than two dashes before its first space throws
                                     // IndexOutOfBoundsException while the axis is drawn.
-                                    val split = this@apply[i].x.split(" ")[0].split("-")
+                                    val split = this@run[i].x.split(" ")[0].split("-")
                                     "${split[1]}-${split[2]}"
                                 }
                                 return str
@@ -727,7 +727,7 @@ class ObserveBiliAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: V
             }
             2 -> {
                 val chart = v.findViewById<LineChart>(R.id.dataLayoutInteractionsChartView)
-                val isShow = chartData?.apply {
+                val isShow = chartData?.run {
                     if (chart.data != null) {
                         try {
                             (chart.data as LineData).clearValues()
@@ -794,7 +794,7 @@ class ObserveBiliAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: V
                                 val str = if (i >= size || value < 0) {
                                     ""
                                 } else {
-                                    val split = this@apply[i].x.split(" ")[0].split("-")
+                                    val split = this@run[i].x.split(" ")[0].split("-")
                                     "${split[1]}-${split[2]}"
                                 }
                                 return str

@@ -8,6 +8,8 @@ import cn.com.peldarel.PeldarelBaseActivity
 import cn.com.peldarel.R
 import cn.com.peldarel.api.OauthChartInfo
 import cn.com.peldarel.utils.BaseAnalysisSetDataUtil
+import cn.com.peldarel.utils.BiliAnalysisSetDataUtil
+import cn.com.peldarel.utils.ObserveBiliAnalysisSetDataUtil
 import retrofit2.Retrofit
 
 /**
@@ -80,6 +82,8 @@ class OauthChartActivity : PeldarelBaseActivity<OauthChartContract.OauthChartPre
         val container = findViewById<FrameLayout>(R.id.oauthChartLayout)
         fun inflate(layout: Int): View = infalter.inflate(layout, container, false).also { container.addView(it) }
         return when (platform to isObserve) {
+            "BILIBILI" to false -> BiliAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_bilibili))
+            "BILIBILI" to true -> ObserveBiliAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_bilibili))
             else -> null
         }
     }
