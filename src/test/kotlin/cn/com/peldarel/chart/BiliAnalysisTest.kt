@@ -1,5 +1,6 @@
 package cn.com.peldarel.chart
 
+import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import backend.Backend
@@ -16,7 +17,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.time.LocalDate
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Bilibili analytics in OauthChartActivity: the numbers come from seed.json's chartStats of the
@@ -65,13 +67,9 @@ class BiliAnalysisTest {
         assertTrue(Screen.waitFor(10000) { a.findViewById<LinearLayoutCompat>(R.id.playMostPostLayout).childCount == 1 })
         assertEquals("播放量：15230", a.findViewById<LinearLayoutCompat>(R.id.playMostPostLayout).getChildAt(0).findViewById<AppCompatTextView>(R.id.statisticsView).text.toString())
 
-        // The time dialog's 28 days, as the presenter takes it
-        val today = LocalDate.now()
-        a.mPresenter.period = "days_28"
-        a.mPresenter.calendarStartTime = today.minusDays(28).toString()
-        a.mPresenter.calendarEndTime = today.minusDays(1).toString()
-        a.util!!.setTime("")
-        a.mPresenter.getAggregationData()
+        // The screen's range picker (the time label's), 28 days
+        a.findViewById<View>(R.id.timeView).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.twentyEightDayView).performClick()
         assertTrue(Screen.waitFor(30000) { a.ys(R.id.chartView).size == 28 })
         assertEquals(8683f, a.ys(R.id.chartView).first())
         assertEquals("过去28天", a.text(R.id.timeView))

@@ -10,6 +10,10 @@ import cn.com.peldarel.api.OauthChartInfo
 import cn.com.peldarel.utils.BaseAnalysisSetDataUtil
 import cn.com.peldarel.utils.BiliAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveBiliAnalysisSetDataUtil
+import cn.com.peldarel.utils.ObserveTwitterAnalysisSetDataUtil
+import cn.com.peldarel.utils.ObserveYoutubeAnalysisSetDataUtil
+import cn.com.peldarel.utils.TwitterAnalysisSetDataUtil
+import cn.com.peldarel.utils.YoutubeAnalysisSetDataUtil
 import retrofit2.Retrofit
 
 /**
@@ -84,6 +88,10 @@ class OauthChartActivity : PeldarelBaseActivity<OauthChartContract.OauthChartPre
         return when (platform to isObserve) {
             "BILIBILI" to false -> BiliAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_bilibili))
             "BILIBILI" to true -> ObserveBiliAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_bilibili))
+            "GOOGLE" to false -> YoutubeAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_youtube))
+            "GOOGLE" to true -> ObserveYoutubeAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_youtube))
+            "TWITTER" to false -> TwitterAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_twitter))
+            "TWITTER" to true -> ObserveTwitterAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_twitter))
             else -> null
         }
     }
