@@ -123,11 +123,11 @@ class LinkedinAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: View
         // visibility, title or content it needs, so any field a branch does not set keeps the
         // value left by the previous hint.
         PlatformQuotaTipDialog(mActivity, "说明", 0, "") {}.apply {
-            leftButtonVisibility = View.GONE
+            setLeftButtonVisibility(View.GONE)
             setRightButtonText(mActivity.getString(R.string.i_know))
-            rightButtonVisibility = View.VISIBLE
+            setRightButtonVisibility(View.VISIBLE)
             titleViewVisibility = View.VISIBLE
-            topLayoutVisibility = View.VISIBLE
+            setTopLayoutVisibility(View.VISIBLE)
             dialog.findViewById<AppCompatTextView>(R.id.quotaTipTV).gravity = Gravity.START
         }
     }

@@ -8,6 +8,7 @@ import cn.com.peldarel.PeldarelBaseActivity
 import cn.com.peldarel.R
 import cn.com.peldarel.api.OauthChartInfo
 import cn.com.peldarel.utils.BaseAnalysisSetDataUtil
+import cn.com.peldarel.utils.LinkedinAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveTwitterAnalysisSetDataUtil
 import cn.com.peldarel.utils.TwitterAnalysisSetDataUtil
 import retrofit2.Retrofit
@@ -84,6 +85,7 @@ class OauthChartActivity : PeldarelBaseActivity<OauthChartContract.OauthChartPre
         return when (platform to isObserve) {
             "TWITTER" to false -> TwitterAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_twitter))
             "TWITTER" to true -> ObserveTwitterAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_twitter))
+            "LINKEDIN" to false -> LinkedinAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_linkedin))
             else -> null
         }
     }
