@@ -9,6 +9,7 @@ import cn.com.peldarel.R
 import cn.com.peldarel.api.OauthChartInfo
 import cn.com.peldarel.utils.BaseAnalysisSetDataUtil
 import cn.com.peldarel.utils.LinkedinAnalysisSetDataUtil
+import cn.com.peldarel.utils.ObserveLinkedinAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveTwitterAnalysisSetDataUtil
 import cn.com.peldarel.utils.TwitterAnalysisSetDataUtil
 import retrofit2.Retrofit
@@ -86,6 +87,7 @@ class OauthChartActivity : PeldarelBaseActivity<OauthChartContract.OauthChartPre
             "TWITTER" to false -> TwitterAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_twitter))
             "TWITTER" to true -> ObserveTwitterAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_twitter))
             "LINKEDIN" to false -> LinkedinAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_linkedin))
+            "LINKEDIN" to true -> ObserveLinkedinAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_linkedin))
             else -> null
         }
     }
