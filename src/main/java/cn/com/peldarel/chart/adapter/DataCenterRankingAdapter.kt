@@ -6,14 +6,16 @@ import androidx.appcompat.widget.AppCompatTextView
 import cn.com.peldarel.R
 import cn.com.peldarel.api.ChartDataInfo
 import cn.tortaren.www.frame.ui.adapter.BaseRecyclerViewAdapter
+import cn.tortaren.www.frame.util.formatterNumber
 
 /**
- * 数据分析中的分布排行（国家/城市、兴趣、活跃度、工作经历等）：每行为分类（category）、按占比
- * （proportion，如 "12.5%"）画的横条，以及右侧的数字——[type] 0 显示占比，1 显示数量（value）
+ * 数据分析中的排行（地区、城市、资历等）：名称（category，无则 x）、按占比（proportion，如 "12.5%"）画出的条
+ * 和右侧数字，按服务端给出的顺序。
+ * @param type 0 右侧为占比；1 右侧为人数（value）
  */
 class DataCenterRankingAdapter(
     val data: ArrayList<ChartDataInfo>,
-    mActivity: AppCompatActivity,
+    private val mActivity: AppCompatActivity,
     private val type: Int,
 ) : BaseRecyclerViewAdapter(data) {
 
@@ -21,12 +23,12 @@ class DataCenterRankingAdapter(
 
     override fun doThings(holder: BaseViewHolder, position: Int) {
         val info = data[position]
-        holder.itemView.findViewById<AppCompatTextView>(R.id.categoryView).text = info.category
-        holder.itemView.findViewById<ProgressBar>(R.id.proportionProgressView).apply {
-            max = 1000
-            progress = ((info.proportion.removeSuffix("%").toFloatOrNull() ?: 0f) * 10).toInt()
+        val percent = info.proportion.removeSuffix("%").toFloatOrNull() ?: 0F
+        holder.itemView.findViewById<AppCompatTextView>(R.id.rankingNameView).text = info.category.ifEmpty { info.x }
+        holder.itemView.findViewById<ProgressBar>(R.id.rankingProgressView).progress = (percent * 10).toInt()
+        holder.itemView.findViewById<AppCompatTextView>(R.id.rankingValueView).text = when (type) {
+            1 -> info.value.toDoubleOrNull()?.let { formatterNumber(it) } ?: info.value.ifEmpty { "-" }
+            else -> info.proportion.ifEmpty { "-" }
         }
-        holder.itemView.findViewById<AppCompatTextView>(R.id.rankingValueView).text =
-            (if (type == 1) info.value else info.proportion).ifEmpty { "-" }
     }
 }

@@ -12,6 +12,8 @@ import cn.com.peldarel.utils.BiliAnalysisSetDataUtil
 import cn.com.peldarel.utils.DouYinAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveBiliAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveDouYinAnalysisSetDataUtil
+import cn.com.peldarel.utils.LinkedinAnalysisSetDataUtil
+import cn.com.peldarel.utils.ObserveLinkedinAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveTwitterAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveYoutubeAnalysisSetDataUtil
 import cn.com.peldarel.utils.TwitterAnalysisSetDataUtil
@@ -96,6 +98,8 @@ class OauthChartActivity : PeldarelBaseActivity<OauthChartContract.OauthChartPre
             "GOOGLE" to true -> ObserveYoutubeAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_youtube))
             "TWITTER" to false -> TwitterAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_twitter))
             "TWITTER" to true -> ObserveTwitterAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_twitter))
+            "LINKEDIN" to false -> LinkedinAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_linkedin))
+            "LINKEDIN" to true -> ObserveLinkedinAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_linkedin))
             else -> null
         }
     }
