@@ -873,37 +873,37 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                 v.findViewById<LinearLayoutCompat>(R.id.fansIncreaseCountLayout).setBackgroundColor(Color.parseColor("#00000000"))
                 changeAggregationChart(aggregationChartDataMap["fansUnfollow"], 2)
             }
-            R.id.fansIncreaseTitle, R.id.fansIncrease -> {
-                getHintDialog().setTitleViewVisibility(View.VISIBLE)
-                getHintDialog().setTitleText(mActivity.getString(R.string.data_center_fans_data))
-                getHintDialog().setContentText(mActivity.getString(R.string.data_center_weibo_fans_attention_data_observe))
-                getHintDialog().show()
+            R.id.view01, R.id.fansDataHintView -> {
+                hintDialog.setTitleViewVisibility(View.VISIBLE)
+                hintDialog.setTitleText(mActivity.getString(R.string.data_center_fans_data))
+                hintDialog.setContentText(mActivity.getString(R.string.data_center_weibo_fans_attention_data_observe))
+                hintDialog.show()
             }
-            R.id.fansIndexTitle, R.id.fansIndex -> {
-                getHintDialog().setTitleViewVisibility(View.VISIBLE)
-                getHintDialog().setTitleText("近7日粉丝活跃按天分布")
-                getHintDialog().setContentText(mActivity.getString(R.string.data_center_weibo_fans_attention_fans_day_active_info))
-                getHintDialog().show()
+            R.id.view02, R.id.fansDayActiveInfoHintView -> {
+                hintDialog.setTitleViewVisibility(View.VISIBLE)
+                hintDialog.setTitleText("近7日粉丝活跃按天分布")
+                hintDialog.setContentText(mActivity.getString(R.string.data_center_weibo_fans_attention_fans_day_active_info))
+                hintDialog.show()
             }
-            R.id.fansActiveTitle, R.id.fansActive -> {
-                getHintDialog().setTitleViewVisibility(View.VISIBLE)
-                getHintDialog().setTitleText("近7日粉丝活跃按小时分布")
-                getHintDialog().setContentText(mActivity.getString(R.string.data_center_weibo_fans_attention_fans_hour_active_info))
-                getHintDialog().show()
+            R.id.view03, R.id.fansHourActiveInfoHintView -> {
+                hintDialog.setTitleViewVisibility(View.VISIBLE)
+                hintDialog.setTitleText("近7日粉丝活跃按小时分布")
+                hintDialog.setContentText(mActivity.getString(R.string.data_center_weibo_fans_attention_fans_hour_active_info))
+                hintDialog.show()
             }
-            R.id.dataInfluenceTitle -> {
-                getHintDialog().setTitleViewVisibility(View.VISIBLE)
-                getHintDialog().setTitleText(mActivity.getString(R.string.data_center_overview_index_description))
+            R.id.overviewAttentionView -> {
+                hintDialog.setTitleViewVisibility(View.VISIBLE)
+                hintDialog.setTitleText(mActivity.getString(R.string.data_center_overview_index_description))
                 // The same start and end is shown as one date, and a range as "start - end". The
                 // dashes in yyyy-MM-dd become slashes for display. The format string takes the
                 // date text first, then the platform name twice.
-                if (mActivity.getMPresenter().calendarStartTime == mActivity.getMPresenter()
+                if (mActivity.mPresenter.calendarStartTime == mActivity.mPresenter
                         .calendarEndTime
                 ) {
-                    getHintDialog().setContentText(
+                    hintDialog.setContentText(
                         String.format(
                             mActivity.getString(R.string.data_center_platform_overview_attention_weibo),
-                            mActivity.getMPresenter().calendarStartTime.replace(
+                            mActivity.mPresenter.calendarStartTime.replace(
                                 "-",
                                 "/",
                                 false
@@ -911,14 +911,14 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                         )
                     )
                 } else {
-                    getHintDialog().setContentText(
+                    hintDialog.setContentText(
                         String.format(
                             mActivity.getString(R.string.data_center_platform_overview_attention_weibo),
-                            mActivity.getMPresenter().calendarStartTime.replace(
+                            mActivity.mPresenter.calendarStartTime.replace(
                                 "-",
                                 "/",
                                 false
-                            ) + " - " + mActivity.getMPresenter().calendarEndTime.replace(
+                            ) + " - " + mActivity.mPresenter.calendarEndTime.replace(
                                 "-",
                                 "/",
                                 false
@@ -926,89 +926,89 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                         )
                     )
                 }
-                getHintDialog().show()
+                hintDialog.show()
             }
             // Title visibility is not set in this branch, so the dialog keeps whatever the
             // previous hint left it as.
-            R.id.dataInfluenceDetailTitle -> {
-                getHintDialog().setTitleText("影响力数据指标说明")
-                getHintDialog().setContentText(
+            R.id.effectAttentionLayout -> {
+                hintDialog.setTitleText("影响力数据指标说明")
+                hintDialog.setContentText(
                     String.format(
                         mActivity.getString(R.string.data_center_weibo_effect_attention),
                         "微博"
                     )
                 )
-                getHintDialog().show()
+                hintDialog.show()
             }
-            R.id.dataInfluence, R.id.influenceStroke -> {
-                getHintDialog().setTitleViewVisibility(View.VISIBLE)
-                getHintDialog().setTitleText(mActivity.getString(R.string.data_center_influence_attention_index_description))
-                getHintDialog().setContentText(
+            R.id.view14, R.id.effectHintView -> {
+                hintDialog.setTitleViewVisibility(View.VISIBLE)
+                hintDialog.setTitleText(mActivity.getString(R.string.data_center_influence_attention_index_description))
+                hintDialog.setContentText(
                     mActivity.getString(R.string.data_center_weibo_effect_attention)
                 )
-                getHintDialog().show()
+                hintDialog.show()
             }
             // Title visibility is not set here either, so it carries over from the last hint
             // shown.
-            R.id.fansAttentionTitle -> {
-                getHintDialog().setTitleText(mActivity.getString(R.string.data_center_fans_attention_index_description))
-                getHintDialog().setContentText(
+            R.id.fansAttentionLayout -> {
+                hintDialog.setTitleText(mActivity.getString(R.string.data_center_fans_attention_index_description))
+                hintDialog.setContentText(
                     String.format(
                         mActivity.getString(R.string.data_center_weibo_fans_attention),
                         "微博"
                     )
                 )
-                getHintDialog().show()
+                hintDialog.show()
             }
-            R.id.readCount, R.id.readTitle -> {
-                getHintDialog().setTitleViewVisibility(View.VISIBLE)
-                getHintDialog().setTitleText("微博阅读数据")
-                getHintDialog().setContentText(
+            R.id.view04, R.id.dataAttentionHintView -> {
+                hintDialog.setTitleViewVisibility(View.VISIBLE)
+                hintDialog.setTitleText("微博阅读数据")
+                hintDialog.setContentText(
                     mActivity.getString(R.string.data_center_weibo_data_attention_read_observe)
                 )
-                getHintDialog().show()
+                hintDialog.show()
             }
-            R.id.interactions, R.id.interactionsTitle -> {
-                getHintDialog().setTitleViewVisibility(View.VISIBLE)
-                getHintDialog().setTitleText("微博互动")
-                getHintDialog().setContentText(
+            R.id.view05, R.id.dataInteractionsCountHintView -> {
+                hintDialog.setTitleViewVisibility(View.VISIBLE)
+                hintDialog.setTitleText("微博互动")
+                hintDialog.setContentText(
                     mActivity.getString(R.string.data_center_weibo_data_attention_interactions)
                 )
-                getHintDialog().show()
+                hintDialog.show()
             }
             // The title is hidden here even though title text is still set, so only the content is
             // seen.
-            R.id.clickLayoutTitle, R.id.dataClick -> {
-                getHintDialog().setTitleViewVisibility(View.GONE)
-                getHintDialog().setTitleText("点击趋势分析")
-                getHintDialog().setContentText(
+            R.id.view06, R.id.clickCountHintView -> {
+                hintDialog.setTitleViewVisibility(View.GONE)
+                hintDialog.setTitleText("点击趋势分析")
+                hintDialog.setContentText(
                     mActivity.getString(R.string.data_center_weibo_data_attention_click)
                 )
-                getHintDialog().show()
+                hintDialog.show()
             }
-            R.id.videoPlayTitle, R.id.videoPlay -> {
-                getHintDialog().setTitleViewVisibility(View.VISIBLE)
-                getHintDialog().setTitleText("视频播放数据")
-                getHintDialog().setContentText(
+            R.id.view10, R.id.playCountHintView -> {
+                hintDialog.setTitleViewVisibility(View.VISIBLE)
+                hintDialog.setTitleText("视频播放数据")
+                hintDialog.setContentText(
                     mActivity.getString(R.string.data_center_weibo_data_attention_play_observe)
                 )
-                getHintDialog().show()
+                hintDialog.show()
             }
             // The title is hidden for this hint as well.
-            R.id.postTop10Title, R.id.postTop10 -> {
-                getHintDialog().setTitleViewVisibility(View.GONE)
-                getHintDialog().setTitleText("近7日微博TOP10")
-                getHintDialog().setContentText(
+            R.id.view13, R.id.postHintView -> {
+                hintDialog.setTitleViewVisibility(View.GONE)
+                hintDialog.setTitleText("近7日微博TOP10")
+                hintDialog.setContentText(
                     mActivity.getString(R.string.data_center_weibo_data_attention_post)
                 )
-                getHintDialog().show()
+                hintDialog.show()
             }
             R.id.timeView -> {
                 // The label text currently shown is passed on before the date dialog opens.
                 setTime(v.findViewById<AppCompatTextView>(R.id.timeView).text.toString())
                 // The callback gives timeNum, a preset code or -1 for custom, and time, the
                 // display text.
-                getTimeDialog().show(mActivity.getWindow().decorView) { timeNum, time ->
+                timeDialog.show(mActivity.getWindow().decorView) { timeNum, time ->
                     val tvCalendar = Calendar.getInstance(timeZone)
                     tvCalendar.add(Calendar.DATE, -1)
 
@@ -1055,42 +1055,42 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                     // but the label above has still been replaced.
                     when (timeNum) {
                         3 -> {
-                            mActivity.getMPresenter()
+                            mActivity.mPresenter
                                 .calendarStartTime = yestDate
-                            mActivity.getMPresenter()
+                            mActivity.mPresenter
                                 .calendarEndTime = yestDate
-                            mActivity.getMPresenter().period = "day"
+                            mActivity.mPresenter.period = "day"
                         }
                         4 -> {
-                            mActivity.getMPresenter()
+                            mActivity.mPresenter
                                 .calendarStartTime = week7Date
-                            mActivity.getMPresenter()
+                            mActivity.mPresenter
                                 .calendarEndTime = yestDate
-                            mActivity.getMPresenter().period = "week"
+                            mActivity.mPresenter.period = "week"
                         }
                         5 -> {
-                            mActivity.getMPresenter()
+                            mActivity.mPresenter
                                 .calendarStartTime = week28Date
-                            mActivity.getMPresenter()
+                            mActivity.mPresenter
                                 .calendarEndTime = yestDate
-                            mActivity.getMPresenter().period = "days_28"
+                            mActivity.mPresenter.period = "days_28"
                         }
                         6 -> {
-                            mActivity.getMPresenter()
+                            mActivity.mPresenter
                                 .calendarStartTime = days30Date
-                            mActivity.getMPresenter()
+                            mActivity.mPresenter
                                 .calendarEndTime = yestDate
-                            mActivity.getMPresenter().period = "days_30"
+                            mActivity.mPresenter.period = "days_30"
                         }
                         -1 -> {
                             // 自定义
-                            mActivity.getMPresenter().calendarStartTime =
+                            mActivity.mPresenter.calendarStartTime =
                                 time.split(" - ")[0].split(".")[0] + "-" + time.split(" - ")[0].split(
                                     "."
                                 )[1].let { if (it.toInt() < 10) "0$it" else it } + "-" + time.split(" - ")[0].split(
                                     "."
                                 )[2].let { if (it.toInt() < 10) "0$it" else it }
-                            mActivity.getMPresenter().calendarEndTime =
+                            mActivity.mPresenter.calendarEndTime =
                                 time.split(" - ")[1].split(".")[0] + "-" + time.split(" - ")[1].split(
                                     "."
                                 )[1].let { if (it.toInt() < 10) "0$it" else it } + "-" + time.split(" - ")[1].split(
@@ -1101,10 +1101,10 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                             // preset text. Any other range keeps the dialog's own text and uses
                             // period "customize". The match works only because both sides use the
                             // same zero-padded yyyy-MM-dd form.
-                            if (mActivity.getMPresenter().calendarStartTime == yestDate
-                                && mActivity.getMPresenter().calendarEndTime == yestDate
+                            if (mActivity.mPresenter.calendarStartTime == yestDate
+                                && mActivity.mPresenter.calendarEndTime == yestDate
                             ) {
-                                mActivity.getMPresenter().period = "day"
+                                mActivity.mPresenter.period = "day"
 
 
                                 // The label goes back to the preset wording, so a hand-picked
@@ -1113,47 +1113,47 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                                     mActivity.getString(R.string.fragment_index_data_change_yesterday)
 
 
-                            } else if (mActivity.getMPresenter().calendarStartTime == week7Date
-                                && mActivity.getMPresenter().calendarEndTime == yestDate
+                            } else if (mActivity.mPresenter.calendarStartTime == week7Date
+                                && mActivity.mPresenter.calendarEndTime == yestDate
                             ) {
-                                mActivity.getMPresenter().period = "week"
+                                mActivity.mPresenter.period = "week"
                                 v.findViewById<AppCompatTextView>(R.id.timeView).text =
                                     mActivity.getString(R.string.fragment_index_data_change_sevenDay)
-                            } else if (mActivity.getMPresenter().calendarStartTime == week28Date
-                                && mActivity.getMPresenter().calendarEndTime == yestDate
+                            } else if (mActivity.mPresenter.calendarStartTime == week28Date
+                                && mActivity.mPresenter.calendarEndTime == yestDate
                             ) {
-                                mActivity.getMPresenter().period = "days_28"
+                                mActivity.mPresenter.period = "days_28"
                                 v.findViewById<AppCompatTextView>(R.id.timeView).text =
                                     mActivity.getString(R.string.fragment_index_data_change_thirtyDays)
                             } else {
                                 // The label keeps the custom text already set above.
-                                mActivity.getMPresenter().period = "customize"
+                                mActivity.mPresenter.period = "customize"
                             }
                         }
                     }
                     // Runs only after start, end and period are assigned, so the reload reads the
                     // range just chosen. It also runs for custom ranges and for timeNum values no
                     // branch handles.
-                    mActivity.getMPresenter().getObserveAggregationData()
+                    mActivity.mPresenter.getObserveAggregationData()
                 }
             }
             // The content embeds the label text currently shown, so it describes whatever range
             // was last picked.
-            R.id.platformQuotaTip -> {
-                getHintDialog().setTitleText("内容数据指标说明")
-                getHintDialog().setContentText(
+            R.id.dataAttentionLayout -> {
+                hintDialog.setTitleText("内容数据指标说明")
+                hintDialog.setContentText(
                     String.format(
                         mActivity.getString(R.string.data_center_weibo_data_attention),
                         "微博",
                         v.findViewById<AppCompatTextView>(R.id.timeView).text
                     )
                 )
-                getHintDialog().show()
+                hintDialog.show()
             }
             // Each legend branch inverts its flag. true draws the colored state and false draws
             // grey #cccccc. All flags start false, so the first tap on a fresh instance takes the
             // else branch and colors the legend. The flag changes before the chart redraw call.
-            R.id.readLegendView01 -> {
+            R.id.readCountLegendLayout -> {
                 if (readCountLegendLayoutIsCheck) {
                     v.findViewById<View>(R.id.legend10).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#cccccc"))
 
@@ -1171,7 +1171,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
             }
             // It shares changePostImpressionChart with readLegendView01, so both flags are in
             // effect when that chart redraws.
-            R.id.readLegendView04 -> {
+            R.id.readPersonCountLegendLayout -> {
                 if (readPersonCountLegendLayoutIsCheck) {
                     v.findViewById<View>(R.id.legend13).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#cccccc"))
                     v.findViewById<AppCompatTextView>(R.id.legend14).setTextColor(Color.parseColor("#cccccc"))
@@ -1185,7 +1185,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
             }
             // The engagement, share, comment and praise legends all redraw through
             // changeDataInteractionsChart.
-            R.id.engagementLegendView -> {
+            R.id.engagementLegendLayout -> {
                 if (engagementLegendLayoutIsCheck) {
                     v.findViewById<View>(R.id.legend15).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#cccccc"))
                     v.findViewById<View>(R.id.legend16).setBackgroundResource(R.drawable.bg_circle_blue_white_dis)
@@ -1199,7 +1199,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                 }
                 changeDataInteractionsChart()
             }
-            R.id.shareLegendView -> {
+            R.id.shareLegendLayout -> {
                 if (shareLegendLayoutIsCheck) {
                     v.findViewById<View>(R.id.legend18).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#cccccc"))
                     v.findViewById<AppCompatTextView>(R.id.legend19).setTextColor(Color.parseColor("#cccccc"))
@@ -1211,7 +1211,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                 }
                 changeDataInteractionsChart()
             }
-            R.id.commentLegendView -> {
+            R.id.commentLegendLayout -> {
                 if (commentLegendLayoutIsCheck) {
                     v.findViewById<View>(R.id.legend20).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#cccccc"))
                     v.findViewById<AppCompatTextView>(R.id.legend21).setTextColor(Color.parseColor("#cccccc"))
@@ -1223,7 +1223,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                 }
                 changeDataInteractionsChart()
             }
-            R.id.praiseLegendView -> {
+            R.id.praiseLegendLayout -> {
                 if (praiseLegendLayoutIsCheck) {
                     v.findViewById<View>(R.id.legend22).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#cccccc"))
                     v.findViewById<AppCompatTextView>(R.id.legend23).setTextColor(Color.parseColor("#cccccc"))
@@ -1236,7 +1236,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                 changeDataInteractionsChart()
             }
             // The click, picture-click and link-click legends all redraw through changeClickChart.
-            R.id.dataClickLegendView -> {
+            R.id.clickLegendLayout -> {
                 if (clickLegendLayoutIsCheck) {
                     v.findViewById<View>(R.id.legend24).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#cccccc"))
                     v.findViewById<View>(R.id.legend25).setBackgroundResource(R.drawable.bg_circle_blue_white_dis)
@@ -1250,7 +1250,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                 }
                 changeClickChart()
             }
-            R.id.dataClickLegendView05 -> {
+            R.id.picClickLegendLayout -> {
                 if (picClickLegendLayoutIsCheck) {
                     v.findViewById<View>(R.id.legend27).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#cccccc"))
                     v.findViewById<AppCompatTextView>(R.id.legend28).setTextColor(Color.parseColor("#cccccc"))
@@ -1262,7 +1262,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                 }
                 changeClickChart()
             }
-            R.id.dataClickLegendView03 -> {
+            R.id.linkClickLegendLayout -> {
                 if (linkClickLegendLayoutIsCheck) {
                     v.findViewById<View>(R.id.legend29).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#cccccc"))
                     v.findViewById<AppCompatTextView>(R.id.legend30).setTextColor(Color.parseColor("#cccccc"))
@@ -1275,7 +1275,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                 changeClickChart()
             }
             // Both video legends redraw through changeVideoPlayChartView.
-            R.id.videoPlayLegendView -> {
+            R.id.videoPlayLegend -> {
                 if (videoPlayLegendIsCheck) {
                     v.findViewById<View>(R.id.legend31).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#cccccc"))
                     v.findViewById<View>(R.id.legend32).setBackgroundResource(R.drawable.bg_circle_blue_white_dis)
@@ -1289,7 +1289,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                 }
                 changeVideoPlayChartView()
             }
-            R.id.videoPlayPersonLegendView -> {
+            R.id.videoPlayPersonLegendLayout -> {
                 if (videoPlayPersonLegendLayoutIsCheck) {
                     v.findViewById<View>(R.id.legend34).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#cccccc"))
                     v.findViewById<AppCompatTextView>(R.id.legend35).setTextColor(Color.parseColor("#cccccc"))
@@ -1304,7 +1304,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
             // The influence, liveness, propagation and coverage legends all redraw through
             // changeEffectChart. Here the circle marker is legend01 and the tinted bar is
             // legend02, the reverse of the read legend's order.
-            R.id.influenceLegendView -> {
+            R.id.influenceLegendLayout -> {
                 if (influenceLegendLayoutIsCheck) {
                     v.findViewById<View>(R.id.legend01).setBackgroundResource(R.drawable.bg_circle_blue_white_dis)
                     v.findViewById<View>(R.id.legend02).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#cccccc"))
@@ -1318,7 +1318,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                 }
                 changeEffectChart()
             }
-            R.id.livenessLegendView -> {
+            R.id.livenessLegendLayout -> {
                 if (livenessLegendLayoutIsCheck) {
                     v.findViewById<View>(R.id.legend04).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#cccccc"))
 
@@ -1332,7 +1332,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                 }
                 changeEffectChart()
             }
-            R.id.propagationLegendView -> {
+            R.id.propagationLegendLayout -> {
                 if (propagationLegendLayoutIsCheck) {
                     v.findViewById<View>(R.id.legend06).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#cccccc"))
                     v.findViewById<AppCompatTextView>(R.id.legend07).setTextColor(Color.parseColor("#cccccc"))
@@ -1344,7 +1344,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                 }
                 changeEffectChart()
             }
-            R.id.coverageLegendView -> {
+            R.id.coverageLegendLayout -> {
                 if (coverageLegendLayoutIsCheck) {
                     v.findViewById<View>(R.id.legend08).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#cccccc"))
                     v.findViewById<AppCompatTextView>(R.id.legend09).setTextColor(Color.parseColor("#cccccc"))
@@ -1358,7 +1358,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
             }
             // Forwards to the time label's click listener, so the icon and the label share one
             // path.
-            R.id.timeIconLayout -> {
+            R.id.view1 -> {
                 v.findViewById<AppCompatTextView>(R.id.timeView).callOnClick()
             }
         }
