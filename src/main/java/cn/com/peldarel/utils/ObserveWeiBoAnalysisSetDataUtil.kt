@@ -2932,7 +2932,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
             }
             it
         }, "").apply {
-            this.setColors(
+            this.setColors(*
                 intArrayOf(
                     Color.parseColor("#45B0EE"),
                     Color.parseColor("#FFC75C")

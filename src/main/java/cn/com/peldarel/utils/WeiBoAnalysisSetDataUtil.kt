@@ -95,13 +95,13 @@ class WeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: View) :
     private val aggregationChartDataMap = HashMap<String, ArrayList<ChartDataInfo>?>()
 
     /**
-     * Built on first access. Its callback feeds the picked time back into setTime, and its time
+     * Built on first access. Each time it opens, its callback feeds its current text into setTime, and its time
      * zone matches the GMT+8 zone below.
      */
     private val timeDialog: ChartTimeDialog by lazy {
         ChartTimeDialog(
             mActivity
-        ) { setTime(it) }.apply {
+        ) { setTime(it.dataTime) }.apply {
             setTimeZoneText("时区：(+08:00)北京时间")
             setTimeZoneId("GMT+8")
         }

@@ -8,6 +8,8 @@ import cn.com.peldarel.PeldarelBaseActivity
 import cn.com.peldarel.R
 import cn.com.peldarel.api.OauthChartInfo
 import cn.com.peldarel.utils.BaseAnalysisSetDataUtil
+import cn.com.peldarel.utils.ObserveWeiBoAnalysisSetDataUtil
+import cn.com.peldarel.utils.WeiBoAnalysisSetDataUtil
 import retrofit2.Retrofit
 
 /**
@@ -80,6 +82,8 @@ class OauthChartActivity : PeldarelBaseActivity<OauthChartContract.OauthChartPre
         val container = findViewById<FrameLayout>(R.id.oauthChartLayout)
         fun inflate(layout: Int): View = infalter.inflate(layout, container, false).also { container.addView(it) }
         return when (platform to isObserve) {
+            "WEIBO" to false -> WeiBoAnalysisSetDataUtil.init(this, inflate(R.layout.activity_oauth_chart_weibo))
+            "WEIBO" to true -> ObserveWeiBoAnalysisSetDataUtil.init(this, inflate(R.layout.activity_oauth_chart_weibo))
             else -> null
         }
     }
