@@ -10,6 +10,8 @@ import cn.com.peldarel.api.OauthChartInfo
 import cn.com.peldarel.utils.BaseAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveWeiBoAnalysisSetDataUtil
 import cn.com.peldarel.utils.WeiBoAnalysisSetDataUtil
+import cn.com.peldarel.utils.ObserveTwitterAnalysisSetDataUtil
+import cn.com.peldarel.utils.TwitterAnalysisSetDataUtil
 import retrofit2.Retrofit
 
 /**
@@ -82,8 +84,10 @@ class OauthChartActivity : PeldarelBaseActivity<OauthChartContract.OauthChartPre
         val container = findViewById<FrameLayout>(R.id.oauthChartLayout)
         fun inflate(layout: Int): View = infalter.inflate(layout, container, false).also { container.addView(it) }
         return when (platform to isObserve) {
-            "WEIBO" to false -> WeiBoAnalysisSetDataUtil.init(this, inflate(R.layout.activity_oauth_chart_weibo))
-            "WEIBO" to true -> ObserveWeiBoAnalysisSetDataUtil.init(this, inflate(R.layout.activity_oauth_chart_weibo))
+            "WEIBO" to false -> WeiBoAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_weibo))
+            "WEIBO" to true -> ObserveWeiBoAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_weibo))
+            "TWITTER" to false -> TwitterAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_twitter))
+            "TWITTER" to true -> ObserveTwitterAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_twitter))
             else -> null
         }
     }
