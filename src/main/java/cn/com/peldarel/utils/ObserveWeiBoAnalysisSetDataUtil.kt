@@ -897,13 +897,13 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                 // The same start and end is shown as one date, and a range as "start - end". The
                 // dashes in yyyy-MM-dd become slashes for display. The format string takes the
                 // date text first, then the platform name twice.
-                if (mActivity.mPresenter.calendarStartTime == mActivity.mPresenter
+                if (mActivity.getMPresenter().calendarStartTime == mActivity.getMPresenter()
                         .calendarEndTime
                 ) {
                     hintDialog.setContentText(
                         String.format(
                             mActivity.getString(R.string.data_center_platform_overview_attention_weibo),
-                            mActivity.mPresenter.calendarStartTime.replace(
+                            mActivity.getMPresenter().calendarStartTime.replace(
                                 "-",
                                 "/",
                                 false
@@ -914,11 +914,11 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                     hintDialog.setContentText(
                         String.format(
                             mActivity.getString(R.string.data_center_platform_overview_attention_weibo),
-                            mActivity.mPresenter.calendarStartTime.replace(
+                            mActivity.getMPresenter().calendarStartTime.replace(
                                 "-",
                                 "/",
                                 false
-                            ) + " - " + mActivity.mPresenter.calendarEndTime.replace(
+                            ) + " - " + mActivity.getMPresenter().calendarEndTime.replace(
                                 "-",
                                 "/",
                                 false
@@ -1055,42 +1055,42 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                     // but the label above has still been replaced.
                     when (timeNum) {
                         3 -> {
-                            mActivity.mPresenter
+                            mActivity.getMPresenter()
                                 .calendarStartTime = yestDate
-                            mActivity.mPresenter
+                            mActivity.getMPresenter()
                                 .calendarEndTime = yestDate
-                            mActivity.mPresenter.period = "day"
+                            mActivity.getMPresenter().period = "day"
                         }
                         4 -> {
-                            mActivity.mPresenter
+                            mActivity.getMPresenter()
                                 .calendarStartTime = week7Date
-                            mActivity.mPresenter
+                            mActivity.getMPresenter()
                                 .calendarEndTime = yestDate
-                            mActivity.mPresenter.period = "week"
+                            mActivity.getMPresenter().period = "week"
                         }
                         5 -> {
-                            mActivity.mPresenter
+                            mActivity.getMPresenter()
                                 .calendarStartTime = week28Date
-                            mActivity.mPresenter
+                            mActivity.getMPresenter()
                                 .calendarEndTime = yestDate
-                            mActivity.mPresenter.period = "days_28"
+                            mActivity.getMPresenter().period = "days_28"
                         }
                         6 -> {
-                            mActivity.mPresenter
+                            mActivity.getMPresenter()
                                 .calendarStartTime = days30Date
-                            mActivity.mPresenter
+                            mActivity.getMPresenter()
                                 .calendarEndTime = yestDate
-                            mActivity.mPresenter.period = "days_30"
+                            mActivity.getMPresenter().period = "days_30"
                         }
                         -1 -> {
                             // 自定义
-                            mActivity.mPresenter.calendarStartTime =
+                            mActivity.getMPresenter().calendarStartTime =
                                 time.split(" - ")[0].split(".")[0] + "-" + time.split(" - ")[0].split(
                                     "."
                                 )[1].let { if (it.toInt() < 10) "0$it" else it } + "-" + time.split(" - ")[0].split(
                                     "."
                                 )[2].let { if (it.toInt() < 10) "0$it" else it }
-                            mActivity.mPresenter.calendarEndTime =
+                            mActivity.getMPresenter().calendarEndTime =
                                 time.split(" - ")[1].split(".")[0] + "-" + time.split(" - ")[1].split(
                                     "."
                                 )[1].let { if (it.toInt() < 10) "0$it" else it } + "-" + time.split(" - ")[1].split(
@@ -1101,10 +1101,10 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                             // preset text. Any other range keeps the dialog's own text and uses
                             // period "customize". The match works only because both sides use the
                             // same zero-padded yyyy-MM-dd form.
-                            if (mActivity.mPresenter.calendarStartTime == yestDate
-                                && mActivity.mPresenter.calendarEndTime == yestDate
+                            if (mActivity.getMPresenter().calendarStartTime == yestDate
+                                && mActivity.getMPresenter().calendarEndTime == yestDate
                             ) {
-                                mActivity.mPresenter.period = "day"
+                                mActivity.getMPresenter().period = "day"
 
 
                                 // The label goes back to the preset wording, so a hand-picked
@@ -1113,28 +1113,28 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                                     mActivity.getString(R.string.fragment_index_data_change_yesterday)
 
 
-                            } else if (mActivity.mPresenter.calendarStartTime == week7Date
-                                && mActivity.mPresenter.calendarEndTime == yestDate
+                            } else if (mActivity.getMPresenter().calendarStartTime == week7Date
+                                && mActivity.getMPresenter().calendarEndTime == yestDate
                             ) {
-                                mActivity.mPresenter.period = "week"
+                                mActivity.getMPresenter().period = "week"
                                 v.findViewById<AppCompatTextView>(R.id.timeView).text =
                                     mActivity.getString(R.string.fragment_index_data_change_sevenDay)
-                            } else if (mActivity.mPresenter.calendarStartTime == week28Date
-                                && mActivity.mPresenter.calendarEndTime == yestDate
+                            } else if (mActivity.getMPresenter().calendarStartTime == week28Date
+                                && mActivity.getMPresenter().calendarEndTime == yestDate
                             ) {
-                                mActivity.mPresenter.period = "days_28"
+                                mActivity.getMPresenter().period = "days_28"
                                 v.findViewById<AppCompatTextView>(R.id.timeView).text =
                                     mActivity.getString(R.string.fragment_index_data_change_thirtyDays)
                             } else {
                                 // The label keeps the custom text already set above.
-                                mActivity.mPresenter.period = "customize"
+                                mActivity.getMPresenter().period = "customize"
                             }
                         }
                     }
                     // Runs only after start, end and period are assigned, so the reload reads the
                     // range just chosen. It also runs for custom ranges and for timeNum values no
                     // branch handles.
-                    mActivity.mPresenter.getObserveAggregationData()
+                    mActivity.getMPresenter().getObserveAggregationData()
                 }
             }
             // The content embeds the label text currently shown, so it describes whatever range

@@ -1,4 +1,4 @@
-package cn.com.peldarel.chart
+package cn.com.peldarel.chart.oauth
 
 import android.view.View
 import android.widget.PopupWindow
@@ -7,7 +7,6 @@ import backend.Backend
 import cn.com.peldarel.PostsTestSupport
 import cn.com.peldarel.R
 import cn.com.peldarel.Screen
-import cn.com.peldarel.chart.oauth.OauthChartActivity
 import cn.com.peldarel.constant.workplaceId
 import cn.tortaren.www.frame.api.ApiManager
 import cn.tortaren.www.frame.util.formatterNumber
