@@ -10,13 +10,15 @@ import cn.com.peldarel.api.OauthChartInfo
 import cn.com.peldarel.utils.BaseAnalysisSetDataUtil
 import cn.com.peldarel.utils.BiliAnalysisSetDataUtil
 import cn.com.peldarel.utils.DouYinAnalysisSetDataUtil
+import cn.com.peldarel.utils.LinkedinAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveBiliAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveDouYinAnalysisSetDataUtil
-import cn.com.peldarel.utils.LinkedinAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveLinkedinAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveTwitterAnalysisSetDataUtil
+import cn.com.peldarel.utils.ObserveWeiBoAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveYoutubeAnalysisSetDataUtil
 import cn.com.peldarel.utils.TwitterAnalysisSetDataUtil
+import cn.com.peldarel.utils.WeiBoAnalysisSetDataUtil
 import cn.com.peldarel.utils.YoutubeAnalysisSetDataUtil
 import retrofit2.Retrofit
 
@@ -96,6 +98,8 @@ class OauthChartActivity : PeldarelBaseActivity<OauthChartContract.OauthChartPre
             "BILIBILI" to true -> ObserveBiliAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_bilibili))
             "GOOGLE" to false -> YoutubeAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_youtube))
             "GOOGLE" to true -> ObserveYoutubeAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_youtube))
+            "WEIBO" to false -> WeiBoAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_weibo))
+            "WEIBO" to true -> ObserveWeiBoAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_weibo))
             "TWITTER" to false -> TwitterAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_twitter))
             "TWITTER" to true -> ObserveTwitterAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_twitter))
             "LINKEDIN" to false -> LinkedinAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_linkedin))
