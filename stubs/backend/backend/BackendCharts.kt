@@ -143,12 +143,20 @@ internal fun Backend.getChartBar(c: Call, u: User): Answer {
     }))
 }
 
+/** A group's part of all the groups' values together, as "48.5%" (e.g. the gender split of an age-by-gender chart). */
+private fun groupShare(group: JsonObject, groups: JsonArray): String {
+    fun sum(g: JsonObject) = categories(g.getAsJsonArray("data")).sumOf { it.str("value").removeSuffix("%").toDoubleOrNull() ?: 0.0 }
+    val total = groups.sumOf { sum(it.asJsonObject) }
+    return if (total > 0) String.format("%.1f%%", sum(group) / total * 100) else ""
+}
+
 internal fun Backend.getChartGroupBar(c: Call, u: User): Answer {
     val r = chartRange(c, u)
     val groups = r.stats.getAsJsonObject("groups") ?: JsonObject()
     return ok(mapOf("data" to groups.keySet().map { name ->
         linkedMapOf("name" to name, "chartData" to if (!r.hasData) emptyList() else groups.getAsJsonArray(name).map { g ->
-            linkedMapOf("groupName" to g.asJsonObject.str("groupName"), "data" to categories(g.asJsonObject.getAsJsonArray("data")))
+            linkedMapOf("groupName" to g.asJsonObject.str("groupName"), "data" to categories(g.asJsonObject.getAsJsonArray("data")),
+                "rate" to groupShare(g.asJsonObject, groups.getAsJsonArray(name)))
         })
     }))
 }

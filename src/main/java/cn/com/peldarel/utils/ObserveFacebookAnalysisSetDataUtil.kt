@@ -91,7 +91,8 @@ class ObserveFacebookAnalysisSetDataUtil(
     private val timeDialog by lazy {
         ChartTimeDialog(
             mActivity as AppCompatActivity
-        ) { dataTime: String ->
+        ) { dialog ->
+            val dataTime = dialog.getDataTime()
             when (dataTime) {
                 "昨天", mActivity.getString(R.string.fragment_index_data_change_yesterday) -> {
                     v.findViewById<AppCompatTextView>(R.id.timeView)

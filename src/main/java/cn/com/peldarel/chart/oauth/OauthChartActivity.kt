@@ -8,8 +8,10 @@ import cn.com.peldarel.PeldarelBaseActivity
 import cn.com.peldarel.R
 import cn.com.peldarel.api.OauthChartInfo
 import cn.com.peldarel.utils.BaseAnalysisSetDataUtil
+import cn.com.peldarel.utils.FacebookAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveTwitterAnalysisSetDataUtil
 import cn.com.peldarel.utils.TwitterAnalysisSetDataUtil
+import cn.com.peldarel.utils.ObserveFacebookAnalysisSetDataUtil
 import retrofit2.Retrofit
 
 /**
@@ -84,6 +86,8 @@ class OauthChartActivity : PeldarelBaseActivity<OauthChartContract.OauthChartPre
         return when (platform to isObserve) {
             "TWITTER" to false -> TwitterAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_twitter))
             "TWITTER" to true -> ObserveTwitterAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_twitter))
+            "FACEBOOK" to false -> FacebookAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_facebook))
+            "FACEBOOK" to true -> ObserveFacebookAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_facebook))
             else -> null
         }
     }
