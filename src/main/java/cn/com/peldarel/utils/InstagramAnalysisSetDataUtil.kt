@@ -251,7 +251,7 @@ class InstagramAnalysisSetDataUtil(val mActivity : OauthChartActivity, val v : V
     lineChartView.axisRight.isEnabled = false
     //Y轴坐标显示方式
     val leftAxis = lineChartView.axisLeft
-    leftAxis.valueFormatter = InitDataLeftFormatter()
+    leftAxis.valueFormatter = InitDataNumberFormatter2()
 
     // 内容数据趋势折线图
     val interactionsChartView = v.findViewById<LineChart>(R.id.dataLayoutInteractionsChartView)
@@ -272,7 +272,7 @@ class InstagramAnalysisSetDataUtil(val mActivity : OauthChartActivity, val v : V
     interactionsChartView.axisRight.isEnabled = false
     //Y轴坐标显示方式
     val leftAxis2 = interactionsChartView.axisLeft
-    leftAxis2.valueFormatter = InitDataLeftFormatter3()
+    leftAxis2.valueFormatter = InitDataNumberFormatter3()
     interactionsChartView.setNoDataText("暂无数据")
     interactionsChartView.setNoDataTextColor(Color.BLACK)
 
@@ -359,7 +359,7 @@ class InstagramAnalysisSetDataUtil(val mActivity : OauthChartActivity, val v : V
     overrideCountChartView.axisRight.isEnabled = false
     //Y轴坐标显示方式
     val leftAxis3 = overrideCountChartView.axisLeft
-    leftAxis3.valueFormatter = InitDataLeftFormatter4()
+    leftAxis3.valueFormatter = InitDataNumberFormatter4()
 
     //浏览次数 linearChart
     val lookCountChartView = v.findViewById<LineChart>(R.id.lookCountChartView)
@@ -414,7 +414,7 @@ class InstagramAnalysisSetDataUtil(val mActivity : OauthChartActivity, val v : V
     lookCountChartView.axisRight.isEnabled = false
     //Y轴坐标显示方式
     val leftAxis4 = lookCountChartView.axisLeft
-    leftAxis4.valueFormatter = InitDataLeftFormatter5()
+    leftAxis4.valueFormatter = InitDataNumberFormatter5()
 
     //饼图 男女比例
     val genderChartView = v.findViewById<PieChart>(R.id.genderChartView)
@@ -486,7 +486,7 @@ class InstagramAnalysisSetDataUtil(val mActivity : OauthChartActivity, val v : V
     leftAxis5.axisLineColor = Color.parseColor("#DDDDDD")
     leftAxis5.textColor = Color.parseColor("#999999")
     leftAxis5.zeroLineColor = Color.parseColor("#DDDDDD")
-    leftAxis5.valueFormatter = InitDataAgeFormatter()
+    leftAxis5.valueFormatter = InitDataPercentFormatter6()
 
   }
 
@@ -1082,7 +1082,7 @@ class InstagramAnalysisSetDataUtil(val mActivity : OauthChartActivity, val v : V
 
             // The formatter resolves each index back to chartData, so it must get the same list
             // the entries were built from.
-            xAxis.valueFormatter = ChangeAggregationXFormatter5(chartData)
+            xAxis.valueFormatter = ChangeAggregation2LabelFormatter(chartData)
 
             //  Y轴
             val yAxis = lineChartView.axisLeft
@@ -1226,7 +1226,7 @@ class InstagramAnalysisSetDataUtil(val mActivity : OauthChartActivity, val v : V
             //是否绘制X坐标轴上的对应值（标签）
             xAxis.setDrawLabels(true)
 
-            xAxis.valueFormatter = ChangeAggregationXFormatter4(chartData)
+            xAxis.valueFormatter = ChangeAggregation1LabelFormatter(chartData)
 
             //  Y轴
             val yAxis = lineChartView2.axisLeft
@@ -1552,7 +1552,7 @@ class InstagramAnalysisSetDataUtil(val mActivity : OauthChartActivity, val v : V
               xAxis.setDrawLabels(true)
 
               // The formatter must get this same list so that each index maps back to its x label.
-              xAxis.valueFormatter = LineChartXFormatter2(this)
+              xAxis.valueFormatter = LineChartLabelFormatter2(this)
 
               //  Y轴
               val yAxis = lineChartView2.axisLeft
@@ -1671,7 +1671,7 @@ class InstagramAnalysisSetDataUtil(val mActivity : OauthChartActivity, val v : V
               xAxis.setDrawLabels(true)
 
               // The formatter must get this same list so that each index maps back to its x label.
-              xAxis.valueFormatter = LineChartXFormatter1(this)
+              xAxis.valueFormatter = LineChartLabelFormatter1(this)
 
               //  Y轴
               val yAxis = lineChartView4.axisLeft
@@ -1836,7 +1836,7 @@ class InstagramAnalysisSetDataUtil(val mActivity : OauthChartActivity, val v : V
                 0.01f
               ) * 7
 
-            xAxis.valueFormatter = AgeGenderXFormatter()
+            xAxis.valueFormatter = InitDataNumberFormatter6()
 
             // 分组显示柱状图
             lineChartView4.groupBars(1f, 0.24f, 0.01f)

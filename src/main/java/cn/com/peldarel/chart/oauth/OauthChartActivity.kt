@@ -9,9 +9,11 @@ import cn.com.peldarel.R
 import cn.com.peldarel.api.OauthChartInfo
 import cn.com.peldarel.utils.BaseAnalysisSetDataUtil
 import cn.com.peldarel.utils.FacebookAnalysisSetDataUtil
+import cn.com.peldarel.utils.InstagramAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveTwitterAnalysisSetDataUtil
 import cn.com.peldarel.utils.TwitterAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveFacebookAnalysisSetDataUtil
+import cn.com.peldarel.utils.ObserveInstagramAnalysisSetDataUtil
 import retrofit2.Retrofit
 
 /**
@@ -88,6 +90,8 @@ class OauthChartActivity : PeldarelBaseActivity<OauthChartContract.OauthChartPre
             "TWITTER" to true -> ObserveTwitterAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_twitter))
             "FACEBOOK" to false -> FacebookAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_facebook))
             "FACEBOOK" to true -> ObserveFacebookAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_facebook))
+            "INSTAGRAM" to false -> InstagramAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_instagram))
+            "INSTAGRAM" to true -> ObserveInstagramAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_instagram))
             else -> null
         }
     }
