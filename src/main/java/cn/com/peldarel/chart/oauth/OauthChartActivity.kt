@@ -10,9 +10,13 @@ import cn.com.peldarel.api.OauthChartInfo
 import cn.com.peldarel.utils.BaseAnalysisSetDataUtil
 import cn.com.peldarel.utils.BiliAnalysisSetDataUtil
 import cn.com.peldarel.utils.DouYinAnalysisSetDataUtil
+import cn.com.peldarel.utils.FacebookAnalysisSetDataUtil
+import cn.com.peldarel.utils.InstagramAnalysisSetDataUtil
 import cn.com.peldarel.utils.LinkedinAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveBiliAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveDouYinAnalysisSetDataUtil
+import cn.com.peldarel.utils.ObserveFacebookAnalysisSetDataUtil
+import cn.com.peldarel.utils.ObserveInstagramAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveLinkedinAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveTwitterAnalysisSetDataUtil
 import cn.com.peldarel.utils.ObserveWeiBoAnalysisSetDataUtil
@@ -104,6 +108,10 @@ class OauthChartActivity : PeldarelBaseActivity<OauthChartContract.OauthChartPre
             "TWITTER" to true -> ObserveTwitterAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_twitter))
             "LINKEDIN" to false -> LinkedinAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_linkedin))
             "LINKEDIN" to true -> ObserveLinkedinAnalysisSetDataUtil.init(this, inflate(R.layout.layout_data_center_linkedin))
+            "FACEBOOK" to false -> FacebookAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_facebook))
+            "FACEBOOK" to true -> ObserveFacebookAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_facebook))
+            "INSTAGRAM" to false -> InstagramAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_instagram))
+            "INSTAGRAM" to true -> ObserveInstagramAnalysisSetDataUtil.init(this, inflate(R.layout.layout_oauth_chart_instagram))
             else -> null
         }
     }

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.PopupWindow
 import androidx.appcompat.widget.AppCompatTextView
 import backend.Backend
-import cn.com.peldarel.PostsTestSupport
 import cn.com.peldarel.R
 import cn.com.peldarel.Screen
 import cn.com.peldarel.constant.workplaceId
@@ -33,7 +32,7 @@ class WeiBoAnalysisTest {
     @Before
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, backend.start())
-        PostsTestSupport.logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
+        Screen.logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
     }
 
     @After
