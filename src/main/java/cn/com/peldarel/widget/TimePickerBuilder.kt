@@ -13,6 +13,7 @@ class TimePickerBuilder(private val activity: Activity, private val listener: On
     private var startDate: Calendar? = null
     private var endDate: Calendar? = null
     private var outSideColor = Color.parseColor("#60000000")
+    private var type = booleanArrayOf(true, true, true)
 
     /**
      * 可选的日期范围（含两端）
@@ -31,9 +32,17 @@ class TimePickerBuilder(private val activity: Activity, private val listener: On
         return this
     }
 
+    /**
+     * 显示哪几列：年、月、日（其后的时、分、秒此选择器没有）
+     */
+    fun setType(type: BooleanArray): TimePickerBuilder {
+        this.type = type
+        return this
+    }
+
     fun build(): TimePickerView {
         val start = startDate ?: Calendar.getInstance().apply { add(Calendar.YEAR, -10) }
         val end = endDate ?: Calendar.getInstance().apply { add(Calendar.YEAR, 10) }
-        return TimePickerView(activity, listener, start, end, outSideColor)
+        return TimePickerView(activity, listener, start, end, outSideColor, type)
     }
 }

@@ -19,7 +19,8 @@ class TimePickerView(
     private val listener: OnTimeSelectListener,
     private val startDate: Calendar,
     private val endDate: Calendar,
-    outSideColor: Int
+    outSideColor: Int,
+    type: BooleanArray = booleanArrayOf(true, true, true)
 ) {
 
     private val rootView: View = LayoutInflater.from(activity).inflate(R.layout.pickerview_time, null, false).apply {
@@ -48,6 +49,7 @@ class TimePickerView(
         yearView.setOnValueChangedListener { _, _, _ -> updateMonths() }
         monthView.setOnValueChangedListener { _, _, _ -> updateDays() }
         setDate(Calendar.getInstance())
+        listOf(yearView, monthView, dayView).forEachIndexed { i, v -> v.visibility = if (type.getOrElse(i) { true }) View.VISIBLE else View.GONE }
     }
 
     /**

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.NumberPicker
+import android.widget.TextView
 import backend.Backend
 import cn.com.peldarel.PeldarelApplication
 import cn.com.peldarel.R
@@ -11,11 +13,11 @@ import cn.com.peldarel.Screen
 import cn.com.peldarel.api.CalendarListDataEntity
 import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.constant.workplaceId
+import cn.com.peldarel.notes.add.AddNotesActivity
 import cn.tortaren.www.frame.api.ApiManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,12 +32,10 @@ class AddNotesActivityTest {
     private val backend = Backend()
     private val baseUrl = backend.start()
 
-    /** The screen is named, not imported: it joins the build with the date picker it uses (TimePickerView). */
-    private val screen = "cn.com.peldarel.notes.add.AddNotesActivity"
+    private val screen = AddNotesActivity::class.java.name
 
     @Before
     fun setUp() {
-        assumeTrue(runCatching { Class.forName(screen) }.isSuccess)
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
         PeldarelApplication.userInfoEntity.id = "u1001"
         PeldarelApplication.userInfoEntity.appToken = backend.tokenFor("zhangwei@peldarel.com.cn", "Peldarel2026")
@@ -68,9 +68,8 @@ class AddNotesActivityTest {
 
         val old = CalendarListDataEntity(note.beginTime, note.endTime, note.eventType, note.isTeamPublic, note.things,
             note.userId, "张伟", note.originalUserId, "张伟", note.id)
-        val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), screen).putExtra("notemodify", old)
-        @Suppress("UNCHECKED_CAST")
-        val edit = Robolectric.buildActivity(Class.forName(screen) as Class<Activity>, intent).setup().get()
+        val intent = Intent(RuntimeEnvironment.getApplication(), AddNotesActivity::class.java).putExtra("notemodify", old)
+        val edit = Robolectric.buildActivity(AddNotesActivity::class.java, intent).setup().get()
         assertEquals("周报选题会", edit.findViewById<EditText>(R.id.thingsView).text.toString())
         edit.findViewById<EditText>(R.id.thingsView).setText("周报发布")
         edit.click(R.id.sendTypeView, R.id.afterTomorrowTimeView, R.id.submitView)
@@ -80,5 +79,33 @@ class AddNotesActivityTest {
         assertEquals(listOf("0", "$dayAfter 00:00:00", "$dayAfter 23:59:59", "周报发布", 1),
             listOf(note.eventType, note.beginTime, note.endTime, note.things, note.isTeamPublic))
         assertEquals(1, backend.calendarNotes.size)
+    }
+
+    /** Picks [day] (day of month up to 28, this or next year) on the date picker [field] opens, by its three wheels. */
+    private fun Activity.pick(field: Int, day: LocalDate) {
+        click(field)
+        val wheels = listOf(R.id.yearView, R.id.monthView, R.id.dayView).map { findViewById<NumberPicker>(it) }
+        // The picker runs ten years either side of today; wheel values count from 1.
+        listOf(day.year - LocalDate.now().year + 11, day.monthValue, day.dayOfMonth).forEachIndexed { i, v -> wheels[i].value = v }
+        click(R.id.btnSubmit)
+    }
+
+    /** A custom range: an end before the start is refused, a later start keeps the span, and the range is sent. */
+    @Test
+    fun customRangeKeepsItsSpan() {
+        val add = Screen.start(screen).activity
+        add.findViewById<EditText>(R.id.thingsView).setText("发布会")
+        add.click(R.id.diyTimeView, R.id.personTV)
+        val year = LocalDate.now().year + 1
+        add.pick(R.id.noteStartTimeTV, LocalDate.of(year, 1, 10))
+        add.pick(R.id.noteEndTimeTV, LocalDate.of(year, 1, 8))
+        assertEquals("结束时间不能早于开始时间", Screen.toastText())
+        add.pick(R.id.noteEndTimeTV, LocalDate.of(year, 1, 13))
+        add.pick(R.id.noteStartTimeTV, LocalDate.of(year, 1, 20))
+        assertTrue(add.findViewById<TextView>(R.id.noteEndTimeTV).text.startsWith("${year}年1月23日"))
+        add.click(R.id.submitView)
+        assertTrue(Screen.waitFor { add.isFinishing })
+        val note = backend.calendarNotes.single()
+        assertEquals(listOf("$year-01-20 00:00:00", "$year-01-23 23:59:59", 0), listOf(note.beginTime, note.endTime, note.isTeamPublic))
     }
 }
