@@ -301,6 +301,13 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
     }
 
     /**
+     * 授权成功后，重新加载模块权限、工作台及其团队账号
+     */
+    fun authorizeSuccessUpdateData() {
+        mPresenter.getModuleCompetence()
+    }
+
+    /**
      * 清除本地登录状态
      */
     fun loginOut() {

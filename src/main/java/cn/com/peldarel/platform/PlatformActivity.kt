@@ -18,6 +18,7 @@ import cn.com.peldarel.api.PeldarelService
 import cn.com.peldarel.api.OauthVKAppInfo
 import cn.com.peldarel.api.OauthVkAppParameter
 import cn.com.peldarel.event.CCTVInfoEventEntity
+import cn.com.peldarel.index.OAuthHintDismissed
 import cn.com.peldarel.platform.PlatformActivityContract.PlatformActivityPresenter
 import cn.com.peldarel.platform.PlatformActivityContract.PlatformActivityView
 import cn.com.peldarel.platform.adapter.PlatformFirstAdapter
@@ -94,7 +95,7 @@ class PlatformActivity : PeldarelBaseFullActivity<PlatformActivityPresenter, Pla
      * One dialog is reused for every failure. Its content text is replaced before each show.
      */
     private val oAuthHintDialog by lazy {
-        PlatformQuotaTipDialog(this, "", 0, "") {}.apply {
+        PlatformQuotaTipDialog(this, "", 0, "", OAuthHintDismissed).apply {
             setLeftButtonVisibility(View.GONE)
             setRightButtonText(getString(R.string.i_know))
             setRightButtonVisibility(View.VISIBLE)

@@ -35,6 +35,7 @@ import cn.com.peldarel.constant.isPushContent
 import cn.com.peldarel.constant.postDraftId
 import cn.com.peldarel.constant.selectTeamName
 import cn.com.peldarel.constant.workplaceId
+import cn.com.peldarel.index.DisposePostPublishInterruptedDone
 import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.index.IndexActivity.Companion.tempMineListDataEntity
 import cn.com.peldarel.realm.EditPostDataRealm
@@ -282,8 +283,7 @@ class PushService : Service() {
                     }, {
                 this.pushFailed(msg)
                 it.printStackTrace()
-            }, {
-            },
+            }, DisposePostPublishInterruptedDone,
                     {
                         // Kept so the pending release request can be disposed elsewhere.
                         currentDisposable = it

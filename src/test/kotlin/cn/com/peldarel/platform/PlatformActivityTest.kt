@@ -15,6 +15,7 @@ import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.event.CCTVInfoEventEntity
 import cn.com.peldarel.realm.UserAccountInfoRealm
 import cn.tortaren.www.frame.api.ApiManager
+import com.vk.api.sdk.VK
 import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -112,6 +113,18 @@ class PlatformActivityTest {
         val screen = start()
         screen.activity.findViewById<View>(R.id.complete).performClick()
         assertEquals("请选择要发布的账号", Screen.toastText())
+        assertFalse(screen.activity.isFinishing)
+    }
+
+    /** A refused authorisation shows its reason in the hint; "I know" closes it and the screen stays. */
+    @Test
+    fun refusedAuthorisationShowsItsReason() {
+        val screen = start()
+        VK.initialize(screen.activity.applicationContext) // as the manifest's VKInitProvider does
+        shadowOf(screen.activity).callOnActivityResult(275, 275, Intent().putExtra("isAuth", "false").putExtra("result", "主页权限不足"))
+        assertTrue(screen.texts().contains("主页权限不足"))
+        screen.dialog!!.findViewById<View>(R.id.quotaTipRightTV).performClick()
+        assertTrue(screen.dialog == null)
         assertFalse(screen.activity.isFinishing)
     }
 }
