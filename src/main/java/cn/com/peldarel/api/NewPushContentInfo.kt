@@ -229,6 +229,13 @@ data class NewPushContentInfo(
     )
 
     /**
+     * 视频的裁剪选区（毫秒，未裁剪时为空）和压缩质量（1 高，2 中，3 低，4 不压缩，0 未选）
+     */
+    var videoStartMs: String = ""
+    var videoEndMs: String = ""
+    var qualityType: Int = 0
+
+    /**
      * publishType 的别名；不是单独的字段
      */
     var pushType: String

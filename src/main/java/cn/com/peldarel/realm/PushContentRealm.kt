@@ -50,6 +50,12 @@ open class PushContentRealm(
     var videoWidth: Int = 0,
     var videoHeight: Int = 0,
     /**
+     * 视频的裁剪选区（毫秒，VideoClipActivity 所选，未裁剪时为空）和压缩质量（1 高，2 中，3 低，4 不压缩，0 未选）
+     */
+    var videoStartMs: String = "",
+    var videoEndMs: String = "",
+    var qualityType: Int = 0,
+    /**
      * 内容类型，Facebook 短视频为 "reels"
      */
     var contentType: String = "",

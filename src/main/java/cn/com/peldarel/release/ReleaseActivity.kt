@@ -38,6 +38,7 @@ import cn.com.peldarel.release.adapter.ReleaseActivityAdapter
 import cn.com.peldarel.release.adapter.TeamOrSingleTypeAdapter
 import cn.com.peldarel.release.subject.EditSubjectActivity
 import cn.com.peldarel.release.time.ChooseTimeActivity
+import cn.com.peldarel.videocompressor.VideoClipActivity
 import cn.com.peldarel.widget.FlowLayout
 import cn.tortaren.www.frame.ui.adapter.BaseRecyclerViewAdapter
 import cn.tortaren.www.frame.util.chooseImageOrVideoToPhoto
@@ -146,9 +147,23 @@ class ReleaseActivity : PeldarelBaseActivity<ReleaseContract.ReleasePresenter, R
         chooseImageOrVideoToPhoto(
             PictureMimeType.ofAll(), 9 - mPresenter.mediaList.size, 1, isCamera = false
         ) {
-            mPresenter.mediaList.addAll(it.take(9 - mPresenter.mediaList.size))
+            val added = it.take(9 - mPresenter.mediaList.size)
+            mPresenter.mediaList.addAll(added)
             refreshMedia()
+            added.firstOrNull { media -> PictureMimeType.isHasVideo(media.mimeType) }?.let { video -> clipVideo(video) }
         }
+    }
+
+    /**
+     * 选了视频时打开裁剪页；返回的选区和压缩质量随视频发布，未返回时不裁剪
+     */
+    private fun clipVideo(video: LocalMedia) {
+        mPresenter.videoStartMs = ""
+        mPresenter.videoEndMs = ""
+        mPresenter.qualityType = 0
+        startActivityForResult(Intent(this, VideoClipActivity::class.java).putExtra("video_path", video.realPath ?: video.path)
+            .putExtra("video_duration", video.duration).putExtra("video_width", video.width).putExtra("video_height", video.height),
+            VideoClipActivity.VIDEO_TRIM_REQUEST_CODE)
     }
 
     private fun choosePlatform() {
@@ -232,6 +247,10 @@ class ReleaseActivity : PeldarelBaseActivity<ReleaseContract.ReleasePresenter, R
             mPresenter.mediaList.clear()
             mPresenter.mediaList.addAll((data.getSerializableExtra("select") as ArrayList<LocalMedia>).take(9))
             refreshMedia()
+        } else if (requestCode == VideoClipActivity.VIDEO_TRIM_REQUEST_CODE && resultCode == VideoClipActivity.VIDEO_TRIM_REQUEST_CODE && data != null) {
+            mPresenter.videoStartMs = data.getStringExtra("videoStartMs") ?: ""
+            mPresenter.videoEndMs = data.getStringExtra("videoEndMs") ?: ""
+            mPresenter.qualityType = data.getIntExtra("qualityType", 0)
         }
     }
 

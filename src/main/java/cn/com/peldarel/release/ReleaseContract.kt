@@ -77,6 +77,13 @@ class ReleaseContract {
         var cctvInfo = CCTVInfoEventEntity()
         var linkedInfo = LinkedInfoEventEntity()
 
+        /**
+         * 视频裁剪页返回的选区（毫秒）和压缩质量
+         */
+        var videoStartMs = ""
+        var videoEndMs = ""
+        var qualityType = 0
+
         override fun onCreateView() {
             v.mEditData?.let { data ->
                 subject = data.topicTitle ?: ""
@@ -157,6 +164,9 @@ class ReleaseContract {
                             videoDuration = it.duration
                             videoWidth = it.width
                             videoHeight = it.height
+                            videoStartMs = this@ReleasePresenter.videoStartMs
+                            videoEndMs = this@ReleasePresenter.videoEndMs
+                            qualityType = this@ReleasePresenter.qualityType
                         } else {
                             // An uploaded picture (an edited post's, or one from the library with its id and
                             // tags on the served fields) is an http path, which the service reads from cutPath.

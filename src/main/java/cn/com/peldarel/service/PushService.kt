@@ -780,6 +780,9 @@ class PushService : Service() {
                                     } else {
                                         "schedule"
                                     }
+                                    videoStartMs = saveContentData?.videoStartMs ?: ""
+                                    videoEndMs = saveContentData?.videoEndMs ?: ""
+                                    qualityType = saveContentData?.qualityType ?: 0
                                 }
                             )
                         }
@@ -1377,12 +1380,12 @@ class PushService : Service() {
                                     // the string "false".
                                     publishPushContentPrepare(
                                         if (IndexActivity.currSelectTeamId == "false") "schedule" else "",
-                                        timeList
-                                    ) { _, _ -> }
+                                        timeList, ::onPrepared
+                                    )
                                 } else {
                                     publishPushContentPrepare(
-                                        "", arrayListOf()
-                                    ) { _, _ -> }
+                                        "", arrayListOf(), ::onPrepared
+                                    )
                                 }
                             }
                         }
@@ -1688,7 +1691,11 @@ class PushService : Service() {
                         tiktokWhoWatch = saveContentData?.tiktokWhoWatch ?: "",
                         //抖音选择封面-截取帧时间
                         douyinCoverSecond = saveContentData?.tiktokCoverTimestamp ?: 3000
-                    ), hashMapOf(
+                    ).apply {
+                        videoStartMs = saveContentData?.videoStartMs ?: ""
+                        videoEndMs = saveContentData?.videoEndMs ?: ""
+                        qualityType = saveContentData?.qualityType ?: 0
+                    }, hashMapOf(
                         "X-Authorization-With" to (PeldarelApplication.userInfoEntity.appToken
                             ?: ""),
                         "c-app-ver" to "3.1.3",
@@ -1847,6 +1854,19 @@ class PushService : Service() {
         } else {
             // With no VK platform selected, nothing is posted and the publish counts as succeeded.
             pushSuccess()
+        }
+    }
+
+    /**
+     * 发布前准备完成（资源库图片最后传完时）：修改时提交修改，否则记下额度锁并建话题发布，与上传媒体后的一样
+     */
+    private fun onPrepared(lockId: String, prepareId: String) {
+        if (isEdit) {
+            pushEditPost()
+        } else {
+            IndexActivity.pushContentLockId = lockId
+            IndexActivity.pushContentPreparedId = prepareId
+            createTopic()
         }
     }
 

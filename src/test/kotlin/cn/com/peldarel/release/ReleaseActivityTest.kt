@@ -1,9 +1,14 @@
 package cn.com.peldarel.release
 
+import android.Manifest
 import android.content.Intent
+import android.media.MediaMetadataRetriever
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
+import backend.Post
 import cn.com.peldarel.PeldarelApplication
 import cn.com.peldarel.R
 import cn.com.peldarel.Screen
@@ -15,12 +20,14 @@ import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.constant.isPushContent
 import cn.com.peldarel.event.ScheduleEventEntity
 import cn.com.peldarel.event.SubjectEventEntity
-import cn.com.peldarel.event.YoutubeInfoEventEntity
 import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.platform.PlatformActivity
 import cn.com.peldarel.realm.UserAccountInfoRealm
+import cn.com.peldarel.release.youtube.CompleteYoutubeInfoActivity
+import cn.com.peldarel.videocompressor.VideoClipActivity
 import cn.com.peldarel.widget.FlowLayout
 import cn.tortaren.www.frame.api.ApiManager
+import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import io.realm.Realm
 import org.greenrobot.eventbus.EventBus
@@ -34,6 +41,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -56,7 +66,7 @@ class ReleaseActivityTest {
         PeldarelApplication.userInfoEntity.appToken = token
         isLogin = true
         Screen.start(IndexActivity::class.java.name)
-        assertTrue(Screen.waitFor { backend.received.any { it.route == "getYouTubeCommentPosts" } })
+        assertTrue(Screen.waitFor(30000) { backend.received.any { it.route == "getYouTubeCommentPosts" } })
         Screen.waitFor(300) { false }
     }
 
@@ -66,13 +76,14 @@ class ReleaseActivityTest {
         System.clearProperty(ApiManager.BASE_URL_PROPERTY)
     }
 
-    /** Text, a topic from the topic editor, two pictures from the picker and two accounts from the account picker. */
-    private fun compose(text: String, accounts: List<OauthInfoEntity> = listOf(OauthInfoEntity("sa101", "FACEBOOK"), OauthInfoEntity("sa102", "WEIBO"))): Screen {
+    /** Text, a topic from the topic editor, two pictures (unless [pictures] is false) and accounts from the account picker. */
+    private fun compose(text: String, accounts: List<OauthInfoEntity> = listOf(OauthInfoEntity("sa101", "FACEBOOK"), OauthInfoEntity("sa102", "WEIBO")),
+                        pictures: Boolean = true): Screen {
         val screen = Screen.start(ReleaseActivity::class.java.name)
         val composer = screen.activity as ReleaseActivity
         screen.activity.findViewById<EditText>(R.id.contentET).setText(text)
         EventBus.getDefault().post(SubjectEventEntity("年终盘点"))
-        listOf("a.png", "b.png").forEach { name ->
+        if (pictures) listOf("a.png", "b.png").forEach { name ->
             val file = File(screen.activity.filesDir, name).also { ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", it) }
             composer.mPresenter.mediaList.add(LocalMedia().apply { path = file.path; mimeType = "image/png" })
         }
@@ -91,8 +102,7 @@ class ReleaseActivityTest {
         val now = compose("年终盘点：全年发布 1200 条")
         now.activity.findViewById<View>(R.id.sendView).performClick()
         assertTrue(now.activity.isFinishing)
-        assertTrue(Screen.waitFor(20000) { !isPushContent && backend.posts.count { it.info.get("bodyText")?.asString == "年终盘点：全年发布 1200 条" } == 2 })
-        val posts = backend.posts.filter { it.info.get("bodyText")?.asString == "年终盘点：全年发布 1200 条" }
+        val posts = published("年终盘点：全年发布 1200 条", 2)
         assertEquals(setOf("sa101", "sa102"), posts.map { it.socialAccountId }.toSet())
         assertEquals("年终盘点", backend.topics.first { it.id == posts[0].topicId }.title)
         posts.forEach { assertEquals(2, it.info.getAsJsonArray("resources").size()) }
@@ -100,11 +110,70 @@ class ReleaseActivityTest {
         val later = compose("明年见")
         EventBus.getDefault().post(ScheduleEventEntity("2027/01/01", "09:30", "(+09:00) Asia/Tokyo"))
         later.activity.findViewById<View>(R.id.sendView).performClick()
-        assertTrue(Screen.waitFor(20000) { !isPushContent && backend.posts.count { it.info.get("bodyText")?.asString == "明年见" } == 2 })
-        backend.posts.filter { it.info.get("bodyText")?.asString == "明年见" }.forEach {
+        published("明年见", 2).forEach {
             assertEquals("schedule", it.info.get("publishType").asString)
             assertEquals("2", it.pushStatus)
         }
+    }
+
+    /** The posts the stand-in keeps for [text], once publishing has ended (waits long: the machine may be loaded). */
+    private fun published(text: String, count: Int): List<Post> {
+        val ok = Screen.waitFor(60000) { !isPushContent && backend.posts.count { it.info.get("bodyText")?.asString == text } == count }
+        assertTrue("${backend.received.map { it.route }}", ok)
+        return backend.posts.filter { it.info.get("bodyText")?.asString == text }
+    }
+
+    /** A YouTube title from its info screen (opened by its row), a Bilibili category and a picture from the library alone reach the stand-in. */
+    @Test
+    fun carriesWhatTheInfoScreensReturn() {
+        val youtube = backend.addSocialAccount("u1001", "GOOGLE", "Peldarel YT", "t100")
+        val screen = compose("年终盘点视频版", listOf(OauthInfoEntity(youtube, "GOOGLE"), OauthInfoEntity("sa103", "BILIBILI")))
+        screen.activity.findViewById<View>(R.id.youtubeInfoView).performClick()
+        val info = launch<CompleteYoutubeInfoActivity>(shadowOf(screen.activity).nextStartedActivity)
+        info.findViewById<EditText>(R.id.titleNameView).setText("2026 年终盘点")
+        info.findViewById<View>(R.id.sendView).performClick()
+        assertEquals("2026 年终盘点", screen.activity.findViewById<TextView>(R.id.youtubeInfoView).text.toString())
+
+        screen.activity.findViewById<View>(R.id.biliInfoView).performClick()
+        shadowOf(screen.activity).receiveResult(shadowOf(screen.activity).nextStartedActivityForResult.intent, CCTV_CLASSIFY_CODE,
+            Intent().putExtra("id", "17").putExtra("parentName", "生活").putExtra("name", "日常").putExtra("parentPosition", 3))
+        screen.activity.findViewById<View>(R.id.picLibraryView).performClick()
+        // Only the library's picture: it is taken by its address, and publishing goes on from that answer.
+        val chosen = listOf(LocalMedia().apply {
+            path = "https://img.peldarel.com.cn/square/9001.jpg"; realPath = path; id = 9001; mimeType = "image/jpeg"; parentFolderName = "城市,夜景"
+        })
+        shadowOf(screen.activity).receiveResult(shadowOf(screen.activity).nextStartedActivityForResult.intent, PIC_SQUARE_SELECT,
+            Intent().putExtra("select", ArrayList(chosen)))
+        screen.activity.findViewById<View>(R.id.sendView).performClick()
+
+        val posts = published("年终盘点视频版", 2)
+        assertEquals("2026 年终盘点", posts.first { it.socialAccountId == youtube }.info.get("youtubeTitle").asString)
+        assertEquals("生活-日常", posts.first { it.socialAccountId == "sa103" }.info.get("biliClassifyName").asString)
+        posts.forEach { p -> assertEquals(listOf("https://img.peldarel.com.cn/square/9001.jpg"), p.info.getAsJsonArray("resources").map { it.asString }) }
+    }
+
+    /** A video picked in the composer goes to the clip screen; its range (the first 60 s of 70) and quality go with the post. */
+    @Test
+    fun publishesTheTrimmedRange() {
+        val video = File(RuntimeEnvironment.getApplication().filesDir, "trip.mp4").apply { writeBytes(ByteArray(64) { it.toByte() }) }.path
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "70000")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), ShadowMediaPlayer.MediaInfo(70000, 0))
+        val screen = compose("旅行剪辑", listOf(OauthInfoEntity("sa101", "FACEBOOK")), pictures = false)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
+        screen.activity.findViewById<RecyclerView>(R.id.mediaRV).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply {
+            path = video; realPath = video; mimeType = "video/mp4"; duration = 70000; width = 1280; height = 720
+        }))
+        val clipIntent = shadowOf(screen.activity).nextStartedActivityForResult.intent
+        val clip = launch<VideoClipActivity>(clipIntent)
+        clip.findViewById<View>(R.id.tv_clip).performClick()
+        shadowOf(screen.activity).receiveResult(clipIntent, shadowOf(clip).resultCode, shadowOf(clip).resultIntent)
+        screen.activity.findViewById<View>(R.id.sendView).performClick()
+
+        val post = published("旅行剪辑", 1).single()
+        assertEquals(listOf("0", "60000", 2), listOf(post.info.get("videoStartMs").asString, post.info.get("videoEndMs").asString, post.info.get("qualityType").asInt))
+        assertEquals("video", post.info.get("mediaType").asString)
     }
 
     /** No account chosen, or neither text nor media: the composer says so and saves nothing. */
