@@ -3,11 +3,8 @@ package cn.com.peldarel.release
 import android.app.Activity
 import android.content.Intent
 import backend.Backend
-import cn.com.peldarel.PeldarelApplication
-import cn.com.peldarel.constant.isLogin
-import cn.com.peldarel.realm.UserAccountInfoRealm
+import cn.com.peldarel.Screen
 import cn.tortaren.www.frame.api.ApiManager
-import io.realm.Realm
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.robolectric.Robolectric
@@ -58,12 +55,5 @@ class Posted : AutoCloseable {
 /** Points the app at [backend] and logs in as the seed's first user. */
 fun logIn(backend: Backend, baseUrl: String) {
     System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
-    val token = backend.tokenFor("zhangwei@peldarel.com.cn", "Peldarel2026")!!
-    val appId = RuntimeEnvironment.getApplication().applicationInfo.uid.toString()
-    Realm.getDefaultInstance().executeTransaction {
-        PeldarelApplication.userInfoRealm = it.copyToRealmOrUpdate(UserAccountInfoRealm(token, "", "", "", appId, "u1001"))
-    }
-    PeldarelApplication.userInfoEntity.id = "u1001"
-    PeldarelApplication.userInfoEntity.appToken = token
-    isLogin = true
+    Screen.logIn(backend)
 }
