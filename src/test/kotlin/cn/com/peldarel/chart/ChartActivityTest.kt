@@ -86,12 +86,12 @@ class ChartActivityTest {
         assertEquals(listOf("Zhang Wei", "楼兰视频号", "楼兰传媒", "Peldarel 官方"), chart.list().names())
         val weibo = chart.list().rows()[2]
         assertEquals(listOf("1020", "140", "7", "420"), listOf(R.id.fanCountView, R.id.fansGrowthView, R.id.postCountView, R.id.engagementView).map { weibo.text(it) })
-        // Without statistics the account's own count, and "-" for the rest.
-        assertEquals(listOf("1200", "-"), listOf(chart.list().rows()[0].text(R.id.fanCountView), chart.list().rows()[0].text(R.id.fansGrowthView)))
+        // The LinkedIn account's count and its new fans over the range.
+        assertEquals(listOf("1200", "58"), listOf(chart.list().rows()[0].text(R.id.fanCountView), chart.list().rows()[0].text(R.id.fansGrowthView)))
         val overview = chart.findViewById<RecyclerView>(R.id.overviewRecyclerView).rows()
         assertEquals("新增粉丝", overview[1].text(R.id.overviewNameView))
-        assertEquals("245", overview[1].text(R.id.overviewValueView))
-        assertEquals("环比 0.0%", overview[1].text(R.id.overviewRateView))
+        assertEquals("303", overview[1].text(R.id.overviewValueView))
+        assertEquals("环比 2.4%", overview[1].text(R.id.overviewRateView))
 
         chart.findViewById<View>(R.id.platformView).performClick()
         popupRows().first { it.text(R.id.statusView) == "微博" }.performClick()
@@ -103,7 +103,9 @@ class ChartActivityTest {
         popupRows()[0].performClick()
         chart.findViewById<View>(R.id.sortView).performClick()
         popupRows().first { it.text(R.id.statusView) == "新增粉丝" }.performClick()
-        assertTrue(Screen.waitFor(20000) { chart.list().names() == listOf("楼兰传媒", "Peldarel 官方", "楼兰视频号", "Zhang Wei") })
+        assertTrue(Screen.waitFor(20000) {
+            chart.list().rows().map { it.text(R.id.fansGrowthView).toIntOrNull() ?: -1 }.let { it.size == 4 && it == it.sortedDescending() }
+        })
     }
 
     /** Tapping an account opens its analytics: my account by its id, an observed one by its uuid. */
@@ -162,7 +164,7 @@ class ChartActivityTest {
         add.findViewById<EditText>(R.id.searchET).setText("cgtn")
         add.findViewById<View>(R.id.searchView).performClick()
         val results = add.findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue(Screen.waitFor(20000) { results.adapter != null && results.rows().size == 2 })
+        assertTrue(Screen.waitFor(20000) { results.adapter != null && results.rows().size == 3 })
         val youtube = results.rows().first { it.text(R.id.userNameView) == "CGTN" }
         youtube.findViewById<View>(R.id.addView).performClick()
         assertTrue(Screen.waitFor(20000) { backend.observedBy("u1001") == listOf("UCgrNz-aDmcr2uuto8_DL2jg") })

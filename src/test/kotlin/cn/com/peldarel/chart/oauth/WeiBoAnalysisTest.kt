@@ -84,13 +84,13 @@ class WeiBoAnalysisTest {
         val v = screen.activity.window.decorView
         val reads = v.findViewById<CombinedChart>(R.id.readChartView)
         assertTrue(Screen.waitFor(30000) { reads.ys() == seedDays("2656274875", "postImpression", 7) })
-        assertEquals(seedDays("2656274875", "postCount", 7).sum().toInt().formatterNumber(), v.text(R.id.pushCountView))
+        assertTrue(Screen.waitFor(10000) { seedDays("2656274875", "postCount", 7).sum().toInt().formatterNumber() == v.text(R.id.pushCountView) })
 
         v.findViewById<View>(R.id.timeView).performClick()
         val popup: PopupWindow = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         popup.contentView.findViewById<View>(R.id.yesterdayView).performClick()
         assertTrue(Screen.waitFor(30000) { reads.ys() == seedDays("2656274875", "postImpression", 1) })
-        assertEquals(seedDays("2656274875", "postCount", 1).sum().toInt().formatterNumber(), v.text(R.id.pushCountView))
+        assertTrue(Screen.waitFor(10000) { seedDays("2656274875", "postCount", 1).sum().toInt().formatterNumber() == v.text(R.id.pushCountView) })
         assertEquals(screen.activity.getString(R.string.fragment_index_data_change_yesterday), v.text(R.id.timeView))
     }
 }
