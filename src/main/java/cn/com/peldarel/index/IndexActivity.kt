@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -25,6 +26,7 @@ import cn.com.peldarel.constant.enterAppTime
 import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.constant.isThirdLogin
 import cn.com.peldarel.constant.linkedInCommentNoReadNum
+import cn.com.peldarel.constant.postDraftId
 import cn.com.peldarel.constant.weiboCommentNoReadNum
 import cn.com.peldarel.constant.workplaceId
 import cn.com.peldarel.index.fragment.moment.MomentFragment
@@ -38,6 +40,7 @@ import cn.com.peldarel.service.PushService
 import cn.com.peldarel.service.WebSocketService
 import cn.com.peldarel.utils.getAudioListData
 import cn.com.peldarel.utils.setCurrAudioInfo
+import cn.com.peldarel.videocompressor.VideoCompressSettingDialog
 import cn.tortaren.www.frame.api.sendRequest
 import com.mediabrowser.xiaxl.service.playback.MusicPlayback
 import com.mediabrowser.xiaxl.client.MusicManager
@@ -158,6 +161,21 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
      */
     var isLoginExpiration = false
 
+    /**
+     * 发布失败、待选择保存为草稿或放弃的草稿 id，空为没有
+     */
+    var draftId = ""
+
+    /**
+     * 发布失败后的选择：1 保存到草稿箱，2 放弃（LiveDetailSettingCallback）
+     */
+    private val postFailedDialog by lazy {
+        VideoCompressSettingDialog(this, LiveDetailSettingCallback(this)).apply {
+            setFirstViewText(getString(R.string.index_post_keep_draft))
+            setSecondViewText(getString(R.string.index_post_drop))
+        }
+    }
+
     override fun getPresenterInstance() = IndexActivityPresenter(this)
 
     override fun getRequestInstance(): Retrofit = getRetrofit()
@@ -182,6 +200,9 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
             adapter = TabAdapter()
         }
         ViewPagerHelper.bind(findViewById(R.id.magicIndicator), findViewById(R.id.pager))
+        findViewById<AppCompatTextView>(R.id.postStateTV).setOnClickListener {
+            if (draftId.isEmpty()) showOrHidePostStateView(false) else postFailedDialog.show()
+        }
         mPresenter.getAppStatus()
     }
 
@@ -314,6 +335,22 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
     }
 
     /**
+     * 显示或隐藏发布结果栏
+     */
+    fun showOrHidePostStateView(isShow: Boolean) {
+        findViewById<AppCompatTextView>(R.id.postStateTV).visibility = if (isShow) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * 在发布结果栏显示 [text]；发布失败时带上草稿 id，点结果栏选择保存到草稿箱或放弃，否则点结果栏关闭
+     */
+    private fun showPostState(text: String, failedDraftId: String = "") {
+        draftId = failedDraftId
+        findViewById<AppCompatTextView>(R.id.postStateTV).text = text
+        showOrHidePostStateView(true)
+    }
+
+    /**
      * 清除本地登录状态
      */
     fun loginOut() {
@@ -324,6 +361,11 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
         isThirdLogin = false
         PeldarelApplication.userInfoEntity.id = ""
         PeldarelApplication.userInfoEntity.appToken = ""
+        PeldarelApplication.userInfoEntity.nick = ""
+        PeldarelApplication.userInfoEntity.avatar = ""
+        commentNoReadNum = 0
+        linkedInCommentNoReadNum = 0
+        weiboCommentNoReadNum = 0
         PeldarelApplication.workplaceList = arrayListOf()
         PeldarelApplication.mRecordPlayedList?.clear()
         findViewById<RecyclerView>(R.id.workspaceRV).adapter = null
@@ -338,10 +380,14 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
                 initRealmData()
             }
             "loginOutResult" -> {
-                findViewById<RecyclerView>(R.id.workspaceRV).adapter = null
+                loginOut()
                 updateViewPager()
             }
             "refreshMessageCenterCount" -> mPresenter.getFacebookLatestCommentNum()
+            "showSendSuccessHint" -> showPostState(getString(R.string.index_post_success))
+            "pushFailed" -> showPostState(getString(R.string.index_post_failed, pushService.failedMsg), postDraftId.substringBefore("/"))
+            "examineError:true", "examineError:false" ->
+                showPostState(getString(R.string.index_post_examine_error), postDraftId.substringBefore("/"))
             "loginExpiration402" -> {
                 isLoginExpiration = true
                 loginOut()
@@ -360,7 +406,7 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
             text = if (fragments[index] is CommentFragment && count > 0) "${titles[index]} $count" else titles[index]
             normalColor = Color.GRAY
             selectedColor = Color.BLACK
-            setOnClickListener { findViewById<ViewPager>(R.id.pager).currentItem = index }
+            setOnClickListener { this@IndexActivity.findViewById<ViewPager>(R.id.pager).currentItem = index }
         }
 
         override fun getIndicator(context: Context): IPagerIndicator = LinePagerIndicator(context).apply {

@@ -2,8 +2,8 @@ package cn.com.peldarel.index
 
 import cn.com.peldarel.PeldarelApplication
 import cn.com.peldarel.R
-import cn.com.peldarel.constant.haveExamineErrPost
-import cn.com.peldarel.constant.pushContent
+import cn.com.peldarel.constant.isHaveExamineErrPost
+import cn.com.peldarel.constant.isPushContent
 import cn.com.peldarel.realm.PushContentRealm
 import cn.tortaren.www.frame.util.showToast
 import io.realm.Realm
@@ -17,8 +17,8 @@ class LiveDetailSettingCallback(private val activity: IndexActivity) : (Int) -> 
      */
     override fun invoke(position: Int) {
         IndexActivity.currSelectTeamId = "false"
-        pushContent = false
-        haveExamineErrPost = false
+        isPushContent = false
+        isHaveExamineErrPost = false
         // Positions other than 1 and 2 only reset the flags above.
         when (position) {
             1 -> {
@@ -28,7 +28,7 @@ class LiveDetailSettingCallback(private val activity: IndexActivity) : (Int) -> 
                     return
                 } else {
                     activity.draftId = ""
-                    pushContent = false
+                    isPushContent = false
                     IndexActivity.pushService.currentDisposable?.dispose()
                     EventBus.getDefault().post("draftHint")
                     EventBus.getDefault().post("refreshDraft")
@@ -38,7 +38,7 @@ class LiveDetailSettingCallback(private val activity: IndexActivity) : (Int) -> 
             2 -> {
                 activity.showOrHidePostStateView(false)
                 IndexActivity.pushService.currentDisposable?.dispose()
-                pushContent = false
+                isPushContent = false
                 // This must run before draftId is cleared below. If no row matches, nothing is
                 // deleted.
                 Realm.getDefaultInstance().executeTransaction {

@@ -1,7 +1,11 @@
 package cn.com.peldarel.index
 
 import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
@@ -13,7 +17,17 @@ import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.constant.linkedInCommentNoReadNum
 import cn.com.peldarel.constant.weiboCommentNoReadNum
 import cn.com.peldarel.constant.workplaceId
+import cn.com.peldarel.api.OauthInfoEntity
+import cn.com.peldarel.constant.CHOOSE_PLATFORM_CODE
 import cn.com.peldarel.index.fragment.comment.CommentFragment
+import cn.com.peldarel.index.fragment.post.PostFragment
+import cn.com.peldarel.login.LoginActivity
+import cn.com.peldarel.person.PersonalInfoActivity
+import cn.com.peldarel.realm.PushContentRealm
+import cn.com.peldarel.release.ReleaseActivity
+import cn.com.peldarel.release.launch
+import cn.com.peldarel.setting.SettingActivity
+import cn.com.peldarel.widget.FlowLayout
 import cn.com.peldarel.index.workspace.SetDefaultWorkspaceActivity
 import cn.com.peldarel.api.AudioInfoEntry
 import cn.com.peldarel.realm.AudioInfoRealm
@@ -28,6 +42,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -71,6 +87,22 @@ class IndexActivityTest {
     private fun Screen.commentTabTitle() =
         ((activity.findViewById<MagicIndicator>(R.id.magicIndicator).navigator as CommonNavigator)
             .getPagerTitleView((activity as IndexActivity).fragments.indexOfFirst { it is CommentFragment }) as TextView).text.toString()
+
+    private fun IndexActivity.tabTitles() = (0 until fragments.size)
+        .map { ((findViewById<MagicIndicator>(R.id.magicIndicator).navigator as CommonNavigator).getPagerTitleView(it) as TextView) }
+
+    /** Writes [text] for two accounts of t100 in the composer the posts tab's add button opens, and sends it. */
+    private fun IndexActivity.publish(text: String) {
+        fragments.first { it is PostFragment }.requireView().findViewById<View>(R.id.releaseIV).performClick()
+        val intent = shadowOf(this).nextStartedActivity
+        assertNull(intent.extras)
+        val composer = launch<ReleaseActivity>(intent)
+        composer.findViewById<EditText>(R.id.contentET).setText(text)
+        composer.findViewById<FlowLayout>(R.id.platformFL).run { getChildAt(childCount - 1).performClick() }
+        shadowOf(composer).receiveResult(shadowOf(composer).nextStartedActivityForResult.intent, CHOOSE_PLATFORM_CODE, Intent()
+            .putExtra("data", arrayListOf(OauthInfoEntity("sa101", "FACEBOOK"), OauthInfoEntity("sa102", "WEIBO"))).putExtra("teamId", "t100"))
+        composer.findViewById<View>(R.id.sendView).performClick()
+    }
 
     /** The chain: the default workspace, the drawer, the team counts, the update dialog and the socket token. */
     @Test
@@ -203,5 +235,85 @@ class IndexActivityTest {
         assertTrue(Screen.waitFor { Screen.toastText() == "节目已下架" })
         Screen.waitFor(300) { false }
         assertEquals(1, available)
+    }
+
+    /** Tapping a tab's title shows that tab's page. */
+    @Test
+    fun tabTitlesSwitchThePage() {
+        val index = startLoggedIn().activity as IndexActivity
+        assertEquals(listOf("发布", "圈子", "评论 4", "我的"), index.tabTitles().map { it.text.toString() })
+        for (i in 3 downTo 0) {
+            index.tabTitles()[i].performClick()
+            assertEquals(i, index.findViewById<ViewPager>(R.id.pager).currentItem)
+        }
+    }
+
+    /** The posts tab's add button opens an empty composer; the post goes to both accounts and the home screen says so. */
+    @Test
+    fun writesANewPostAndShowsItPublished() {
+        val index = startLoggedIn().activity as IndexActivity
+        val state = index.findViewById<TextView>(R.id.postStateTV)
+        index.publish("新年快乐")
+        assertTrue(Screen.waitFor(60000) { state.isShown && state.text == "发布成功" })
+        assertEquals(setOf("sa101", "sa102"), backend.posts.filter { it.info.get("bodyText")?.asString == "新年快乐" }.map { it.socialAccountId }.toSet())
+        state.performClick()
+        assertFalse(state.isShown)
+    }
+
+    /** A post the censor stops: the home screen offers to keep it as a draft (it stays) or to drop it (it is deleted). */
+    @Test
+    fun failedPostIsKeptAsDraftOrDropped() {
+        val index = startLoggedIn().activity as IndexActivity
+        val state = index.findViewById<TextView>(R.id.postStateTV)
+        val draft = { id: String -> Realm.getDefaultInstance().where(PushContentRealm::class.java).equalTo("id", id).findFirst() }
+        val drafts = listOf(R.id.firstTV, R.id.secondTV).map { choice ->
+            index.publish("线上赌博推广")
+            assertTrue(Screen.waitFor(60000) { state.isShown && state.text == "内容未通过审核，点击处理" })
+            val id = index.draftId
+            state.performClick()
+            assertTrue(Screen(index).texts().containsAll(listOf("保存到草稿箱", "放弃发布")))
+            Screen(index).dialog!!.findViewById<View>(choice).performClick()
+            assertFalse(state.isShown)
+            assertEquals("", index.draftId)
+            id
+        }
+        assertNotNull(draft(drafts[0]))
+        assertNull(draft(drafts[1]))
+        assertFalse(backend.received.any { it.route == "pushContent" })
+    }
+
+    /** Log out in the settings, log in as another user: the home screen stays, logged in, with that user's counts and name. */
+    @Test
+    fun logsOutAndInAsAnotherUser() {
+        val index = startLoggedIn().activity as IndexActivity
+        Screen.start(SettingActivity::class.java.name).activity.findViewById<View>(R.id.loginOutView).performClick()
+        assertTrue(Screen.waitFor { !isLogin && index.tabTitles().size == 3 })
+        Screen.waitFor(1000) { false }
+        assertEquals(listOf("发布", "评论", "我的"), index.tabTitles().map { it.text.toString() })
+
+        val login = Screen.start(LoginActivity::class.java.name).activity
+        login.findViewById<EditText>(R.id.accountET).setText("wangfang@peldarel.com.cn")
+        login.findViewById<EditText>(R.id.passwordET).setText("Peldarel2026")
+        login.findViewById<View>(R.id.loginView).performClick()
+        assertTrue(Screen.waitFor(30000) { index.tabTitles().any { it.text == "评论 4" } })
+        assertFalse(index.isFinishing)
+        index.tabTitles().last().performClick()
+        assertEquals("王芳", index.fragments.last().requireView().findViewById<TextView>(R.id.nicknameView).text.toString())
+    }
+
+    /** A nickname changed from the mine tab shows there on coming back. */
+    @Test
+    fun mineTabShowsTheNewNickname() {
+        val index = startLoggedIn().activity as IndexActivity
+        index.tabTitles().last().performClick()
+        val nickname = index.fragments.last().requireView().findViewById<TextView>(R.id.nicknameView)
+        nickname.performClick()
+        val info = launch<PersonalInfoActivity>(shadowOf(index).nextStartedActivity)
+        info.findViewById<View>(R.id.nicknameLayout).performClick()
+        val edit = launch<android.app.Activity>(shadowOf(info).nextStartedActivity)
+        edit.findViewById<EditText>(R.id.contentET).setText("张大伟")
+        edit.findViewById<View>(R.id.saveView).performClick()
+        assertTrue(Screen.waitFor { edit.isFinishing })
+        assertEquals("张大伟", nickname.text.toString())
     }
 }

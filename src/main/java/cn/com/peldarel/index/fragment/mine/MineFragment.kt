@@ -28,6 +28,9 @@ import cn.tortaren.www.frame.ui.BaseFragment
 import cn.tortaren.www.frame.util.isForeground
 import cn.jzvd.JzvdStd
 import com.bumptech.glide.Glide
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import retrofit2.Retrofit
 
 class MineFragment : BaseFragment<MineFragmentContract.MineFragmentPresenter,MineFragmentContract.MineFragmentView,IndexActivity>(), MineFragmentContract.MineFragmentView {
@@ -46,6 +49,12 @@ class MineFragment : BaseFragment<MineFragmentContract.MineFragmentPresenter,Min
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =inflater.inflate(R.layout.fragment_mine,container,false)
@@ -78,10 +87,7 @@ class MineFragment : BaseFragment<MineFragmentContract.MineFragmentPresenter,Min
             arguments=bundle
         })
 
-        Glide.with(this).load(PeldarelApplication.userInfoEntity.avatar).circleCrop().error(R.mipmap.icon_default_face)
-            .placeholder(R.mipmap.icon_default_face).into(requireView().findViewById<AppCompatImageView>(R.id.faceView))
-
-        requireView().findViewById<AppCompatTextView>(R.id.nicknameView).text=PeldarelApplication.userInfoEntity.nick
+        showUserInfo()
         requireView().findViewById<AppCompatTextView>(R.id.nicknameView).setOnClickListener {
             parentActivity.startActivity(Intent(parentActivity, PersonalInfoActivity::class.java))
         }
@@ -180,6 +186,21 @@ class MineFragment : BaseFragment<MineFragmentContract.MineFragmentPresenter,Min
         requireView().findViewById<LinearLayoutCompat>(R.id.liveManageLayout).setOnClickListener {
             requireView().findViewById<ViewPager>(R.id.viewPager).currentItem=2
         }
+    }
+
+    private fun showUserInfo() {
+        Glide.with(this).load(PeldarelApplication.userInfoEntity.avatar).circleCrop().error(R.mipmap.icon_default_face)
+            .placeholder(R.mipmap.icon_default_face).into(requireView().findViewById<AppCompatImageView>(R.id.faceView))
+
+        requireView().findViewById<AppCompatTextView>(R.id.nicknameView).text=PeldarelApplication.userInfoEntity.nick
+    }
+
+    /**
+     * 个人信息修改后（PersonalInfoActivity 发出 "refreshUserInfo"）重新显示头像和昵称
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventPost(message: Any) {
+        if (message == "refreshUserInfo" && view != null) showUserInfo()
     }
 
     //0全部，1发布，2审核

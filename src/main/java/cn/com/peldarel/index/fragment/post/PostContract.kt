@@ -30,6 +30,7 @@ import cn.com.peldarel.index.fragment.mine.adapter.MineLookTypeAdapter
 import cn.com.peldarel.index.fragment.mine.examine.ExamineFragment
 import cn.com.peldarel.index.fragment.mine.live.LiveListFragment
 import cn.com.peldarel.index.fragment.mine.send.SendPostFragment
+import cn.com.peldarel.release.ReleaseActivity
 import cn.com.peldarel.review.fragment.ReviewListFragment
 import cn.tortaren.www.frame.ui.adapter.BaseRecyclerViewAdapter
 import cn.tortaren.www.frame.ui.contract.BaseContract
@@ -45,11 +46,12 @@ class PostContract {
         val mPostTitleTV: AppCompatTextView
         val mArrowIV: AppCompatImageView
         val mContainerFL: FrameLayout
+        val mReleaseIV: AppCompatImageView
     }
 
     /**
      * 发布页：标题选要看的列表（我的发布、定时发布、提交审核、待我审核、直播），在 containerFL 里显示一页；
-     * 团队图标打开全屏筛选，选定的条件交给当前的发布列表
+     * 团队图标打开全屏筛选，选定的条件交给当前的发布列表；加号打开发布页写新的内容
      */
     class PostPresenter(val v: PostView) : BaseContract.BasePresenter<PostView>(v) {
 
@@ -87,6 +89,7 @@ class PostContract {
             v.mPostTitleTV.setOnClickListener(this)
             v.mArrowIV.setOnClickListener(this)
             v.mTeamSelectIV.setOnClickListener(this)
+            v.mReleaseIV.setOnClickListener(this)
             EventBus.getDefault().register(this)
             v.mFragment.viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_DESTROY) {
@@ -101,6 +104,7 @@ class PostContract {
             when (view) {
                 v.mPostTitleTV, v.mArrowIV -> showTypePop()
                 v.mTeamSelectIV -> openCondition()
+                v.mReleaseIV -> v.mFragment.startActivity(Intent(v.mFragment.requireContext(), ReleaseActivity::class.java))
             }
         }
 

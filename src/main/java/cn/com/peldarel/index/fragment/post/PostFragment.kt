@@ -46,6 +46,8 @@ class PostFragment
 
     override val mContainerFL: FrameLayout get() = view!!.findViewById<FrameLayout>(R.id.containerFL)
 
+    override val mReleaseIV: AppCompatImageView get() = view!!.findViewById<AppCompatImageView>(R.id.releaseIV)
+
     // Forwarded only to the child page on show now; other page types and a null page ignore it.
     fun refreshDataForDelete(data : MineListDataEntity) {
         if (mPresenter.currFragment != null) {

@@ -12,6 +12,7 @@ import cn.com.peldarel.api.CommentListEntity
 import cn.com.peldarel.api.CommentListParameter
 import cn.com.peldarel.api.FacebookCommentListBean
 import cn.com.peldarel.api.PeldarelService
+import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.message.MessageActivity
 import cn.com.peldarel.message.comment.adapter.CommentDetailAdapter
@@ -136,6 +137,12 @@ abstract class CommentListPresenter<V : BaseContract.BaseView>(private val v: V,
     }
 
     private fun load() {
+        // 未登录时不请求
+        if (!isLogin) {
+            views.refreshLayout.finishRefresh()
+            views.refreshLayout.finishLoadMore()
+            return
+        }
         sendRequest(views.fragment, false, {
             if (it is CommentListEntity) {
                 views.networkStatusLayout.visibility = View.GONE

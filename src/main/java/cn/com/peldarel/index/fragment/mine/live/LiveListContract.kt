@@ -9,6 +9,7 @@ import cn.com.peldarel.api.LiveInfoEntry
 import cn.com.peldarel.api.LiveListEntry
 import cn.com.peldarel.api.LiveListParameter
 import cn.com.peldarel.api.PeldarelService
+import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.index.fragment.mine.adapter.LiveListAdapter
 import cn.com.peldarel.live.homepage.HomepageActivity
 import cn.tortaren.www.frame.api.sendRequest
@@ -60,9 +61,14 @@ class LiveListContract {
         }
 
         /**
-         * 从第 [startItem] 条起加载一页，0 为重新加载
+         * 从第 [startItem] 条起加载一页，0 为重新加载；未登录时不请求
          */
         fun getLiveList(startItem: Int) {
+            if (!isLogin) {
+                v.mRefreshLayout.finishRefresh()
+                v.mRefreshLayout.finishLoadMore()
+                return
+            }
             val userId = if (v.isMine) PeldarelApplication.userInfoEntity.id ?: "" else ""
             sendRequest(v.mFragment, false, {
                 if (it is LiveListEntry && it.succ) {
