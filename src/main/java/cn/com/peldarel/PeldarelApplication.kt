@@ -15,11 +15,14 @@ import cn.com.peldarel.constant.enterAppTime
 import cn.com.peldarel.constant.intoMomentId
 import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.constant.isThirdLogin
+import cn.com.peldarel.constant.TINEZONE_STRING_JSON
 import cn.com.peldarel.constant.workplaceId
 import cn.com.peldarel.crash.CrashHandler
 import cn.com.peldarel.index.IndexActivity.Companion.mMusicManager
 import cn.com.peldarel.realm.AppRealmModule
 import cn.com.peldarel.realm.MyRealmMigration
+import cn.com.peldarel.realm.TimeZoneInfo
+import cn.com.peldarel.realm.TimeZoneRealm
 import cn.com.peldarel.realm.UserAccountInfoRealm
 import cn.com.peldarel.utils.setAudioSurplusTimeFormat
 import cn.com.peldarel.utils.TimerUtil
@@ -28,6 +31,7 @@ import cn.tortaren.www.frame.ui.BaseApplication
 
 import com.bytedance.sdk.open.tiktok.TikTokOpenApiFactory
 import com.bytedance.sdk.open.tiktok.TikTokOpenConfig
+import com.google.gson.Gson
 import com.liulishuo.filedownloader.FileDownloader
 import com.mediabrowser.xiaxl.service.playback.MusicPlayback
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -230,6 +234,10 @@ class PeldarelApplication : BaseApplication() {
                     isImVerified = false,
                     minMatchScore = 0
                 )
+            // 可选的时区列表，没有时写入
+            if (r.where(TimeZoneRealm::class.java).equalTo("id", "").findFirst() == null) {
+                r.copyToRealmOrUpdate(TimeZoneRealm("", Gson().fromJson(TINEZONE_STRING_JSON, Array<String>::class.java).mapTo(RealmList<TimeZoneInfo>()) { TimeZoneInfo(it) }))
+            }
         }
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
         wxApi = WXAPIFactory.createWXAPI(this, null)

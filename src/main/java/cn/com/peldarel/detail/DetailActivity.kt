@@ -42,6 +42,7 @@ class DetailActivity : PeldarelBaseActivity<DetailContract.DetailPresenter, Deta
                 "2" -> R.string.live_timing
                 "-1" -> R.string.error_post
                 "102" -> R.string.cancel_post
+                "101" -> R.string.tab_post_refuse
                 else -> R.string.post_in_review
             }
         )

@@ -38,6 +38,7 @@ import cn.com.peldarel.release.adapter.ReleaseActivityAdapter
 import cn.com.peldarel.release.adapter.TeamOrSingleTypeAdapter
 import cn.com.peldarel.release.subject.EditSubjectActivity
 import cn.com.peldarel.release.time.ChooseTimeActivity
+import cn.com.peldarel.utils.getDeviceTimeZone
 import cn.com.peldarel.videocompressor.VideoClipActivity
 import cn.com.peldarel.widget.FlowLayout
 import cn.tortaren.www.frame.ui.adapter.BaseRecyclerViewAdapter
@@ -48,6 +49,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import retrofit2.Retrofit
+import java.util.TimeZone
 
 /**
  * 编辑发布：正文、话题、图片或视频、发布账号、团队或个人、发布时间；编辑和重新发布时带入原贴文
@@ -97,7 +99,10 @@ class ReleaseActivity : PeldarelBaseActivity<ReleaseContract.ReleasePresenter, R
         }
         findViewById<AppCompatTextView>(R.id.teamView).setOnClickListener { mPresenter.getTeamList() }
         findViewById<AppCompatTextView>(R.id.timeView).setOnClickListener {
-            startActivity(Intent(this, ChooseTimeActivity::class.java))
+            // From now, in the device's zone written as the zone list writes it, "(+08:00) Asia/Shanghai".
+            val zone = getDeviceTimeZone()
+            startActivity(Intent(this, ChooseTimeActivity::class.java).putExtra("time", System.currentTimeMillis())
+                .putExtra("timeZone", "(${zone.substring(0, 3)}:${zone.substring(3)}) ${TimeZone.getDefault().id}"))
         }
         findViewById<AppCompatTextView>(R.id.sendView).setOnClickListener { mPresenter.send() }
         findViewById<AppCompatTextView>(R.id.picLibraryView).setOnClickListener {
@@ -169,6 +174,9 @@ class ReleaseActivity : PeldarelBaseActivity<ReleaseContract.ReleasePresenter, R
     private fun choosePlatform() {
         startActivityForResult(Intent(this, PlatformActivity::class.java).apply {
             putExtra("completeCCTVInfo", mPresenter.cctvInfo)
+            // The picker takes a CCTV account only with a title (the topic) and a description (the text).
+            putExtra("cctvTitle", mPresenter.subject)
+            putExtra("cctvDesc", mContent)
             putExtra("isHaveVideo", mPresenter.mediaList.any { PictureMimeType.isHasVideo(it.mimeType) })
             putExtra("isEdit", isEdit)
             putExtra("teamId", mPresenter.teamId)
@@ -195,8 +203,9 @@ class ReleaseActivity : PeldarelBaseActivity<ReleaseContract.ReleasePresenter, R
             chips.add(OauthInfoEntity("moreCount", nick = getString(R.string.send_post_more_platform, mPresenter.platformList.size - shown.size)))
         }
         chips.add(OauthInfoEntity("localAddPlatform"))
-        // Each platform that needs more information gets its row while one of its accounts is chosen.
-        val types = mPresenter.platformList.map { it.oauthType }.toSet()
+        // Each platform that needs more information gets its row while one of its accounts is chosen;
+        // CCTV's always, since the account picker takes a CCTV account only with its category filled.
+        val types = mPresenter.platformList.map { it.oauthType }.toSet() + "YANGSHIPIN"
         mapOf(R.id.youtubeInfoView to "GOOGLE", R.id.tiktokInfoView to "TIKTOK", R.id.biliInfoView to "BILIBILI",
             R.id.cctvInfoView to "YANGSHIPIN", R.id.linkedInfoView to "LINKEDIN").forEach { (id, type) ->
             findViewById<View>(id).visibility = if (type in types) View.VISIBLE else View.GONE
@@ -220,7 +229,7 @@ class ReleaseActivity : PeldarelBaseActivity<ReleaseContract.ReleasePresenter, R
                         // Accounts belong to one team, so a new team starts with none chosen.
                         if (mPresenter.teamId != teams[position].id) mPresenter.platformList.clear()
                         mPresenter.teamId = teams[position].id
-                        findViewById<AppCompatTextView>(R.id.teamView).text = teams[position].teamName
+                        this@ReleaseActivity.findViewById<AppCompatTextView>(R.id.teamView).text = teams[position].teamName
                         visibility = View.GONE
                         changePlatformMaxLines(platformMaxLines)
                         setSendViewIsEnabled()

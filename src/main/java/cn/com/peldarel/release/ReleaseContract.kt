@@ -179,7 +179,7 @@ class ReleaseContract {
                 })
             }
             IndexActivity.currSelectTeamId = teamId
-            if (v.isEdit) IndexActivity.tempMineListDataEntity = v.mEditData
+            if (v.isEdit || v.isRePost) IndexActivity.tempMineListDataEntity = v.mEditData
             IndexActivity.pushService.getSaveContent(v.isRePost, v.isEdit, draftId)
             v.mActivity.finish()
         }

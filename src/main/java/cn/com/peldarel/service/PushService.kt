@@ -743,11 +743,11 @@ class PushService : Service() {
                                         }
                                     } ?: "",
                                     when (platform.oauthType) {
-                                        "DOUYIN" -> douyinCover
-                                        "YANGSHIPIN" -> cctvCover
+                                        "DOUYIN" -> this@PushService.douyinCover
+                                        "YANGSHIPIN" -> this@PushService.cctvCover
                                         "LINKEDIN" -> linkedinCover
-                                        "BILIBILI" -> biliCover
-                                        "TIKTOK" -> tiktokCover
+                                        "BILIBILI" -> this@PushService.biliCover
+                                        "TIKTOK" -> this@PushService.tiktokCover
                                         else -> ""
                                     },
                                     null,

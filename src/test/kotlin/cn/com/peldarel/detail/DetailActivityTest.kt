@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.Backend
 import backend.postView
@@ -14,6 +15,8 @@ import cn.com.peldarel.constant.isPushContent
 import cn.com.peldarel.release.ReleaseActivity
 import cn.tortaren.www.frame.api.ApiManager
 import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,10 +76,30 @@ class DetailActivityTest {
         assertTrue(Screen.waitFor { backend.posts.first { it.id == "p12" }.pushStatus == "102" && waiting.isFinishing })
     }
 
+    /** A published post with a picture is posted again from the composer, its picture with it. */
+    @Test
+    fun repostsWithItsPicture() {
+        val picture = "https://img.peldarel.com.cn/post/sale.jpg"
+        backend.posts.first { it.id == "p12" }.info.apply {
+            addProperty("mediaType", "image")
+            add("resources", JsonArray().apply { add(picture) })
+            add("resourceInfos", JsonArray().apply { add(JsonObject().apply { addProperty("url", picture); addProperty("mediaType", "IMAGE") }) })
+        }
+        val detail = open("p12", "1")
+        detail.findViewById<View>(R.id.moreView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.editAndRepostView).performClick()
+        val composer = Robolectric.buildActivity(ReleaseActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val before = backend.posts.size
+        composer.findViewById<View>(R.id.sendView).performClick()
+        assertTrue(Screen.waitFor(30000) { !isPushContent && backend.posts.size > before })
+        assertEquals(listOf(picture), backend.posts.last().info.getAsJsonArray("resources").map { it.asString })
+    }
+
     /** A refused post is edited in the composer and the change reaches the stand-in. */
     @Test
     fun editsARefusedPost() {
         val detail = open("p12", "101")
+        assertEquals("已拒绝", detail.findViewById<TextView>(R.id.statusView).text.toString())
         detail.findViewById<View>(R.id.moreView).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.editView).performClick()
         val edit = shadowOf(detail).nextStartedActivity

@@ -4,7 +4,9 @@ import android.Manifest
 import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
@@ -13,14 +15,17 @@ import cn.com.peldarel.R
 import cn.com.peldarel.Screen
 import cn.com.peldarel.api.OauthInfoEntity
 import cn.com.peldarel.constant.CCTV_CLASSIFY_CODE
+import cn.com.peldarel.constant.CCTV_TAG_CODE
 import cn.com.peldarel.constant.CHOOSE_PLATFORM_CODE
 import cn.com.peldarel.constant.PIC_SQUARE_SELECT
 import cn.com.peldarel.constant.isPushContent
-import cn.com.peldarel.event.ScheduleEventEntity
 import cn.com.peldarel.event.SubjectEventEntity
 import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.platform.PlatformActivity
+import cn.com.peldarel.release.cctv.CompleteCCTVInfoActivity
+import cn.com.peldarel.release.time.ChooseTimeActivity
 import cn.com.peldarel.release.youtube.CompleteYoutubeInfoActivity
+import cn.com.peldarel.select.SelectListActivity
 import cn.com.peldarel.videocompressor.VideoClipActivity
 import cn.com.peldarel.widget.FlowLayout
 import cn.tortaren.www.frame.api.ApiManager
@@ -37,11 +42,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.awt.image.BufferedImage
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.TimeZone
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -85,7 +93,7 @@ class ReleaseActivityTest {
         return screen
     }
 
-    /** Published now and, a second post, at a time in another zone: both reach the stand-in through PushService. */
+    /** Published now and, a second post, a day later in the zone chosen on the time screen: both reach the stand-in through PushService. */
     @Test
     fun publishesNowAndScheduled() {
         val now = compose("年终盘点：全年发布 1200 条")
@@ -97,11 +105,25 @@ class ReleaseActivityTest {
         posts.forEach { assertEquals(2, it.info.getAsJsonArray("resources").size()) }
 
         val later = compose("明年见")
-        EventBus.getDefault().post(ScheduleEventEntity("2027/01/01", "09:30", "(+09:00) Asia/Tokyo"))
+        later.activity.findViewById<View>(R.id.timeView).performClick()
+        val time = launch<ChooseTimeActivity>(shadowOf(later.activity).nextStartedActivity)
+        time.findViewById<View>(R.id.timeZoneLayout).performClick()
+        val zones = launch<SelectListActivity>(shadowOf(time).nextStartedActivity)
+        zones.findViewById<EditText>(R.id.searchView).apply { setText("Tokyo") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val list = zones.findViewById<RecyclerView>(R.id.selectlistRV)
+        assertTrue(Screen.waitFor { list.childCount == 1 })
+        list.getChildAt(0).performClick()
+        zones.findViewById<View>(R.id.complete).performClick()
+        // The date wheel turned on by a day, as a swipe turns it.
+        NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
+            .apply { isAccessible = true }.invoke(time.findViewById<NumberPicker>(R.id.dateView), 2, true)
+        val at = SimpleDateFormat("yyyy年MM月dd日 HH:mm").apply { timeZone = TimeZone.getTimeZone("Asia/Tokyo") }
+            .parse(time.findViewById<TextView>(R.id.dataView).text.toString())!!.time
+        assertTrue(at > System.currentTimeMillis() + 23 * 3600_000)
+        time.findViewById<View>(R.id.sendView).performClick()
         later.activity.findViewById<View>(R.id.sendView).performClick()
         published("明年见", 2).forEach {
-            assertEquals("schedule", it.info.get("publishType").asString)
-            assertEquals("2", it.pushStatus)
+            assertEquals(listOf("schedule", "$at", "2"), listOf(it.info.get("publishType").asString, it.info.get("appointedTimestamp").asString, it.pushStatus))
         }
     }
 
@@ -163,6 +185,62 @@ class ReleaseActivityTest {
         val post = published("旅行剪辑", 1).single()
         assertEquals(listOf("0", "60000", 2), listOf(post.info.get("videoStartMs").asString, post.info.get("videoEndMs").asString, post.info.get("qualityType").asInt))
         assertEquals("video", post.info.get("mediaType").asString)
+    }
+
+    /** The account picker opened from [composer], where [nick] is ticked; its choice comes back. */
+    private fun pickAccount(composer: Screen, nick: String) {
+        val chips = composer.activity.findViewById<FlowLayout>(R.id.platformFL)
+        chips.getChildAt(chips.childCount - 1).performClick()
+        val request = shadowOf(composer.activity).nextStartedActivityForResult
+        val picker = launch<PlatformActivity>(request.intent)
+        val rows = picker.findViewById<RecyclerView>(R.id.recyclerView_platform).let { rv -> { (0 until rv.childCount).map { rv.getChildAt(it) } } }
+        assertTrue(Screen.waitFor { rows().any { it.findViewById<TextView>(R.id.title)?.text == nick } })
+        rows().first { it.findViewById<TextView>(R.id.title)?.text == nick }.findViewById<View>(R.id.checkbox).performClick()
+        picker.findViewById<View>(R.id.complete).performClick()
+        shadowOf(composer.activity).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
+
+    /** A team chosen in the composer: the picker lists its accounts, and the post goes to the one ticked. */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp")
+    fun sendsToTheChosenTeamsAccount() {
+        val account = backend.addSocialAccount("u1002", "FACEBOOK", "Peldarel Global FB", "t200")
+        val screen = Screen.start(ReleaseActivity::class.java.name)
+        screen.activity.findViewById<EditText>(R.id.contentET).setText("海外市场周报")
+        screen.activity.findViewById<View>(R.id.teamView).performClick()
+        val teams = screen.activity.findViewById<RecyclerView>(R.id.teamRV)
+        assertTrue(Screen.waitFor { teams.childCount == 3 })
+        (0 until 3).map { teams.getChildAt(it) }.first { it.findViewById<TextView>(R.id.teamNameTV1).text == "海外市场组" }.performClick()
+        assertEquals("海外市场组", screen.activity.findViewById<TextView>(R.id.teamView).text.toString())
+        pickAccount(screen, "Peldarel Global FB")
+        screen.activity.findViewById<View>(R.id.sendView).performClick()
+        assertEquals(account to "t200", published("海外市场周报", 1).single().let { it.socialAccountId to it.teamId })
+    }
+
+    /** With its category and tags filled, the picker takes a CCTV account; title (the topic), category and tags reach the stand-in. */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp")
+    fun publishesToCCTV() {
+        backend.addSocialAccount("u1001", "YANGSHIPIN", "楼兰央视频", "t100")
+        val video = File(RuntimeEnvironment.getApplication().filesDir, "cctv.mp4").apply { writeBytes(ByteArray(64) { it.toByte() }) }.path
+        val screen = Screen.start(ReleaseActivity::class.java.name)
+        val composer = screen.activity as ReleaseActivity
+        composer.findViewById<EditText>(R.id.contentET).setText("楼兰的一年")
+        EventBus.getDefault().post(SubjectEventEntity("楼兰新媒体年终特辑"))
+        composer.mPresenter.mediaList.add(LocalMedia().apply { path = video; realPath = video; mimeType = "video/mp4"; duration = 70000 })
+        composer.findViewById<View>(R.id.cctvInfoView).performClick()
+        val info = launch<CompleteCCTVInfoActivity>(shadowOf(composer).nextStartedActivity)
+        info.findViewById<View>(R.id.classifyView).performClick()
+        shadowOf(info).receiveResult(shadowOf(info).nextStartedActivityForResult.intent, CCTV_CLASSIFY_CODE,
+            Intent().putExtra("id", "10014").putExtra("parentName", "民生").putExtra("name", "本地服务").putExtra("parentPosition", 1))
+        info.findViewById<View>(R.id.tagView).performClick()
+        shadowOf(info).receiveResult(shadowOf(info).nextStartedActivityForResult.intent, CCTV_TAG_CODE, Intent().putExtra("tag", "年终,特辑"))
+        info.findViewById<View>(R.id.sendView).performClick()
+        pickAccount(screen, "楼兰央视频")
+        composer.findViewById<View>(R.id.sendView).performClick()
+
+        val post = published("楼兰的一年", 1).single()
+        assertEquals(listOf("楼兰新媒体年终特辑", "民生-本地服务", "年终,特辑"), listOf("topicTitle", "biliClassifyName", "biliTag").map { post.info.get(it).asString })
     }
 
     /** No account chosen, or neither text nor media: the composer says so and saves nothing. */

@@ -2,6 +2,7 @@ package cn.com.peldarel.review
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import cn.com.peldarel.PostsTestSupport.rows
@@ -52,7 +53,7 @@ class ReviewListActivityTest {
         fun post(text: String) = topic.findViewById<RecyclerView>(R.id.reviewTopicRV).rows().first { it.text(R.id.reviewContentTV).startsWith(text) }
 
         post("年终促销即将开启").findViewById<View>(R.id.reviewPassTV).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.deleteItemRightTV).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.deleteItemRightTV).apply { assertEquals("确定", text.toString()) }.performClick()
         assertTrue(Screen.waitFor { backend.state.post("p11")!!.pushStatus != "100" })
         assertEquals("审核已通过", Screen.toastText())
 

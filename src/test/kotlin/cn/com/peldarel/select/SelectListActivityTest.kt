@@ -1,11 +1,16 @@
 package cn.com.peldarel.select
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import cn.com.peldarel.R
 import cn.com.peldarel.Screen
+import cn.com.peldarel.realm.TimeZoneInfo
+import cn.com.peldarel.release.Posted
+import cn.com.peldarel.release.launch
 import cn.tortaren.www.frame.api.ApiManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,6 +51,22 @@ class SelectListActivityTest {
         val result = shadowOf(screen.activity)
         assertEquals(100, result.resultCode)
         assertEquals("English", result.resultIntent.getStringExtra("lan"))
+    }
+
+    /** The time zones of the first commit are listed, searched, and the one chosen is posted to the time screen. */
+    @Test
+    fun listsSearchesAndReturnsATimeZone() {
+        val screen = launch(SelectListActivity::class.java, "type" to 1, "timeZoneStr" to "(+08:00) China Time - Shanghai")
+        val list = screen.findViewById<RecyclerView>(R.id.selectlistRV)
+        assertEquals(265, list.adapter!!.itemCount)
+        screen.findViewById<EditText>(R.id.searchView).apply { setText("tokyo") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(Screen.waitFor { list.adapter!!.itemCount == 1 && list.childCount == 1 })
+        list.getChildAt(0).performClick()
+        Posted().use { posted ->
+            screen.findViewById<View>(R.id.complete).performClick()
+            assertEquals("(+09:00) Tokyo", posted.last<TimeZoneInfo>().text)
+        }
+        assertTrue(screen.isFinishing)
     }
 
     /** Unreachable, the list stays empty without a word; a server error says the request failed. */

@@ -82,6 +82,35 @@ class PushServiceTest {
         assertNull(Realm.getDefaultInstance().where(PushContentRealm::class.java).equalTo("id", "d1").findFirst())
     }
 
+    /** TikTok's and LinkedIn's covers are uploaded; each post carries its cover's uploaded address. */
+    @Test
+    fun sendsTheUploadedCovers() {
+        val tiktok = backend.addSocialAccount("u1002", "TIKTOK", "Peldarel TT", "t200")
+        val linkedin = backend.addSocialAccount("u1002", "LINKEDIN", "Peldarel LI", "t200")
+        val covers = listOf("tt.png" to 5, "li.png" to 6).map { (name, width) ->
+            File(RuntimeEnvironment.getApplication().filesDir, name).also { ImageIO.write(BufferedImage(width, 3, BufferedImage.TYPE_INT_RGB), "png", it) }
+        }
+        savePost("新品封面")
+        Realm.getDefaultInstance().executeTransaction {
+            it.where(PushContentRealm::class.java).equalTo("id", "d1").findFirst()!!.apply {
+                platformInfo.clear()
+                platformInfo.add(OauthInfoEntity(tiktok, "TIKTOK"))
+                platformInfo.add(OauthInfoEntity(linkedin, "LINKEDIN"))
+                tiktokCover = covers[0].path
+                linkedCover = covers[1].path
+            }
+        }
+        IndexActivity.pushService.getSaveContent(draftId = "d1")
+        assertTrue(Screen.waitFor(10000) { !isPushContent })
+
+        val posts = backend.posts.filter { it.info.get("bodyText")?.asString == "新品封面" }.associateBy { it.socialAccountId }
+        listOf(tiktok to covers[0], linkedin to covers[1]).forEach { (account, cover) ->
+            val url = posts.getValue(account).info.get("localCover").asString
+            assertTrue(url, url.startsWith(baseUrl.substringBefore("/api/") + "/files/"))
+            assertTrue(backend.uploads.getValue(url.substringAfterLast('/')).contentEquals(cover.readBytes()))
+        }
+    }
+
     /** Text with a sensitive word is stopped after the upload with the censor's finding; nothing is posted. */
     @Test
     fun censoredTextIsNotPublished() {

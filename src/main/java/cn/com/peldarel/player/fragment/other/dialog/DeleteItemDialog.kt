@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import cn.com.peldarel.R
 
 /**
- * 删除前的确认对话框：正文默认"确定要删除吗？"，左按钮"取消"只关闭，右按钮默认"删除"，关闭后执行 delCollect。
+ * 删除前的确认对话框：正文默认"确定要删除吗？"，左按钮"取消"只关闭，右按钮默认"确定"，关闭后执行 delCollect。
  * 正文既可按属性 contentShow 赋值，也可调用 setContentShow
  */
 class DeleteItemDialog(context: Context, delCollect: () -> Unit) {
