@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import cn.com.peldarel.api.EmptyEntity
 import cn.com.peldarel.api.ForgetParameter
 import cn.com.peldarel.api.PeldarelService
+import cn.com.peldarel.binding.HaveAccountBindingActivity
 import cn.com.peldarel.login.LoginActivity
 import cn.tortaren.www.frame.api.sendRequest
 import cn.tortaren.www.frame.ui.contract.BaseContract
@@ -50,7 +51,10 @@ class ActivateActivityContract {
                 v.mSendView -> resend()
                 v.mBackView -> v.mActivity.onBackPressed()
                 v.mLoginView -> {
-                    v.mActivity.startActivity(Intent(v.mActivity, LoginActivity::class.java))
+                    // 注册并绑定时去登录并绑定，带上注册页传来的第三方账号参数
+                    v.mActivity.startActivity(if (v.mActivity.intent.getBooleanExtra("isBindAccount", false))
+                        Intent(v.mActivity, HaveAccountBindingActivity::class.java).putExtras(v.mActivity.intent)
+                    else Intent(v.mActivity, LoginActivity::class.java))
                     // Closes this page and the register screens under it.
                     EventBus.getDefault().post("closeRegisterActivity")
                 }

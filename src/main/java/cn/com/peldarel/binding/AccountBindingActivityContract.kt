@@ -46,6 +46,7 @@ class AccountBindingActivityContract {
                     Intent(v.mActivity, RegisterActivity::class.java).apply {
                         putExtra("isBindAccount", true)
                         putExtra("oauthId", v.oauthId)
+                        putExtra("thirdAccountUUID", v.thirdAccountUUID)
                         putExtra("source", v.source)
                     })
             }

@@ -9,6 +9,7 @@ import cn.com.peldarel.account.forget.ForgetActivity
 import cn.com.peldarel.api.LoginEntity
 import cn.com.peldarel.api.LoginParameter
 import cn.com.peldarel.api.PeldarelService
+import cn.com.peldarel.binding.AccountBindingActivity
 import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.constant.isThirdLogin
 import cn.com.peldarel.constant.workplaceId
@@ -18,6 +19,8 @@ import cn.com.peldarel.realm.UserAccountInfoRealm
 import cn.tortaren.www.frame.api.sendRequest
 import cn.tortaren.www.frame.ui.contract.BaseContract
 import cn.tortaren.www.frame.util.showToast
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import io.realm.Realm
 import org.greenrobot.eventbus.EventBus
 
@@ -31,6 +34,7 @@ class LoginContract {
         val mProtocolView: View
         val mRegisterView: View
         val mForgetView: View
+        val mWeChatView: View
     }
 
     class LoginPresenter(val v: LoginView) : BaseContract.BasePresenter<LoginView>(v) {
@@ -40,6 +44,16 @@ class LoginContract {
             v.mProtocolView.setOnClickListener(this)
             v.mRegisterView.setOnClickListener(this)
             v.mForgetView.setOnClickListener(this)
+            v.mWeChatView.setOnClickListener(this)
+        }
+
+        /**
+         * 微信授权成功：授权码、openId 与来源带到绑定账号页；取消或拒绝时留在本页
+         */
+        fun toBinding(resp: SendAuth.Resp) {
+            if (resp.errCode != BaseResp.ErrCode.ERR_OK) return
+            v.mActivity.startActivity(Intent(v.mActivity, AccountBindingActivity::class.java)
+                .putExtra("oauthId", resp.code).putExtra("thirdAccountUUID", resp.openId).putExtra("source", "WECHAT"))
         }
 
         /**
@@ -83,6 +97,8 @@ class LoginContract {
                 v.mProtocolView -> v.mActivity.startActivity(Intent(v.mActivity, ProtocolActivity::class.java))
                 v.mRegisterView -> v.mActivity.startActivity(Intent(v.mActivity, RegisterActivity::class.java))
                 v.mForgetView -> v.mActivity.startActivity(Intent(v.mActivity, ForgetActivity::class.java))
+                // 请微信授权登录，结果由 WXEntryActivity 发出
+                v.mWeChatView -> PeldarelApplication.wxApi.sendReq(SendAuth.Req().apply { scope = "snsapi_userinfo" })
             }
         }
     }

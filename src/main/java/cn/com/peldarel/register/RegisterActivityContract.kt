@@ -94,6 +94,7 @@ class RegisterActivityContract {
                                 putExtra("email", mActivity.mAccountView.text.toString().trim())
                                 putExtra("isBindAccount", intent.getBooleanExtra("isBindAccount", false))
                                 putExtra("oauthId", intent.getStringExtra("oauthId") ?: "")
+                                putExtra("thirdAccountUUID", intent.getStringExtra("thirdAccountUUID") ?: "")
                                 putExtra("source", intent.getStringExtra("source") ?: "")
                             })
                         }

@@ -100,6 +100,7 @@ class PackageTypeActivityTest {
         assertTrue(Screen.waitFor { PeldarelApplication.userInfoEntity.userPackages.firstOrNull()?.packageName == "团队版" })
         val detail = Screen.start(PackageDetailActivity::class.java.name)
         assertTrue(Screen.waitFor { detail.text(R.id.releaseTotalTV).isNotEmpty() && detail.text(R.id.packageNameTV).isNotEmpty() })
+        assertEquals("我的套餐", (detail.activity as PackageDetailActivity).getTopTitle())
         assertEquals("团队版", detail.text(R.id.packageNameTV))
         assertEquals("到期时间：$end", detail.text(R.id.expireTimeTV))
         assertEquals("每月 1000 条", detail.text(R.id.releaseTotalTV))

@@ -53,7 +53,7 @@ class PackageDetailActivity :
         super.onCreate(savedInstanceState)
         // Set after super.onCreate and before any view property is read.
         setLayoutId(R.layout.activity_package_detail)
-        title = getString(R.string.personal_center_package_detail)
+        setTitle(getString(R.string.personal_center_package_detail))
     }
 
 }

@@ -59,7 +59,7 @@ class ChooseLinkedInCommunitiesActivity: PeldarelBaseActivity<ChooseLinkedInComm
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setLayoutId(R.layout.activity_choose_community)
-        title = getString(R.string.add_linked)
+        setTitle(getString(R.string.add_linked))
         findViewById<AppCompatTextView>(R.id.tipView1)
             .text = getString(R.string.linked_hint_01)
         findViewById<AppCompatTextView>(R.id.tipView2)

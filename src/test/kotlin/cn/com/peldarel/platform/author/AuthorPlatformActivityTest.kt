@@ -89,12 +89,13 @@ class AuthorPlatformActivityTest {
         assertEquals(false, backend.accounts.first { it.id == "sa101" }.frozen)
     }
 
-    /** A LinkedIn account's pages: two are chosen and bound, and show among the accounts. */
+    /** A LinkedIn account's pages (the chooser titled): two are chosen and bound, and show among the accounts. */
     @Test
     fun bindsTwoLinkedInPages() {
         val screen = start("zhangwei@peldarel.com.cn", "u1001")
         screen.action("Zhang Wei").performClick()
         val chooser = Robolectric.buildActivity(ChooseLinkedInCommunitiesActivity::class.java, shadowOf(screen.activity).nextStartedActivity).setup()
+        assertEquals("添加领英主页", chooser.get().getTopTitle())
         val pages = chooser.get().findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(Screen.waitFor { pages.childCount == 3 })
         (0 until 2).forEach { pages.getChildAt(it).findViewById<View>(R.id.groupLayout).performClick() }

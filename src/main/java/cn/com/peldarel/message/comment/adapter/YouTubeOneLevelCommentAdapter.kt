@@ -128,6 +128,7 @@ class YouTubeOneLevelCommentAdapter(
                 replyNumTV.visibility = View.GONE
                 if (mData[position].totalReplyCount > 0) {
                     commentNumTV.visibility = View.VISIBLE
+                    commentNumTV.text = mContext.getString(R.string.comment_reply_count, mData[position].totalReplyCount)
                 } else {
                     commentNumTV.visibility = View.GONE
                 }

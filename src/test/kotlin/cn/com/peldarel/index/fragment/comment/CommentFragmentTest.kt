@@ -9,12 +9,14 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.Backend
+import backend.PlatformComment
 import cn.com.peldarel.R
 import cn.com.peldarel.Screen
 import cn.com.peldarel.api.FacebookCommentListBean
 import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.message.MessageActivity
 import cn.com.peldarel.message.comment.detail.CommentDetailActivity
+import cn.com.peldarel.message.comment.list.YouTubeCommentListActivity
 import cn.tortaren.www.frame.api.ApiManager
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
@@ -119,6 +121,22 @@ class CommentFragmentTest {
         thread.scrollToPosition(2)
         Screen.waitFor(100) { false }
         assertEquals(View.VISIBLE, thread.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.mediaLayout).visibility)
+    }
+
+    /** The tab's YouTube list: a comment with two replies reads so. */
+    @Test
+    fun showsAYouTubeCommentsReplyCount() {
+        val account = backend.addSocialAccount("u1001", "GOOGLE", "Peldarel Tube", "t100")
+        backend.state.platformComments += listOf("" to "yt1", "yt1" to "yt2", "yt1" to "yt3").map { (parent, id) ->
+            PlatformComment(id, account, "GOOGLE", "Daniel Lee", "Love the new intro!", "2026-12-15 08:00:00", parentId = parent)
+        }
+        val index = Screen.start(IndexActivity::class.java.name).activity as IndexActivity
+        assertTrue(Screen.waitFor { index.fragments.any { it is CommentFragment } })
+        index.findViewById<ViewPager>(R.id.pager).currentItem = index.fragments.indexOfFirst { it is CommentFragment }
+        (index.fragments.first { it is CommentFragment } as CommentFragment).requireView().findViewById<View>(R.id.youtubeTV).performClick()
+        val list = Robolectric.buildActivity(YouTubeCommentListActivity::class.java, shadowOf(index).nextStartedActivity).setup().get()
+        assertTrue(Screen.waitFor { rows(list.findViewById(R.id.recyclerViewData)).size == 1 })
+        assertEquals("2条回复", rows(list.findViewById(R.id.recyclerViewData))[0].findViewById<TextView>(R.id.commentNumTV).text)
     }
 
     /** The send button stays off while the reply has no text and no picture. */

@@ -75,6 +75,10 @@ class ExamineParentFragment : BaseFragment<ExamineParentFragmentContract.Examine
         }
 
 
+        // Keeps every page (at most two) attached, so switching tabs never destroys a page's
+        // state. Set before the adapter, so the pager does not add the restored pages again
+        // before its saved state hands them back.
+        requireView().findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = fragments.size
         // Only the visible page is moved to RESUMED; neighbouring pages stop at STARTED.
         requireView().findViewById<ViewPager>(R.id.viewPager).adapter = object : FragmentStatePagerAdapter(childFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getItem(position: Int): Fragment {
@@ -91,9 +95,6 @@ class ExamineParentFragment : BaseFragment<ExamineParentFragmentContract.Examine
                 return POSITION_NONE
             }
         }
-        // Keeps every page (at most two) attached, so switching tabs never destroys a page's
-        // state.
-        requireView().findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = fragments.size
         requireView().findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
 
