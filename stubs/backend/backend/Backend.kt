@@ -19,7 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Routes marked "logged in" answer HTTP 402 without a known token in "X-Authorization-With". The
  * workspace is the team named by the "loulan-workspace" header ("", "-1" or "false": the personal
  * one). A refused request answers succ false with a code and a Chinese msg, HTTP 200; an unknown
- * route answers 404. The handlers are in BackendRoutes.kt.
+ * route answers 404. The handlers are in BackendRoutes.kt. The stand-in of VK's API is served
+ * beside it under /vk/ (BackendVK.kt).
  */
 class Backend {
 
@@ -57,6 +58,9 @@ class Backend {
     /** What the server keeps; lock on it (as each request does) to read it while the app runs. */
     val state = State(seed, gson)
 
+    /** What the VK API stand-in keeps: the seed's communities and what the app sent it (BackendVK.kt). */
+    val vk = Vk(seed, gson)
+
     /** Every request received, in order. */
     val received = CopyOnWriteArrayList<Call>()
 
@@ -75,10 +79,14 @@ class Backend {
         val httpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         httpServer.createContext("/api/") { handle(it) }
         httpServer.createContext("/files/") { serveFile(it) }
+        httpServer.createContext("/vk/") { vkApi(it) }
         httpServer.start()
         server = httpServer
         return "http://127.0.0.1:${httpServer.address.port}/api/"
     }
+
+    /** The URL of the VK API stand-in, to which the VK SDK's requests to api.vk.com are to go. */
+    val vkUrl: String get() = "http://127.0.0.1:${server!!.address.port}/vk/"
 
     fun stop() {
         server?.stop(0)
@@ -130,7 +138,7 @@ class Backend {
     }
 
     /** Splits a multipart body; a part's headers are read as UTF-8, its content byte for byte. */
-    private fun multipart(type: String, bytes: ByteArray): List<Part> {
+    internal fun multipart(type: String, bytes: ByteArray): List<Part> {
         val boundary = type.substringAfter("boundary=", "").trim('"').ifEmpty { return emptyList() }
         val raw = String(bytes, Charsets.ISO_8859_1)
         return raw.split("--$boundary").drop(1).filter { !it.startsWith("--") }.mapNotNull { chunk ->

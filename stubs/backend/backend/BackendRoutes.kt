@@ -109,7 +109,7 @@ internal fun Backend.teamInfo(t: Team): Map<String, Any?> {
 
 /** TeamWithSocialAccountMembersPlatformInfoEntity list: the accounts by platform. */
 internal fun platformsOf(accounts: List<SocialAccount>) = accounts.groupBy { it.platform }
-    .map { (name, list) -> linkedMapOf("name" to name, "oauthUserList" to list.map { mapOf("id" to it.id, "nickname" to it.nickname) }) }
+    .map { (name, list) -> linkedMapOf("name" to name, "oauthUserList" to list.map { mapOf("id" to it.id, "nickname" to it.nickname, "openId" to it.openId) }) }
 
 /** MineListDataEntity; [search] is marked in the hyper- texts. */
 internal fun Backend.postView(p: Post, viewer: User, search: String = ""): Map<String, Any?> {

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import android.app.Service
 import android.content.ComponentName
 import android.content.ContentProvider
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -17,8 +18,14 @@ import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.constant.workplaceId
 import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.realm.UserAccountInfoRealm
+import com.vk.api.sdk.VK
+import com.vk.api.sdk.VKApiConfig
+import com.vk.api.sdk.VKDefaultValidationHandler
+import com.vk.api.sdk.VKOkHttpProvider
 import io.realm.Realm
 import android.widget.TextView
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
@@ -60,6 +67,9 @@ class Screen(val activity: Activity) {
     companion object {
         private var lastApplication: Any? = null
 
+        /** The system property naming the VK stand-in (Backend.vkUrl), to which the VK SDK's API requests then go. */
+        const val VK_API_URL_PROPERTY = "peldarel.vkApiUrl"
+
         /** Starts [className], or the launcher activity when it is null, with string [extras]. */
         fun start(className: String?, extras: Map<String, String> = emptyMap()): Screen {
             val context = RuntimeEnvironment.getApplication()
@@ -85,6 +95,8 @@ class Screen(val activity: Activity) {
                 @Suppress("UNCHECKED_CAST")
                 Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
             }
+            // VKInitProvider has just set the VK SDK up for api.vk.com.
+            System.getProperty(VK_API_URL_PROPERTY)?.let { pointVkAt(context, it) }
             // Android creates a manifest service when it is bound; Robolectric answers a bind with no service.
             context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SERVICES).services?.forEach {
                 val bind = Intent().setClassName(context, it.name)
@@ -103,6 +115,25 @@ class Screen(val activity: Activity) {
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
             ShadowLooper.idleMainLooper()
             return Screen(activity)
+        }
+
+        /** Sets the VK SDK up as VKInitProvider does, with a client that sends what goes to api.vk.com to [url]. */
+        private fun pointVkAt(context: Context, url: String) {
+            val target = url.toHttpUrl()
+            val provider = object : VKOkHttpProvider() {
+                private var client = OkHttpClient.Builder().addInterceptor { chain ->
+                    val request = chain.request()
+                    chain.proceed(if (request.url.host != VKApiConfig.DEFAULT_API_DOMAIN) request else request.newBuilder().url(target.newBuilder()
+                        .encodedPath(target.encodedPath.trimEnd('/') + request.url.encodedPath).encodedQuery(request.url.encodedQuery).build()).build())
+                }.build()
+
+                override fun getClient() = client
+
+                override fun updateClient(f: VKOkHttpProvider.BuilderUpdateFunction) {
+                    client = f.update(client.newBuilder()).build()
+                }
+            }
+            VK.setConfig(VKApiConfig(context, VK.getAppId(context), VKDefaultValidationHandler(context), okHttpProvider = provider))
         }
 
         /** Saves the log-in of user [userId] with [token] as the app does after signing in. */

@@ -14,4 +14,8 @@ data class TeamWithSocialAccountPlatformInfoEntity(
      *社交账号昵称
      */
     var nickname: String = "",
+    /**
+     *平台上的账号 id（VK 为社群 id）
+     */
+    var openId: String = "",
 ) : Serializable

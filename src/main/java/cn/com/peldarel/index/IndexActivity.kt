@@ -211,7 +211,7 @@ class IndexActivity : PeldarelBaseActivity<IndexActivityPresenter, IndexActivity
         mPresenter.getGroupList { inGroup -> if (inGroup) addMomentTab() }
         PeldarelApplication.mTeamWithSocialAccountEntity?.data?.flatMap { team -> team.members.orEmpty() }
             ?.flatMap { it.memberPlatform.orEmpty() }?.filter { it.name == "VK" }
-            ?.flatMap { it.oauthUserList.orEmpty() }?.map { it.id }?.distinct()
+            ?.flatMap { it.oauthUserList.orEmpty() }?.map { it.openId }?.distinct()
             ?.takeIf { it.isNotEmpty() }?.let { mPresenter.getVKCommunities(it.joinToString(",")) }
     }
 

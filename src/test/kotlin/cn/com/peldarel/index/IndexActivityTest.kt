@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import cn.tortaren.www.frame.api.ApiManager
 import com.google.gson.JsonObject
+import com.vk.api.sdk.VK
 import io.realm.Realm
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -33,6 +34,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -46,6 +48,7 @@ class IndexActivityTest {
     @Before
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
+        System.setProperty(Screen.VK_API_URL_PROPERTY, backend.vkUrl)
         PeldarelApplication.mTeamWithSocialAccountEntity = null
         commentNoReadNum = 0
         linkedInCommentNoReadNum = 0
@@ -56,6 +59,7 @@ class IndexActivityTest {
     fun tearDown() {
         backend.stop()
         System.clearProperty(ApiManager.BASE_URL_PROPERTY)
+        System.clearProperty(Screen.VK_API_URL_PROPERTY)
     }
 
     private fun startLoggedIn(): Screen {
@@ -90,6 +94,19 @@ class IndexActivityTest {
         assertTrue(screen.texts().contains("发现新版本"))
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertTrue(Screen.waitFor(1000) { !dialog.isShowing })
+    }
+
+    /** Signed in to VK, the start reads the bound VK communities from the VK stand-in and authorises them again. */
+    @Test
+    fun startupChecksTheBoundVkCommunities() {
+        val context = RuntimeEnvironment.getApplication()
+        VK.initialize(context) // as the manifest's VKInitProvider does
+        VK.saveAccessToken(context, 7100001, "vk7100001", null)
+        Screen.logIn(backend, "13800138002", "u1002")
+        Screen.startIndex(backend)
+
+        assertTrue(Screen.waitFor { backend.accounts.first { it.id == "sa202" }.avatar == "https://img.peldarel.com.cn/vk/218765432_100.png" })
+        assertEquals(setOf("218765432"), backend.vk.calls.filter { it.first == "groups.getById" }.map { it.second["group_ids"] }.toSet())
     }
 
     /** Logged out: no workspace requests, an empty drawer; a FORCE update cannot be dismissed. */

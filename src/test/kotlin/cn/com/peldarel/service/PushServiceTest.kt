@@ -10,6 +10,7 @@ import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.realm.ImagePathRealm
 import cn.com.peldarel.realm.PushContentRealm
 import cn.tortaren.www.frame.api.ApiManager
+import com.vk.api.sdk.VK
 import io.realm.Realm
 import io.realm.RealmList
 import org.junit.After
@@ -36,6 +37,7 @@ class PushServiceTest {
     @Before
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
+        System.setProperty(Screen.VK_API_URL_PROPERTY, backend.vkUrl)
         facebookId = backend.addSocialAccount("u1002", "FACEBOOK", "Peldarel Global FB", "t200")
         Screen.logIn(backend, "13800138002", "u1002")
         Screen.startIndex(backend)
@@ -45,16 +47,17 @@ class PushServiceTest {
     fun tearDown() {
         backend.stop()
         System.clearProperty(ApiManager.BASE_URL_PROPERTY)
+        System.clearProperty(Screen.VK_API_URL_PROPERTY)
     }
 
-    /** Saves a post as the composer does: text, two pictures in the files dir, two accounts of team t200. */
-    private fun savePost(text: String) {
+    /** Saves a post as the composer does: text, two pictures in the files dir, accounts of team t200 (two unless named). */
+    private fun savePost(text: String, vararg accounts: OauthInfoEntity = arrayOf(OauthInfoEntity("sa201", "GOOGLE"), OauthInfoEntity(facebookId, "FACEBOOK"))) {
         val pictures = listOf("a.png", "b.png").map { name ->
             File(RuntimeEnvironment.getApplication().filesDir, name).also { ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", it) }
         }
         Realm.getDefaultInstance().executeTransaction {
             it.copyToRealmOrUpdate(PushContentRealm("d1", postType = 1, teamId = "t200", subjectContent = "新品发布", text = text,
-                platformInfo = RealmList<OauthInfoEntity>().apply { add(OauthInfoEntity("sa201", "GOOGLE")); add(OauthInfoEntity(facebookId, "FACEBOOK")) },
+                platformInfo = RealmList<OauthInfoEntity>().apply { addAll(accounts) },
                 imagePaths = RealmList<ImagePathRealm>().apply { pictures.forEach { p -> add(ImagePathRealm(p.path)) } }))
         }
         IndexActivity.currSelectTeamId = "t200"
@@ -80,6 +83,20 @@ class PushServiceTest {
         assertEquals(2, backend.uploads.size)
         assertFalse(isHaveExamineErrPost)
         assertNull(Realm.getDefaultInstance().where(PushContentRealm::class.java).equalTo("id", "d1").findFirst())
+    }
+
+    /** A post to a VK community goes to the VK stand-in's wall with its text and pictures; the post's external id comes back to the backend. */
+    @Test
+    fun publishesToAVkCommunity() {
+        backend.accounts.first { it.id == "sa202" }.frozen = false
+        VK.saveAccessToken(RuntimeEnvironment.getApplication(), 7100001, "vk7100001", null)
+        savePost("新品发布会今晚八点开始", OauthInfoEntity("sa202", "VK", openId = "218765432"))
+        IndexActivity.pushService.getSaveContent(draftId = "d1")
+        assertTrue(Screen.waitFor(15000) { backend.posts.any { it.socialAccountId == "sa202" && it.externalId.isNotEmpty() } })
+
+        val post = backend.vk.wall.single()
+        assertEquals(Triple(-218765432, "新品发布会今晚八点开始", listOf("photo-218765432_1", "photo-218765432_2")), Triple(post.ownerId, post.message, post.attachments))
+        assertEquals("-218765432_1", backend.posts.first { it.socialAccountId == "sa202" }.externalId)
     }
 
     /** Text with a sensitive word is stopped after the upload with the censor's finding; nothing is posted. */

@@ -1,5 +1,7 @@
 package cn.com.peldarel.platform.author
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,6 +12,7 @@ import cn.com.peldarel.Screen
 import cn.com.peldarel.constant.workplaceId
 import cn.com.peldarel.platform.linked.ChooseLinkedInCommunitiesActivity
 import cn.com.peldarel.platform.oauth.PlatformOauthActivity
+import cn.com.peldarel.platform.vk.ChooseCommunitiesActivity
 import cn.tortaren.www.frame.api.ApiManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,11 +32,12 @@ class AuthorPlatformActivityTest {
     private val backend = Backend()
     private val baseUrl = backend.start()
 
-    /** Logs [account] in as the app saves it, in team t100's workspace, and opens the accounts screen. */
-    private fun start(account: String, userId: String): Screen {
+    /** Logs [account] in as the app saves it, in [workspace]'s workspace, and opens the accounts screen. */
+    private fun start(account: String, userId: String, workspace: String = "t100"): Screen {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
+        System.setProperty(Screen.VK_API_URL_PROPERTY, backend.vkUrl)
         Screen.logIn(backend, account, userId)
-        workplaceId = "t100"
+        workplaceId = workspace
         val screen = Screen.start(AuthorPlatformActivity::class.java.name)
         assertTrue(Screen.waitFor {
             screen.nicks().isNotEmpty() && screen.text(R.id.quotaView).isNotEmpty() && (screen.activity as AuthorPlatformActivity).allPerms != null
@@ -45,6 +49,7 @@ class AuthorPlatformActivityTest {
     fun tearDown() {
         backend.stop()
         System.clearProperty(ApiManager.BASE_URL_PROPERTY)
+        System.clearProperty(Screen.VK_API_URL_PROPERTY)
     }
 
     private fun Screen.rows(): List<View> = activity.findViewById<RecyclerView>(R.id.recyclerView)
@@ -104,6 +109,34 @@ class AuthorPlatformActivityTest {
 
         assertTrue(Screen.waitFor { screen.nicks().containsAll(listOf("Peldarel Ltd.", "Peldarel Careers")) })
         assertEquals(listOf("sa104|Peldarel Ltd.", "sa104|Peldarel Careers"), backend.accounts.map { it.pageOf }.filter { it.isNotEmpty() })
+    }
+
+    /** A VK account's communities: signed in to VK (played), the user's open admin communities come from the VK stand-in; two chosen are bound. */
+    @Test
+    fun bindsTwoVkCommunities() {
+        backend.accounts.first { it.id == "sa202" }.frozen = false
+        val screen = start("13800138002", "u1002", "t200")
+        screen.action("Peldarel RU").performClick()
+        // What VK's auth screen hands back once the user has signed in.
+        shadowOf(screen.activity).receiveResult(shadowOf(screen.activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent("com.vk.auth-token").putExtra("extra-token-data", "access_token=vk7100001&expires_in=0&user_id=7100001"))
+        assertTrue(Screen.waitFor { shadowOf(screen.activity).peekNextStartedActivity() != null })
+        val chooser = Robolectric.buildActivity(ChooseCommunitiesActivity::class.java, shadowOf(screen.activity).nextStartedActivity).setup()
+        val list = chooser.get().findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(Screen.waitFor { list.childCount == 3 })
+        val rows = (0 until 3).map { list.getChildAt(it) }
+        assertEquals(listOf("Peldarel RU", "Peldarel Новости", "Peldarel Клуб"), rows.map { it.findViewById<TextView>(R.id.groupName).text.toString() })
+        rows.drop(1).forEach { it.findViewById<View>(R.id.groupLayout).performClick() }
+        chooser.get().findViewById<View>(R.id.submitView).performClick()
+        val hint = Screen(chooser.get())
+        assertTrue(Screen.waitFor { hint.dialog?.findViewById<View>(R.id.quotaTipRightTV) != null })
+        hint.dialog!!.findViewById<View>(R.id.quotaTipRightTV).performClick()
+        assertTrue(chooser.get().isFinishing)
+        chooser.pause().stop().destroy()
+
+        assertTrue(Screen.waitFor { screen.nicks().containsAll(listOf("Peldarel Новости", "Peldarel Клуб")) })
+        assertEquals(listOf("Peldarel Новости", "Peldarel Клуб").map { Triple(it, "t200", "u1002") },
+            backend.accounts.filter { it.uuid in setOf("218765433", "218765434") }.map { Triple(it.nickname, it.teamId, it.ownerId) })
     }
 
     /** Without the platform in the package, or with no accounts left in the quota, the dialog refuses. */
