@@ -28,6 +28,9 @@ public class MusicManager {
 
     private final List<OnAudioStatusChangeListener> listeners = new CopyOnWriteArrayList<>();
 
+    /** The audio last given to playMusic, and the same audio while the player holds it paused. */
+    private AudioInfoEntry current, paused;
+
     public MusicManager(Context context) {
     }
 
@@ -43,6 +46,7 @@ public class MusicManager {
     public void play() {
         try {
             MusicPlayback.mMediaPlayer.start();
+            paused = null;
         } catch (IllegalStateException e) {
             return;
         }
@@ -52,7 +56,8 @@ public class MusicManager {
     /**
      * Plays the audio: its downloaded file when there is one, else its URL, from the position
      * recorded in recordTime. Listeners hear STATE_PLAYING once the player is prepared, or
-     * STATE_ERROR when the source cannot be played.
+     * STATE_ERROR when the source cannot be played. The audio held paused is resumed instead,
+     * from recordTime when the app moved it there.
      */
     public void playMusic(MusicInfo musicInfo) {
         AudioInfoEntry audio = musicInfo.getAudioInfo();
@@ -60,6 +65,13 @@ public class MusicManager {
         String source = new File(audio.getDownloadPath()).isFile() ? audio.getDownloadPath() : audio.getResourceUrl();
         int start = parseInt(audio.getRecordTime());
         MediaPlayer player = MusicPlayback.mMediaPlayer;
+        if (paused != null && paused.getId().equals(audio.getId())) {
+            if (start != player.getCurrentPosition()) player.seekTo(start);
+            play();
+            return;
+        }
+        current = audio;
+        paused = null;
         player.reset();
         player.setOnPreparedListener(mp -> {
             if (start > 0 && start < mp.getDuration()) mp.seekTo(start);
@@ -83,9 +95,12 @@ public class MusicManager {
         }
     }
 
+    /** Pauses; the place paused at becomes the recordTime of the audio held. */
     public void pause() {
         try {
             MusicPlayback.mMediaPlayer.pause();
+            paused = current;
+            if (current != null) current.setRecordTime(String.valueOf(MusicPlayback.mMediaPlayer.getCurrentPosition()));
         } catch (IllegalStateException ignored) {
         }
         notifyState(PlaybackStateCompat.STATE_PAUSED);

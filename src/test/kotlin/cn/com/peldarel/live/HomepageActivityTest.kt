@@ -12,8 +12,12 @@ import cn.com.peldarel.Screen
 import cn.com.peldarel.index.fragment.personal.discover.ShowSingleFragmentActivity
 import cn.com.peldarel.live.homepage.HomepageActivity
 import cn.tortaren.www.frame.api.ApiManager
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -71,6 +75,16 @@ class HomepageActivityTest {
         val clipboard = homepage.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("https://live.peldarel.com.cn/homepage/u1002", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("复制成功", Screen.toastText())
+    }
+
+    /** The homepage's header shows the host's name with no title of the app drawn over it. */
+    @Test
+    fun headerShowsTheHostOnly() {
+        val homepage = Robolectric.buildActivity(HomepageActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
+            HomepageActivity::class.java).putExtra("curUserId", "u1002")).setup().get()
+        assertTrue(Screen.waitFor { texts(homepage.window.decorView).contains("李娜") })
+        assertNull((homepage.findViewById<AppBarLayout>(R.id.hpAppBarLayout).getChildAt(0) as CollapsingToolbarLayout).title)
+        assertFalse(texts(homepage.window.decorView).contains(homepage.getString(R.string.app_name)))
     }
 
     private fun View.findViewWithText(text: String): View = when {

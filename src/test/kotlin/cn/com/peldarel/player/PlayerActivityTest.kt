@@ -1,5 +1,6 @@
 package cn.com.peldarel.player
 
+import android.media.MediaPlayer
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -11,6 +12,7 @@ import cn.com.peldarel.Screen
 import cn.com.peldarel.api.AudioInfoEntry
 import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.realm.AudioInfoRealm
+import cn.com.peldarel.utils.addToWaitingList
 import cn.com.peldarel.utils.getAudioListData
 import cn.tortaren.www.frame.api.ApiManager
 import com.mediabrowser.xiaxl.service.playback.MusicPlayback
@@ -46,6 +48,8 @@ class PlayerActivityTest {
         Realm.getDefaultInstance().executeTransaction {
             it.where(AudioInfoRealm::class.java).findAll().deleteAllFromRealm()
         }
+        MusicPlayback.mMediaPlayer = MediaPlayer() // each test plays on a player of its own
+        IndexActivity.mMusicManager = null
         Screen.logIn(backend)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${files}ep5121.mp3"), ShadowMediaPlayer.MediaInfo(1630000, 0))
         Screen.startIndex(backend)
@@ -133,5 +137,23 @@ class PlayerActivityTest {
         assertTrue(MusicPlayback.mMediaPlayer.isPlaying)
         ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES)
         assertFalse(MusicPlayback.mMediaPlayer.isPlaying)
+    }
+
+    /** Played from the queue, the end of the first episode plays the second. */
+    @Test
+    fun queuePlaysOnWhenAnEpisodeEnds() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${files}ep3011.mp3"), ShadowMediaPlayer.MediaInfo(1865000, 0))
+        addToWaitingList(AudioInfoEntry("ep3011", "0", "ep3011", title = "第12期：短视频时代的品牌叙事",
+            resourceUrl = "${files}ep3011.mp3", channelId = "ch301", channelTitle = "新媒体观察", duration = 1865000))
+        addToWaitingList(AudioInfoEntry("ep5121", "0", "ep5121", title = "TikTok 账号冷启动",
+            resourceUrl = "${files}ep5121.mp3", channelId = "ch512", channelTitle = "出海笔记", duration = 1630000))
+        PeldarelApplication.currAudioInfoEntry = IndexActivity.mAudioList["ep3011"]
+        player = Robolectric.buildActivity(PlayerActivity::class.java).setup()
+        page(player.get(), 1).findViewById<RecyclerView>(R.id.waitForPlayingRV).getChildAt(0).performClick()
+        assertTrue(Screen.waitFor { MusicPlayback.mMediaPlayer.isPlaying })
+
+        ShadowLooper.idleMainLooper(1866, TimeUnit.SECONDS)
+        assertTrue(Screen.waitFor { MusicPlayback.mMediaPlayer.isPlaying })
+        assertEquals("TikTok 账号冷启动", page(player.get(), 0).findViewById<TextView>(R.id.playTitleTV).text.toString())
     }
 }

@@ -140,6 +140,7 @@ class HomepageActivity : BaseFullScreenActivity<HomepagePresenter, HomepageView>
         mHomepageRV.adapter = mAdapter
 
         setSupportActionBar(findViewById(R.id.toolbar))
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         findViewById<AppBarLayout>(R.id.hpAppBarLayout).addOnOffsetChangedListener(object :
             AppBarLayout.OnOffsetChangedListener {

@@ -401,6 +401,13 @@ class PlayerFragment :
                 requireView().findViewById<View>(R.id.playerLayout)
                     .findViewById<AppCompatImageView>(R.id.fullScreenPlay)
                     .setImageResource(R.mipmap.icon_video_play)
+                // Played from the queue, the end of an episode plays the next one in it.
+                val next = IndexActivity.mWaitingForPlayId.indexOf(PeldarelApplication.currAudioInfoEntry!!.id) + 1
+                if (PeldarelApplication.isWaitingForPlayList && next in 1 until IndexActivity.mWaitingForPlayId.size) {
+                    IndexActivity.mInstance.setOldAudioInfoEntry(PeldarelApplication.currAudioInfoEntry)
+                    getCurAudioData(IndexActivity.mWaitingForPlayId[next])
+                    IndexActivity.mInstance.playMedia()
+                }
             }
             PlaybackStateCompat.STATE_PAUSED -> {
                 mPlayIV.setImageResource(R.mipmap.icon_player_play)

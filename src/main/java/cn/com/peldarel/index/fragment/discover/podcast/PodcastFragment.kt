@@ -126,11 +126,13 @@ class PodcastFragment : BaseFragment<PodcastFragmentContract.PodcastFragmentPres
             }
         }
         view!!.findViewById<AppCompatImageView>(R.id.smallPlayIV).setOnClickListener {
-            // Pausing also clears the application's play flag, while resuming is left to
-            // IndexActivity.playMedia.
+            // Pausing also clears the application's play flag and keeps the entry, whose
+            // recordTime the music client sets to the place paused at, as its record for +30 s;
+            // resuming is left to IndexActivity.playMedia.
             if (IndexActivity.mMusicManager!!.isPlaying) {
                 PeldarelApplication.mInstance.resourceIsPlay = false
                 IndexActivity.mMusicManager!!.pause()
+                PeldarelApplication.mRecordPlayedList!![PeldarelApplication.currAudioInfoEntry!!.id] = PeldarelApplication.currAudioInfoEntry!!
                 view!!.findViewById<AppCompatImageView>(R.id.smallPlayIV).setImageResource(R.mipmap.icon_player_small_play)
             } else {
                 IndexActivity.mInstance.playMedia()

@@ -2,6 +2,7 @@ package cn.com.peldarel.index.fragment.discover.podcast
 
 import android.app.Activity
 import android.content.Intent
+import android.media.MediaPlayer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +13,7 @@ import cn.com.peldarel.R
 import cn.com.peldarel.Screen
 import cn.com.peldarel.album.AlbumDetailActivity
 import cn.com.peldarel.attention.MyAttentionActivity
+import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.index.fragment.personal.discover.ShowSingleFragmentActivity
 import cn.com.peldarel.player.PlayerActivity
 import cn.tortaren.www.frame.api.ApiManager
@@ -53,6 +55,8 @@ class PodcastFragmentTest {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
         Screen.logIn(backend)
         PeldarelApplication.currAudioInfoEntry = null
+        MusicPlayback.mMediaPlayer = MediaPlayer() // each test plays on a player of its own
+        IndexActivity.mMusicManager = null
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(baseUrl.replace("/api/", "/files/podcast/ep3012.mp3")),
             ShadowMediaPlayer.MediaInfo(2210000, 0))
         Screen.startIndex(backend)
@@ -83,17 +87,10 @@ class PodcastFragmentTest {
         assertTrue(Screen.waitFor { texts(list).containsAll(listOf("第13期：出海营销的十个误区", "第12期：短视频时代的品牌叙事", "出海笔记")) })
         assertFalse(texts(list).contains("运营人的一天"))
 
-        // Play the newest episode: the mini player shows it; paused, +30 s moves where it plays on (no saved position: 30 s).
+        // Play the newest episode: the mini player shows it.
         row(list, "第13期：出海营销的十个误区").performClick()
         assertTrue(Screen.waitFor { MusicPlayback.mMediaPlayer.isPlaying })
         assertEquals("第13期：出海营销的十个误区", podcast.findViewById<TextView>(R.id.smallTitleTV).text.toString())
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-        podcast.findViewById<View>(R.id.smallPlayIV).performClick()
-        assertFalse(MusicPlayback.mMediaPlayer.isPlaying)
-        podcast.findViewById<View>(R.id.smallFastForwardIV).performClick()
-        podcast.findViewById<View>(R.id.smallPlayIV).performClick()
-        assertTrue(Screen.waitFor { MusicPlayback.mMediaPlayer.isPlaying })
-        assertTrue(MusicPlayback.mMediaPlayer.currentPosition in 30000..31000)
         podcast.findViewById<View>(R.id.podcastSmallPlayView).performClick()
         assertEquals(PlayerActivity::class.java.name, shadowOf(podcast).nextStartedActivity.component!!.className)
 
@@ -112,5 +109,29 @@ class PodcastFragmentTest {
         row(mine, "出海笔记").performLongClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.deleteItemRightTV).performClick()
         assertTrue(Screen.waitFor { backend.attentionsOf("u1001") == listOf("ch301") && !texts(mine).contains("出海笔记") })
+    }
+
+    /** Paused on the mini player and played again, the episode goes on from there; +30 s while paused lands 30 s later. */
+    @Test
+    fun pausedEpisodeGoesOnFromThere() {
+        val podcast = open(ShowSingleFragmentActivity::class.java)
+        val list = podcast.findViewById<RecyclerView>(R.id.attentionRV)
+        assertTrue(Screen.waitFor { texts(list).contains("第13期：出海营销的十个误区") })
+        row(list, "第13期：出海营销的十个误区").performClick()
+        assertTrue(Screen.waitFor { MusicPlayback.mMediaPlayer.isPlaying })
+        val play = podcast.findViewById<View>(R.id.smallPlayIV)
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
+        play.performClick()
+        assertFalse(MusicPlayback.mMediaPlayer.isPlaying)
+        play.performClick()
+        assertTrue(Screen.waitFor { MusicPlayback.mMediaPlayer.isPlaying })
+        assertTrue(MusicPlayback.mMediaPlayer.currentPosition in 60000..61000)
+
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        play.performClick()
+        podcast.findViewById<View>(R.id.smallFastForwardIV).performClick()
+        play.performClick()
+        assertTrue(Screen.waitFor { MusicPlayback.mMediaPlayer.isPlaying })
+        assertTrue(MusicPlayback.mMediaPlayer.currentPosition in 100000..101000)
     }
 }
