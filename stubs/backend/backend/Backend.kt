@@ -95,8 +95,7 @@ class Backend {
 
     private fun handle(exchange: HttpExchange) {
         val segments = exchange.requestURI.rawPath.removePrefix("/api/").split('/').map { URLDecoder.decode(it, "UTF-8") }
-        val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
-            .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        val query = form(exchange.requestURI.rawQuery)
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
         val bytes = exchange.requestBody.readBytes()
         val type = headers["content-type"].orEmpty()
@@ -118,9 +117,14 @@ class Backend {
                 fail(500, "服务器内部错误：$e", 500)
             }
         }
-        val out = gson.toJson(answer.json).toByteArray(Charsets.UTF_8)
+        sendJson(exchange, answer.status, answer.json)
+    }
+
+    /** Answers [json] with HTTP [status]. */
+    internal fun sendJson(exchange: HttpExchange, status: Int, json: Any?) {
+        val out = gson.toJson(json).toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(answer.status, out.size.toLong())
+        exchange.sendResponseHeaders(status, out.size.toLong())
         exchange.responseBody.use { it.write(out) }
     }
 

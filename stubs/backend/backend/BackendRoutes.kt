@@ -8,6 +8,7 @@ import backend.State.Companion.now
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.io.ByteArrayInputStream
+import java.net.URLDecoder
 import java.security.MessageDigest
 import java.time.LocalDate
 import javax.imageio.ImageIO
@@ -39,6 +40,12 @@ private fun JsonObject.objects(name: String): List<JsonObject> =
     get(name)?.takeIf { it.isJsonArray }?.asJsonArray?.filter { it.isJsonObject }?.map { it.asJsonObject }.orEmpty()
 
 private val personalIds = setOf("", "-1", "false")
+/** A query or form body decoded: name to value. */
+internal fun form(text: String?) = text.orEmpty().split('&').filter { '=' in it }
+    .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+
+internal fun md5(bytes: ByteArray) = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
+
 private fun isPhone(s: String) = Regex("\\+?\\d{6,15}").matches(s)
 private fun isEmail(s: String) = Regex("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}").matches(s)
 
@@ -779,10 +786,9 @@ private fun Backend.uploaded(c: Call, u: User, f: Part): Map<String, Any?> {
     val (name, url) = store(c, fileName)
     state.uploads[name] = Upload(name, f.bytes, contentTypeOf(fileName))
     val image = if (type == "IMAGE") runCatching { ImageIO.read(ByteArrayInputStream(f.bytes)) }.getOrNull() else null
-    val md5 = MessageDigest.getInstance("MD5").digest(f.bytes).joinToString("") { "%02x".format(it) }
     val obj = linkedMapOf("id" to name.substringBefore('.'), "userId" to u.id, "url" to url, "title" to fileName.replace("-", ""),
         "width" to image?.width?.toString(), "height" to image?.height?.toString(), "size" to f.bytes.size.toString(),
-        "suffix" to fileName.substringAfterLast('.', "").lowercase(), "md5" to md5, "mediaType" to type, "createdTime" to now(), "updatedTime" to now())
+        "suffix" to fileName.substringAfterLast('.', "").lowercase(), "md5" to md5(f.bytes), "mediaType" to type, "createdTime" to now(), "updatedTime" to now())
     return mapOf("obj" to obj, "url" to url)
 }
 

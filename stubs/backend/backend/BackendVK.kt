@@ -4,8 +4,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.sun.net.httpserver.HttpExchange
-import java.net.URLDecoder
-import java.security.MessageDigest
 import java.util.concurrent.CopyOnWriteArrayList
 
 /*
@@ -63,9 +61,6 @@ private fun Map<String, String>.int(name: String) = this[name]?.toIntOrNull() ?:
 private fun Map<String, String>.need(name: String) = this[name]?.takeIf { it.isNotEmpty() }
     ?: throw VkError(100, "One of the parameters specified was missing or invalid: $name is missing")
 
-private fun form(text: String?) = text.orEmpty().split('&').filter { '=' in it }
-    .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
-
 private fun view(c: VkCommunity, user: Int) = linkedMapOf("id" to c.id, "name" to c.name, "screen_name" to c.screen_name,
     "is_closed" to c.is_closed, "type" to c.type, "is_admin" to if (user in c.admins) 1 else 0, "photo_50" to c.photo_50, "photo_100" to c.photo_100)
 
@@ -86,10 +81,7 @@ internal fun Backend.vkApi(exchange: HttpExchange) {
     } catch (e: VkError) {
         mapOf("error" to mapOf("error_code" to e.code, "error_msg" to e.message))
     }
-    val out = gson.toJson(answer).toByteArray(Charsets.UTF_8)
-    exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-    exchange.sendResponseHeaders(200, out.size.toLong())
-    exchange.responseBody.use { it.write(out) }
+    sendJson(exchange, 200, answer)
 }
 
 /** One API method, answered from its parameters [a]; [base] is the stand-in's URL for upload_url. */
@@ -152,4 +144,3 @@ private fun Backend.vkUpload(kind: String, a: Map<String, String>, parts: List<B
     }
 }
 
-private fun md5(bytes: ByteArray) = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }

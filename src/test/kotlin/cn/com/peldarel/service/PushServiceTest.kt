@@ -93,12 +93,9 @@ class PushServiceTest {
         val covers = listOf("tt.png" to 5, "li.png" to 6).map { (name, width) ->
             File(RuntimeEnvironment.getApplication().filesDir, name).also { ImageIO.write(BufferedImage(width, 3, BufferedImage.TYPE_INT_RGB), "png", it) }
         }
-        savePost("新品封面")
+        savePost("新品封面", OauthInfoEntity(tiktok, "TIKTOK"), OauthInfoEntity(linkedin, "LINKEDIN"))
         Realm.getDefaultInstance().executeTransaction {
             it.where(PushContentRealm::class.java).equalTo("id", "d1").findFirst()!!.apply {
-                platformInfo.clear()
-                platformInfo.add(OauthInfoEntity(tiktok, "TIKTOK"))
-                platformInfo.add(OauthInfoEntity(linkedin, "LINKEDIN"))
                 tiktokCover = covers[0].path
                 linkedCover = covers[1].path
             }
