@@ -908,11 +908,10 @@ class IndexActivityContract {
                         if (v.mActivity.findViewById<MagicIndicator>(R.id.magicIndicator).navigator != null) {
                             v.mActivity.findViewById<MagicIndicator>(R.id.magicIndicator).navigator.notifyDataSetChanged()
                         }
-                        // The comment page is expected at index 2. Its count view is updated only
-                        // while the fragment is attached.
-                        if (v.mActivity.fragments[2] is CommentFragment) {
-                            if ((v.mActivity.fragments[2] as CommentFragment).isAdded) {
-                                (v.mActivity.fragments[2] as CommentFragment).updateCommentCountView()
+                        // The comment page's count view is updated only while the fragment is attached.
+                        v.mActivity.fragments.filterIsInstance<CommentFragment>().forEach {
+                            if (it.isAdded) {
+                                it.updateCommentCountView()
                             }
                         }
                     }

@@ -138,7 +138,7 @@ class ReleaseContract {
             Realm.getDefaultInstance().executeTransaction { realm ->
                 realm.copyToRealmOrUpdate(PushContentRealm(draftId, 1, teamId, subject, v.mContent).apply {
                     platformList.forEach {
-                        platformInfo.add(OauthInfoEntity(it.id, it.oauthType, it.nick, it.username, it.avatar, it.frozen, it.expired).apply {
+                        platformInfo.add(OauthInfoEntity(it.id, it.oauthType, it.nick, it.username, it.avatar, it.frozen, it.expired, openId = it.openId).apply {
                             data = if (scheduled) schedule!!.date else v.mActivity.getString(R.string.send_post_immediately)
                             time = if (scheduled) schedule!!.time else ""
                             timeZone = if (scheduled) schedule!!.timeZone else ""

@@ -188,6 +188,7 @@ class ChooseDateView : FrameLayout {
         //日期
         val dateView: LiveTimeNumberPicker = findViewById(R.id.dateView)
         val dateList = getDateList(daysCount, timeZone)
+        dateView.displayedValues = null
         findViewById<LiveTimeNumberPicker>(R.id.dateView).maxValue = dateList.size
         dateView.displayedValues = dateList.toTypedArray()
         // No loop exits early, so if several entries match, the last one wins. If nothing matches,
@@ -262,6 +263,7 @@ class ChooseDateView : FrameLayout {
         curHour.set(date.split("-")[0].toInt(), date.split("-")[1].toInt(), date.split("-")[2].toInt())
         val dataCurHour = curHour.time //初始日期
         hourList = getHourList(dataCurHour)
+        hourView.displayedValues = null
         findViewById<LiveTimeNumberPicker>(R.id.hourView).maxValue = hourList!!.size
         hourView.displayedValues = hourList!!.toTypedArray()
         // An index of 0 and "not found" (-1) both select the first entry. A still-available chosen
@@ -277,6 +279,7 @@ class ChooseDateView : FrameLayout {
         curhour.set(date.split("-")[0].toInt(), date.split("-")[1].toInt(), date.split("-")[2].toInt())
         val data = curhour.time //初始日
         minuteList = getMinuteList(data, chooseHour)
+        minuteView.displayedValues = null
         findViewById<LiveTimeNumberPicker>(R.id.minuteView).maxValue = minuteList!!.size
         minuteView.displayedValues = minuteList!!.toTypedArray()
         // The same rule applies here: the current minute is kept if present, otherwise the first

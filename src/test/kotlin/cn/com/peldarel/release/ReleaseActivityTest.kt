@@ -31,6 +31,7 @@ import cn.com.peldarel.widget.FlowLayout
 import cn.tortaren.www.frame.api.ApiManager
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
+import com.vk.api.sdk.VK
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,6 +62,7 @@ class ReleaseActivityTest {
     @Before
     fun setUp() {
         System.setProperty(ApiManager.BASE_URL_PROPERTY, baseUrl)
+        System.setProperty(Screen.VK_API_URL_PROPERTY, backend.vkUrl)
         Screen.logIn(backend)
         Screen.start(IndexActivity::class.java.name)
         assertTrue(Screen.waitFor(30000) { backend.received.any { it.route == "getYouTubeCommentPosts" } })
@@ -71,6 +73,7 @@ class ReleaseActivityTest {
     fun tearDown() {
         backend.stop()
         System.clearProperty(ApiManager.BASE_URL_PROPERTY)
+        System.clearProperty(Screen.VK_API_URL_PROPERTY)
     }
 
     /** Text, a topic from the topic editor, two pictures (unless [pictures] is false) and accounts from the account picker. */
@@ -241,6 +244,23 @@ class ReleaseActivityTest {
 
         val post = published("楼兰的一年", 1).single()
         assertEquals(listOf("楼兰新媒体年终特辑", "民生-本地服务", "年终,特辑"), listOf("topicTitle", "biliClassifyName", "biliTag").map { post.info.get(it).asString })
+    }
+
+    /** lina's text and picture, written in the composer as the posts tab opens it, to the VK community Peldarel RU land on the VK stand-in's wall. */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp")
+    fun publishesToAVkCommunity() {
+        backend.accounts.first { it.id == "sa202" }.frozen = false
+        VK.saveAccessToken(RuntimeEnvironment.getApplication(), 7100001, "vk7100001", null)
+        Screen.logIn(backend, "13800138002", "u1002", "t200")
+        val screen = Screen.start(ReleaseActivity::class.java.name)
+        screen.activity.findViewById<EditText>(R.id.contentET).setText("新品发布会今晚八点开始")
+        val picture = File(screen.activity.filesDir, "a.png").also { ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", it) }
+        (screen.activity as ReleaseActivity).mPresenter.mediaList.add(LocalMedia().apply { path = picture.path; mimeType = "image/png" })
+        pickAccount(screen, "Peldarel RU")
+        screen.activity.findViewById<View>(R.id.sendView).performClick()
+        assertTrue(Screen.waitFor(60000) { backend.posts.any { it.socialAccountId == "sa202" && it.externalId.isNotEmpty() } })
+        assertEquals("新品发布会今晚八点开始" to listOf("photo-218765432_1"), backend.vk.wall.single().let { it.message to it.attachments })
     }
 
     /** No account chosen, or neither text nor media: the composer says so and saves nothing. */

@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.text.SimpleDateFormat
@@ -65,6 +66,20 @@ class ChooseTimeActivityTest {
         activity.findViewById<View>(R.id.sendView).performClick()
         assertEquals(ScheduleEventEntity(SimpleDateFormat("yyyy/MM/dd").format(time.time), "11:30", "(+09:00) Asia/Tokyo"),
             posted.last<ScheduleEventEntity>())
+    }
+
+    /**
+     * A zone whose day has one hour left (found from the UTC hour), then a zone three hours behind it: the hour wheel
+     * lists that day's last four hours. In NATIVE graphics the picker itself keeps its displayed values, as on a device.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun hourWheelGrowsFromOneHour() {
+        val activity = launch(ChooseTimeActivity::class.java, "time" to System.currentTimeMillis(), "timeZone" to "(+08:00) Asia/Shanghai")
+        val lastHour = (23 - Calendar.getInstance(TimeZone.getTimeZone("UTC"))[Calendar.HOUR_OF_DAY]).let { if (it > 14) it - 24 else it }
+        listOf(lastHour, lastHour - 3).forEach { EventBus.getDefault().post(TimeZoneInfo(String.format("(%+03d:00) Etc", it))) }
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("20", "21", "22", "23"), activity.findViewById<NumberPicker>(R.id.hourView).displayedValues.toList())
     }
 
     /** SetTimingActivity's timing opens ChooseDateAndTimeDialog; the moment confirmed is posted. */

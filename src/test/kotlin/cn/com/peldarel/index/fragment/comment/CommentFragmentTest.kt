@@ -83,7 +83,7 @@ class CommentFragmentTest {
         val tab = index.fragments.first { it is CommentFragment } as CommentFragment
         val facebook = tab.childFragmentManager.findFragmentByTag("FACEBOOK")!!
         val weibo = tab.childFragmentManager.findFragmentByTag("WEIBO")!!
-        assertTrue(Screen.waitFor { facebook.view != null && facebook.rows().size == 2 })
+        assertTrue(Screen.waitFor(30000) { facebook.view != null && facebook.rows().size == 2 })
         assertEquals("Facebook 未处理评论：1", tab.requireView().findViewById<TextView>(R.id.facebookCountTV).text)
         assertEquals("微博 未处理评论：2", tab.requireView().findViewById<TextView>(R.id.weiboCountTV).text)
 
@@ -121,6 +121,21 @@ class CommentFragmentTest {
         thread.scrollToPosition(2)
         Screen.waitFor(100) { false }
         assertEquals(View.VISIBLE, thread.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.mediaLayout).visibility)
+    }
+
+    /** A user in no moments group has the comments page second; a reply marks the Facebook comment handled and the tab's count follows. */
+    @Test
+    fun countsFollowAReplyWithoutTheMomentsTab() {
+        backend.state.groups.forEach { it.managers.remove("u1001"); it.members.remove("u1001") }
+        val index = Screen.startIndex(backend)
+        val tab = index.fragments[1] as CommentFragment
+        val facebook = { tab.view?.findViewById<TextView>(R.id.facebookCountTV)?.text.toString() }
+        assertTrue(Screen.waitFor(30000) { facebook() == "Facebook 未处理评论：1" && index.fragments.size == 3 })
+        Robolectric.buildActivity(MessageActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MessageActivity::class.java)
+            .putExtra("commentData", FacebookCommentListBean("fc1", "Emily Carter", false, "FACEBOOK"))).setup()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.replyET).setText("Yes, we ship worldwide.")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sendTV).performClick()
+        assertTrue(Screen.waitFor(30000) { comment("fc1").isDeal && facebook() == "Facebook 未处理评论：0" })
     }
 
     /** The tab's YouTube list: a comment with two replies reads so. */
