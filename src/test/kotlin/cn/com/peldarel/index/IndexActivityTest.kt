@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.viewpager.widget.ViewPager
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,8 @@ import cn.com.peldarel.constant.workplaceId
 import cn.com.peldarel.api.OauthInfoEntity
 import cn.com.peldarel.constant.CHOOSE_PLATFORM_CODE
 import cn.com.peldarel.index.fragment.comment.CommentFragment
+import cn.com.peldarel.index.fragment.mine.MineFragment
+import cn.com.peldarel.index.fragment.mine.examine.ExamineParentFragment
 import cn.com.peldarel.index.fragment.post.PostFragment
 import cn.com.peldarel.login.LoginActivity
 import cn.com.peldarel.person.PersonalInfoActivity
@@ -76,6 +79,7 @@ class IndexActivityTest {
         backend.stop()
         System.clearProperty(ApiManager.BASE_URL_PROPERTY)
         System.clearProperty(Screen.VK_API_URL_PROPERTY)
+        Thread.currentThread().uncaughtExceptionHandler = null
     }
 
     private fun startLoggedIn(): Screen {
@@ -94,6 +98,14 @@ class IndexActivityTest {
 
     private fun IndexActivity.tabTitles() = (0 until fragments.size)
         .map { ((findViewById<MagicIndicator>(R.id.magicIndicator).navigator as CommonNavigator).getPagerTitleView(it) as TextView) }
+
+    /** Logs [account] in on the login screen. */
+    private fun logIn(account: String) {
+        val login = Screen.start(LoginActivity::class.java.name).activity
+        login.findViewById<EditText>(R.id.accountET).setText(account)
+        login.findViewById<EditText>(R.id.passwordET).setText("Peldarel2026")
+        login.findViewById<View>(R.id.loginView).performClick()
+    }
 
     /** Writes [text] for two accounts of t100 in the composer the posts tab's add button opens, and sends it. */
     private fun IndexActivity.publish(text: String) {
@@ -308,14 +320,60 @@ class IndexActivityTest {
         Screen.waitFor(1000) { false }
         assertEquals(listOf("发布", "评论", "我的"), index.tabTitles().map { it.text.toString() })
 
-        val login = Screen.start(LoginActivity::class.java.name).activity
-        login.findViewById<EditText>(R.id.accountET).setText("wangfang@peldarel.com.cn")
-        login.findViewById<EditText>(R.id.passwordET).setText("Peldarel2026")
-        login.findViewById<View>(R.id.loginView).performClick()
+        logIn("wangfang@peldarel.com.cn")
         assertTrue(Screen.waitFor(30000) { index.tabTitles().any { it.text == "评论 4" } })
         assertFalse(index.isFinishing)
         index.tabTitles().last().performClick()
         assertEquals("王芳", index.fragments.last().requireView().findViewById<TextView>(R.id.nicknameView).text.toString())
+    }
+
+    /** An auditor logs out on the mine tab: its review page sends nothing; logging in as another user keeps the home screen. */
+    @Test
+    fun logsOutOnTheReviewPageAndInAgain() {
+        val index = startLoggedIn().activity as IndexActivity
+        index.tabTitles().last().performClick()
+        assertTrue(Screen.waitFor { backend.received.any { it.route == "getReviewList" } })
+        Screen.start(SettingActivity::class.java.name).activity.findViewById<View>(R.id.loginOutView).performClick()
+        assertTrue(Screen.waitFor { !isLogin })
+        Screen.waitFor(1000) { false }
+        assertEquals(listOf("loginOut"), backend.received.map { it.route }.dropWhile { it != "loginOut" })
+
+        logIn("13800138002")
+        assertTrue(Screen.waitFor(30000) { PeldarelApplication.userInfoEntity.nick == "李娜" })
+        Screen.waitFor(1000) { false }
+        assertFalse(index.isFinishing)
+    }
+
+    /** The review page's first answer comes after the home screen has rebuilt its pages (as at login): the old page drops it. */
+    @Test
+    fun reviewPageAnswerAfterTheRebuild() {
+        val index = startLoggedIn().activity as IndexActivity
+        val mine = index.fragments.last() as MineFragment
+        val review = { (mine.fragments.getOrNull(1) as? ExamineParentFragment)?.fragments?.getOrNull(1)?.view }
+        // RxJava hands an error it cannot deliver to the thread's handler, which ends the app.
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> throw e }
+        synchronized(backend.state) {
+            index.tabTitles().last().performClick()
+            assertTrue(Screen.waitFor { review() != null })
+            index.updateViewPager()
+        }
+        assertTrue(Screen.waitFor { review()?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 1 })
+        Screen.waitFor(1000) { false }
+    }
+
+    /** Logged out (personal workspace) on the mine tab, logging in to a team: its three pages, each shown once. */
+    @Test
+    fun mineTabPagesAfterLoggingInToATeam() {
+        val index = Screen.start(IndexActivity::class.java.name).activity as IndexActivity
+        assertTrue(Screen.waitFor { index.fragments.isNotEmpty() })
+        index.tabTitles().last().performClick()
+        Screen.waitFor(1000) { false }
+        logIn("13800138002")
+        assertTrue(Screen.waitFor(30000) { PeldarelApplication.userInfoEntity.nick == "李娜" })
+        Screen.waitFor(1000) { false }
+        val mine = index.fragments.last() as MineFragment
+        val pager = mine.requireView().findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(mine.fragments.map { it.view }.toSet(), pager.children.toSet())
     }
 
     /** A nickname changed from the mine tab shows there on coming back. */

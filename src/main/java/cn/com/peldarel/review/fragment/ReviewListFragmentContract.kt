@@ -14,6 +14,7 @@ import cn.com.peldarel.api.MineListDataEntity
 import cn.com.peldarel.api.PeldarelService
 import cn.com.peldarel.api.ReviewListParameter
 import cn.com.peldarel.api.ReviewParameter
+import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.player.fragment.other.dialog.DeleteItemDialog
 import cn.com.peldarel.review.adapter.ReviewListAdapter
@@ -85,8 +86,13 @@ class ReviewListFragmentContract {
         }
 
         fun getData() {
+            if (!isLogin) {
+                v.mRefreshLayout.finishRefresh()
+                v.mRefreshLayout.finishLoadMore()
+                return
+            }
             v.mNetworkStatusLayout.visibility = View.GONE
-            mActivity.sendRequest(false, {
+            sendRequest(v.mFragment, false, {
                 if (it is MineListByTopicEntity) {
                     if (it.succ) {
                         if (page == 1) mList.clear()
@@ -118,7 +124,7 @@ class ReviewListFragmentContract {
         fun review(data: MineListDataEntity, opinion: String?, mDialog: Dialog?) {
             val parameter = ReviewParameter(data.editorId!!, data.editorNickName!!, data.id!!, data.topicId!!, opinion ?: "")
             val service = v.getRequestInstance().create(PeldarelService::class.java)
-            mActivity.sendRequest(false, {
+            sendRequest(v.mFragment, false, {
                 if (it is EmptyEntity) {
                     if (it.succ) {
                         mActivity.showToast(mActivity.getString(if (opinion == null) R.string.review_passed else R.string.review_opinion_send))

@@ -3,6 +3,7 @@ package cn.com.peldarel.index.fragment.mine
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -108,6 +109,12 @@ class MineFragment : BaseFragment<MineFragmentContract.MineFragmentPresenter,Min
             // POSITION_NONE makes notifyDataSetChanged rebuild every page rather than keep the
             // existing ones.
             override fun getItemPosition(`object`: Any)=POSITION_NONE
+
+            // A restored page is already added and is shown as it is; the saved state, which holds
+            // the restored pages by their positions in the previous page set, is not restored.
+            override fun instantiateItem(container: ViewGroup, position: Int): Any=fragments[position].takeIf { it.isAdded } ?: super.instantiateItem(container, position)
+
+            override fun restoreState(state: Parcelable?, loader: ClassLoader?) {}
         }
         requireView().findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object:ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
