@@ -46,6 +46,9 @@ class HomepageActivity : BaseFullScreenActivity<HomepagePresenter, HomepageView>
 
     private var mMenu: Menu? = null
 
+    /** The app bar's last offset: each layout reports it again, and resetting the looks (the menu icon) asks for another layout. */
+    private var mLastOffset: Int? = null
+
     private val mActivity: HomepageActivity = this
     @get:JvmName("mHomepageRVLazy") private val mHomepageRV: RecyclerView by lazy {
         this.findViewById<RecyclerView>(R.id.homepageRV)
@@ -145,6 +148,8 @@ class HomepageActivity : BaseFullScreenActivity<HomepagePresenter, HomepageView>
         findViewById<AppBarLayout>(R.id.hpAppBarLayout).addOnOffsetChangedListener(object :
             AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
+                if (verticalOffset == mLastOffset) return
+                mLastOffset = verticalOffset
                 // Offset 0 means fully expanded and a magnitude at or above totalScrollRange means
                 // fully collapsed. For example, with a range of 300, an offset of -300 collapses
                 // the bar, while -150 matches neither branch, so the toolbar keeps whatever look
