@@ -5,6 +5,7 @@ import backend.Backend.Call
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.time.LocalDate
+import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 import kotlin.math.abs
 
@@ -27,8 +28,9 @@ import kotlin.math.abs
  * Bars, groups and posts count only when the range holds data.
  */
 
-internal class ChartRange(val account: SocialAccount, val stats: JsonObject, val start: LocalDate, val end: LocalDate) {
-    val today: LocalDate = LocalDate.now()
+internal class ChartRange(val account: SocialAccount, val stats: JsonObject, val start: LocalDate, val end: LocalDate, zone: String = "GMT+8") {
+    /** Today in the zone the app counts the screen's ranges in: GMT+8 for an account's charts, GMT-7 for the data centre's lists. */
+    val today: LocalDate = LocalDate.now(ZoneId.of(zone))
 
     /** The daily number of [metric] on [date], or null when the seed has none. */
     fun value(metric: String, date: LocalDate): Double? {

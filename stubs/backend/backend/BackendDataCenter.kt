@@ -20,7 +20,7 @@ private fun Call.day(name: String): LocalDate =
 
 /** The account's statistics over [start]..[end], keyed in chartStats by [key] (own: id, observed: uuid). */
 private fun Backend.range(a: SocialAccount, key: String, start: LocalDate, end: LocalDate) =
-    ChartRange(a, seed.getAsJsonObject("chartStats")?.getAsJsonObject(key) ?: JsonObject(), start, end)
+    ChartRange(a, seed.getAsJsonObject("chartStats")?.getAsJsonObject(key) ?: JsonObject(), start, end, "GMT-7")
 
 /** [metric] over the range, as a number; fansCount falls back to the account's count. */
 private fun ChartRange.figure(metric: String, from: LocalDate = start, to: LocalDate = end): Double? =

@@ -19,6 +19,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit
 
 /**
  * YouTube analytics in OauthChartActivity: the numbers come from seed.json's chartStats of the
@@ -67,9 +70,11 @@ class YoutubeAnalysisTest {
 
         a.findViewById<View>(R.id.timeView).performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.yesterdayView).performClick()
-        assertTrue(Screen.waitFor(30000) { a.ys(R.id.chartView) == listOf(23400f) })
+        // The helper's picker counts in GMT-7, the stand-in's charts in GMT+8: its yesterday is one of their last two days.
+        val lag = ChronoUnit.DAYS.between(LocalDate.now(ZoneId.of("GMT-7")), LocalDate.now(ZoneId.of("GMT+8"))).toInt()
+        assertTrue(Screen.waitFor(30000) { a.ys(R.id.chartView) == listOf(listOf(23400f, 23388f)[lag]) })
         assertEquals("昨天", a.text(R.id.timeView))
-        assertTrue(Screen.waitFor(10000) { a.text(R.id.interactionsCountView) == "70" })
+        assertTrue(Screen.waitFor(10000) { a.text(R.id.interactionsCountView) == listOf("70", "96")[lag] })
     }
 
     /** Observed channel: its own numbers. */

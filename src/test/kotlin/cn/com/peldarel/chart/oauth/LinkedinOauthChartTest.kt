@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
+import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 
 /** LinkedIn analytics (LinkedinAnalysisSetDataUtil / ObserveLinkedinAnalysisSetDataUtil) in OauthChartActivity. */
@@ -48,7 +49,7 @@ class LinkedinOauthChartTest {
     private fun seedSeries(account: String, metric: String): List<Float> {
         val call = backend.received.last { it.route == "getChartLine" }
         val days = backend.seed.getAsJsonObject("chartStats").getAsJsonObject(account).getAsJsonObject("days").getAsJsonArray(metric)
-        val today = LocalDate.now()
+        val today = LocalDate.now(ZoneId.of("GMT+8"))
         return generateSequence(LocalDate.parse(call.field("startTime"))) { it.plusDays(1) }
             .takeWhile { !it.isAfter(LocalDate.parse(call.field("endTime"))) }
             .mapNotNull { d -> (ChronoUnit.DAYS.between(d, today).toInt() - 1).takeIf { it in 0 until days.size() }?.let { days[it].asFloat } }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
+import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +45,7 @@ class OauthChartActivityTest {
     private fun seedSeries(metric: String): List<Float> {
         val call = backend.received.last { it.route == "getChartLine" }
         val days = backend.seed.getAsJsonObject("chartStats").getAsJsonObject("sa105").getAsJsonObject("days").getAsJsonArray(metric)
-        val today = LocalDate.now()
+        val today = LocalDate.now(ZoneId.of("GMT+8"))
         return generateSequence(LocalDate.parse(call.field("startTime"))) { it.plusDays(1) }
             .takeWhile { !it.isAfter(LocalDate.parse(call.field("endTime"))) }
             .mapNotNull { d -> (ChronoUnit.DAYS.between(d, today).toInt() - 1).takeIf { it in 0 until days.size() }?.let { days[it].asFloat } }
