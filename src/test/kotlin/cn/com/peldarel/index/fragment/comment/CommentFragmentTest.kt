@@ -78,12 +78,15 @@ class CommentFragmentTest {
     @Test
     fun listsDealsAndRepliesToComments() {
         val index = Screen.start(IndexActivity::class.java.name).activity as IndexActivity
-        assertTrue(Screen.waitFor { index.fragments.any { it is CommentFragment } })
-        index.findViewById<ViewPager>(R.id.pager).currentItem = index.fragments.indexOfFirst { it is CommentFragment }
-        val tab = index.fragments.first { it is CommentFragment } as CommentFragment
+        // The startup chain may rebuild the home screen's pages: the comments page is taken once its list shows.
+        val comments = { index.fragments.firstOrNull { it is CommentFragment } as CommentFragment? }
+        assertTrue(Screen.waitFor(30000) {
+            comments()?.let { index.findViewById<ViewPager>(R.id.pager).currentItem = index.fragments.indexOf(it) }
+            comments()?.childFragmentManager?.findFragmentByTag("FACEBOOK")?.let { it.view != null && it.rows().size == 2 } == true
+        })
+        val tab = comments()!!
         val facebook = tab.childFragmentManager.findFragmentByTag("FACEBOOK")!!
         val weibo = tab.childFragmentManager.findFragmentByTag("WEIBO")!!
-        assertTrue(Screen.waitFor(30000) { facebook.view != null && facebook.rows().size == 2 })
         assertEquals("Facebook 未处理评论：1", tab.requireView().findViewById<TextView>(R.id.facebookCountTV).text)
         assertEquals("微博 未处理评论：2", tab.requireView().findViewById<TextView>(R.id.weiboCountTV).text)
 
@@ -128,8 +131,7 @@ class CommentFragmentTest {
     fun countsFollowAReplyWithoutTheMomentsTab() {
         backend.state.groups.forEach { it.managers.remove("u1001"); it.members.remove("u1001") }
         val index = Screen.startIndex(backend)
-        val tab = index.fragments[1] as CommentFragment
-        val facebook = { tab.view?.findViewById<TextView>(R.id.facebookCountTV)?.text.toString() }
+        val facebook = { (index.fragments.getOrNull(1) as? CommentFragment)?.view?.findViewById<TextView>(R.id.facebookCountTV)?.text.toString() }
         assertTrue(Screen.waitFor(30000) { facebook() == "Facebook 未处理评论：1" && index.fragments.size == 3 })
         Robolectric.buildActivity(MessageActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MessageActivity::class.java)
             .putExtra("commentData", FacebookCommentListBean("fc1", "Emily Carter", false, "FACEBOOK"))).setup()
