@@ -157,8 +157,9 @@ class Screen(val activity: Activity) {
 
         /** The home screen once its startup chain has run (its last request answered). */
         fun startIndex(backend: Backend): IndexActivity {
+            val before = backend.received.count { it.route == "getYouTubeCommentPosts" }
             val screen = start(IndexActivity::class.java.name)
-            assertTrue(waitFor(20000) { backend.received.any { it.route == "getYouTubeCommentPosts" } })
+            assertTrue(waitFor(20000) { backend.received.count { it.route == "getYouTubeCommentPosts" } > before })
             waitFor(300) { false }
             return screen.activity as IndexActivity
         }

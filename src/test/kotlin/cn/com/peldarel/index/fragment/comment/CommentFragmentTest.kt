@@ -147,8 +147,7 @@ class CommentFragmentTest {
         backend.state.platformComments += listOf("" to "yt1", "yt1" to "yt2", "yt1" to "yt3").map { (parent, id) ->
             PlatformComment(id, account, "GOOGLE", "Daniel Lee", "Love the new intro!", "2026-12-15 08:00:00", parentId = parent)
         }
-        val index = Screen.start(IndexActivity::class.java.name).activity as IndexActivity
-        assertTrue(Screen.waitFor { index.fragments.any { it is CommentFragment } })
+        val index = Screen.startIndex(backend)
         index.findViewById<ViewPager>(R.id.pager).currentItem = index.fragments.indexOfFirst { it is CommentFragment }
         (index.fragments.first { it is CommentFragment } as CommentFragment).requireView().findViewById<View>(R.id.youtubeTV).performClick()
         val list = Robolectric.buildActivity(YouTubeCommentListActivity::class.java, shadowOf(index).nextStartedActivity).setup().get()
