@@ -13,7 +13,6 @@ import backend.PlatformComment
 import cn.com.peldarel.R
 import cn.com.peldarel.Screen
 import cn.com.peldarel.api.FacebookCommentListBean
-import cn.com.peldarel.index.IndexActivity
 import cn.com.peldarel.message.MessageActivity
 import cn.com.peldarel.message.comment.detail.CommentDetailActivity
 import cn.com.peldarel.message.comment.list.YouTubeCommentListActivity
@@ -77,16 +76,12 @@ class CommentFragmentTest {
     /** The tab lists two platforms' comments with their counts; like, unlike, mark handled, delete, and two replies in the thread. */
     @Test
     fun listsDealsAndRepliesToComments() {
-        val index = Screen.start(IndexActivity::class.java.name).activity as IndexActivity
-        // The startup chain may rebuild the home screen's pages: the comments page is taken once its list shows.
-        val comments = { index.fragments.firstOrNull { it is CommentFragment } as CommentFragment? }
-        assertTrue(Screen.waitFor(30000) {
-            comments()?.let { index.findViewById<ViewPager>(R.id.pager).currentItem = index.fragments.indexOf(it) }
-            comments()?.childFragmentManager?.findFragmentByTag("FACEBOOK")?.let { it.view != null && it.rows().size == 2 } == true
-        })
-        val tab = comments()!!
+        val index = Screen.startIndex(backend)
+        index.findViewById<ViewPager>(R.id.pager).currentItem = index.fragments.indexOfFirst { it is CommentFragment }
+        val tab = index.fragments.first { it is CommentFragment } as CommentFragment
         val facebook = tab.childFragmentManager.findFragmentByTag("FACEBOOK")!!
         val weibo = tab.childFragmentManager.findFragmentByTag("WEIBO")!!
+        assertTrue(Screen.waitFor(30000) { facebook.view != null && facebook.rows().size == 2 })
         assertEquals("Facebook 未处理评论：1", tab.requireView().findViewById<TextView>(R.id.facebookCountTV).text)
         assertEquals("微博 未处理评论：2", tab.requireView().findViewById<TextView>(R.id.weiboCountTV).text)
 
@@ -131,7 +126,8 @@ class CommentFragmentTest {
     fun countsFollowAReplyWithoutTheMomentsTab() {
         backend.state.groups.forEach { it.managers.remove("u1001"); it.members.remove("u1001") }
         val index = Screen.startIndex(backend)
-        val facebook = { (index.fragments.getOrNull(1) as? CommentFragment)?.view?.findViewById<TextView>(R.id.facebookCountTV)?.text.toString() }
+        val tab = index.fragments[1] as CommentFragment
+        val facebook = { tab.view?.findViewById<TextView>(R.id.facebookCountTV)?.text.toString() }
         assertTrue(Screen.waitFor(30000) { facebook() == "Facebook 未处理评论：1" && index.fragments.size == 3 })
         Robolectric.buildActivity(MessageActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MessageActivity::class.java)
             .putExtra("commentData", FacebookCommentListBean("fc1", "Emily Carter", false, "FACEBOOK"))).setup()
