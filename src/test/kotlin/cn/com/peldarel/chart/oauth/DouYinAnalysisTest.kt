@@ -20,9 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.LocalDate
-import java.time.ZoneId
-import java.time.temporal.ChronoUnit
 
 /** The Douyin analytics (DouYinAnalysisSetDataUtil, ObserveDouYinAnalysisSetDataUtil) over the seed's chartStats. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,16 +41,6 @@ class DouYinAnalysisTest {
         System.clearProperty(ApiManager.BASE_URL_PROPERTY)
     }
 
-    /** The seed's daily numbers of [account]'s [metric] for the range of the last getChartLine request. */
-    private fun seedSeries(account: String, metric: String): List<Float> {
-        val call = backend.received.last { it.route == "getChartLine" }
-        val days = backend.seed.getAsJsonObject("chartStats").getAsJsonObject(account).getAsJsonObject("days").getAsJsonArray(metric)
-        val today = LocalDate.now(ZoneId.of("GMT+8"))
-        return generateSequence(LocalDate.parse(call.field("startTime"))) { it.plusDays(1) }
-            .takeWhile { !it.isAfter(LocalDate.parse(call.field("endTime"))) }
-            .mapNotNull { d -> (ChronoUnit.DAYS.between(d, today).toInt() - 1).takeIf { it in 0 until days.size() }?.let { days[it].asFloat } }
-            .toList()
-    }
 
     private fun LineChart.ys() = data?.dataSets?.get(0)?.let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }.orEmpty()
 
@@ -82,14 +69,14 @@ class DouYinAnalysisTest {
         })
 
         assertEquals("过去7天", screen.text(R.id.timeView))
-        val playSeries = seedSeries("sa131", "playCount")
+        val playSeries = backend.seedSeries("sa131", "playCount")
         assertEquals(7, playSeries.size)
         assertEquals(playSeries, plays.ys())
-        assertEquals(seedSeries("sa131", "fansCount"), overview.ys())
-        assertEquals(seedSeries("sa131", "engagement"), interactions.ys())
+        assertEquals(backend.seedSeries("sa131", "fansCount"), overview.ys())
+        assertEquals(backend.seedSeries("sa131", "engagement"), interactions.ys())
         assertEquals(playSeries.sum().toInt().toString(), screen.text(R.id.playCountView))
-        assertEquals(formatterNumber(seedSeries("sa131", "fansCount").last()), screen.text(R.id.fansTotalCountView))
-        assertEquals(formatterNumber(seedSeries("sa131", "engagement").sum()), screen.text(R.id.interactionCountView))
+        assertEquals(formatterNumber(backend.seedSeries("sa131", "fansCount").last()), screen.text(R.id.fansTotalCountView))
+        assertEquals(formatterNumber(backend.seedSeries("sa131", "engagement").sum()), screen.text(R.id.interactionCountView))
         // Age shares of the seed's 5230 fans, the last group open-ended.
         assertEquals(listOf(27.2f, 34.0f, 22.2f, 10.9f, 5.7f), age.ys())
         // The two posts of the last 7 days, the most played first.
@@ -99,7 +86,7 @@ class DouYinAnalysisTest {
 
         // A comment tile draws its series on the interaction chart.
         screen.activity.findViewById<View>(R.id.commentCountLayout).performClick()
-        assertEquals(seedSeries("sa131", "commentCount"), interactions.ys())
+        assertEquals(backend.seedSeries("sa131", "commentCount"), interactions.ys())
 
         screen.activity.findViewById<View>(R.id.timeView).performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.yesterdayView).performClick()
@@ -107,8 +94,8 @@ class DouYinAnalysisTest {
             backend.received.last { it.route == "getChartLine" }.field("period") == "day" && plays.ys().size == 1 && playMost.adapter?.itemCount == 1
         })
         assertEquals("昨天", screen.text(R.id.timeView))
-        assertEquals(seedSeries("sa131", "playCount"), plays.ys())
-        assertTrue(Screen.waitFor(30000) { screen.text(R.id.playCountView) == seedSeries("sa131", "playCount").single().toInt().toString() })
+        assertEquals(backend.seedSeries("sa131", "playCount"), plays.ys())
+        assertTrue(Screen.waitFor(30000) { screen.text(R.id.playCountView) == backend.seedSeries("sa131", "playCount").single().toInt().toString() })
     }
 
     /** An observed Douyin account: its interaction tab shows the seed's fans and likes for the last 7 days. */
@@ -125,9 +112,9 @@ class DouYinAnalysisTest {
         assertEquals(true, backend.received.last { it.route == "getChartLine" }.field("isObserve")?.toBoolean())
         assertEquals(View.VISIBLE, screen.activity.findViewById<View>(R.id.interactionLayout).visibility)
         assertEquals(View.GONE, screen.activity.findViewById<View>(R.id.flowLayout).visibility)
-        assertEquals(seedSeries("dy-70412356", "fansCount"), overview.ys())
-        assertEquals(seedSeries("dy-70412356", "favouriteCount"), interactions.ys())
+        assertEquals(backend.seedSeries("dy-70412356", "fansCount"), overview.ys())
+        assertEquals(backend.seedSeries("dy-70412356", "favouriteCount"), interactions.ys())
         assertEquals("81.2w", screen.text(R.id.fansTotalCountView))
-        assertEquals(formatterNumber(seedSeries("dy-70412356", "favouriteCount").sum()), screen.text(R.id.praiseCountView))
+        assertEquals(formatterNumber(backend.seedSeries("dy-70412356", "favouriteCount").sum()), screen.text(R.id.praiseCountView))
     }
 }

@@ -21,9 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.LocalDate
-import java.time.ZoneId
-import java.time.temporal.ChronoUnit
 
 /** LinkedIn analytics (LinkedinAnalysisSetDataUtil / ObserveLinkedinAnalysisSetDataUtil) in OauthChartActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,16 +42,6 @@ class LinkedinOauthChartTest {
         System.clearProperty(ApiManager.BASE_URL_PROPERTY)
     }
 
-    /** The seed's daily numbers of [account]'s [metric] for the range of the last getChartLine request. */
-    private fun seedSeries(account: String, metric: String): List<Float> {
-        val call = backend.received.last { it.route == "getChartLine" }
-        val days = backend.seed.getAsJsonObject("chartStats").getAsJsonObject(account).getAsJsonObject("days").getAsJsonArray(metric)
-        val today = LocalDate.now(ZoneId.of("GMT+8"))
-        return generateSequence(LocalDate.parse(call.field("startTime"))) { it.plusDays(1) }
-            .takeWhile { !it.isAfter(LocalDate.parse(call.field("endTime"))) }
-            .mapNotNull { d -> (ChronoUnit.DAYS.between(d, today).toInt() - 1).takeIf { it in 0 until days.size() }?.let { days[it].asFloat } }
-            .toList()
-    }
 
     private fun BarLineChartBase<*>.ys() = data?.dataSets?.get(0)?.let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }.orEmpty()
 
@@ -88,17 +75,17 @@ class LinkedinOauthChartTest {
         val industry = screen.view<BarLineChartBase<*>>(R.id.industryChartView)
         assertTrue(Screen.waitFor(30000) { chart.ys().isNotEmpty() && interactions.ys().isNotEmpty() && industry.ys().isNotEmpty() && screen.text(R.id.visitorCountView) != "-" })
 
-        val fans = seedSeries("sa104", "fansCount")
+        val fans = backend.seedSeries("sa104", "fansCount")
         assertEquals(fans, chart.ys())
-        assertEquals(seedSeries("sa104", "clickCount"), interactions.ys())
-        assertEquals(seedSeries("sa104", "profileViews"), screen.view<BarLineChartBase<*>>(R.id.profileViewsCountChartView).ys())
+        assertEquals(backend.seedSeries("sa104", "clickCount"), interactions.ys())
+        assertEquals(backend.seedSeries("sa104", "profileViews"), screen.view<BarLineChartBase<*>>(R.id.profileViewsCountChartView).ys())
         assertEquals(fans.last().toInt().toString(), screen.text(R.id.fansTotalCountView))
         val clicks = screen.text(R.id.clickCountView)
-        assertEquals(seedSeries("sa104", "clickCount").sum().toInt().toString(), clicks)
-        assertEquals(seedSeries("sa104", "uniqueProfileViews").sum().toInt().toString(), screen.text(R.id.visitorCountView))
+        assertEquals(backend.seedSeries("sa104", "clickCount").sum().toInt().toString(), clicks)
+        assertEquals(backend.seedSeries("sa104", "uniqueProfileViews").sum().toInt().toString(), screen.text(R.id.visitorCountView))
         // Tapping a tile draws its series.
         screen.view<View>(R.id.commentCountLayout).performClick()
-        assertEquals(seedSeries("sa104", "commentCount"), interactions.ys())
+        assertEquals(backend.seedSeries("sa104", "commentCount"), interactions.ys())
 
         // The follower tab: industries in the seed's order, the countries ranked, staff sizes as shares.
         find(screen.view(R.id.magicIndicator), "关注者")!!.performClick()
@@ -111,9 +98,9 @@ class LinkedinOauthChartTest {
         pick(screen, R.id.twentyEightDayView)
         assertTrue(Screen.waitFor(30000) { backend.received.last { it.route == "getChartLine" }.field("period") == "days_28" && chart.ys().size > fans.size })
         assertEquals("过去28天", screen.text(R.id.timeView))
-        assertEquals(seedSeries("sa104", "fansCount"), chart.ys())
-        assertEquals(seedSeries("sa104", "clickCount"), interactions.ys())
-        val clicks28 = seedSeries("sa104", "clickCount").sum().toInt().toString()
+        assertEquals(backend.seedSeries("sa104", "fansCount"), chart.ys())
+        assertEquals(backend.seedSeries("sa104", "clickCount"), interactions.ys())
+        val clicks28 = backend.seedSeries("sa104", "clickCount").sum().toInt().toString()
         assertNotEquals(clicks, clicks28)
         assertTrue(Screen.waitFor(30000) { screen.text(R.id.clickCountView) == clicks28 })
     }
@@ -127,9 +114,9 @@ class LinkedinOauthChartTest {
         assertTrue(Screen.waitFor(30000) { chart.ys().isNotEmpty() && interactions.ys().isNotEmpty() && screen.text(R.id.shareCountView) != "-" })
 
         assertEquals("true", backend.received.last { it.route == "getChartLine" }.field("isObserve"))
-        assertEquals(seedSeries("li-org-5521093", "fansCount"), chart.ys())
-        assertEquals(seedSeries("li-org-5521093", "favouriteCount"), interactions.ys())
-        assertEquals(seedSeries("li-org-5521093", "shareCount").sum().toInt().toString(), screen.text(R.id.shareCountView))
+        assertEquals(backend.seedSeries("li-org-5521093", "fansCount"), chart.ys())
+        assertEquals(backend.seedSeries("li-org-5521093", "favouriteCount"), interactions.ys())
+        assertEquals(backend.seedSeries("li-org-5521093", "shareCount").sum().toInt().toString(), screen.text(R.id.shareCountView))
         assertEquals(View.VISIBLE, screen.view<View>(R.id.dataLayout).visibility)
         assertEquals(View.GONE, screen.view<View>(R.id.followersLayout).visibility)
         assertEquals(View.GONE, screen.view<View>(R.id.postRecyclerView).visibility)

@@ -18,9 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.LocalDate
-import java.time.ZoneId
-import java.time.temporal.ChronoUnit
 
 @RunWith(RobolectricTestRunner::class)
 class OauthChartActivityTest {
@@ -41,16 +38,7 @@ class OauthChartActivityTest {
         System.clearProperty(ApiManager.BASE_URL_PROPERTY)
     }
 
-    /** The seed's daily numbers of sa105's [metric] for the range of the last getChartLine request. */
-    private fun seedSeries(metric: String): List<Float> {
-        val call = backend.received.last { it.route == "getChartLine" }
-        val days = backend.seed.getAsJsonObject("chartStats").getAsJsonObject("sa105").getAsJsonObject("days").getAsJsonArray(metric)
-        val today = LocalDate.now(ZoneId.of("GMT+8"))
-        return generateSequence(LocalDate.parse(call.field("startTime"))) { it.plusDays(1) }
-            .takeWhile { !it.isAfter(LocalDate.parse(call.field("endTime"))) }
-            .mapNotNull { d -> (ChronoUnit.DAYS.between(d, today).toInt() - 1).takeIf { it in 0 until days.size() }?.let { days[it].asFloat } }
-            .toList()
-    }
+    private fun seedSeries(metric: String) = backend.seedSeries("sa105", metric)
 
     private fun LineChart.ys() = data?.dataSets?.get(0)?.let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }.orEmpty()
 
