@@ -21,9 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.LocalDate
-import java.time.ZoneId
-import java.time.temporal.ChronoUnit
 
 @RunWith(RobolectricTestRunner::class)
 class FacebookChartTest {
@@ -46,16 +43,6 @@ class FacebookChartTest {
 
     private fun stats(account: String) = backend.seed.getAsJsonObject("chartStats").getAsJsonObject(account)
 
-    /** The seed's daily numbers of [account]'s [metric] for the range of the last getChartLine request. */
-    private fun seedSeries(account: String, metric: String): List<Float> {
-        val call = backend.received.last { it.route == "getChartLine" }
-        val days = stats(account).getAsJsonObject("days").getAsJsonArray(metric)
-        val today = LocalDate.now(ZoneId.of("GMT+8"))
-        return generateSequence(LocalDate.parse(call.field("startTime"))) { it.plusDays(1) }
-            .takeWhile { !it.isAfter(LocalDate.parse(call.field("endTime"))) }
-            .mapNotNull { d -> (ChronoUnit.DAYS.between(d, today).toInt() - 1).takeIf { it in 0 until days.size() }?.let { days[it].asFloat } }
-            .toList()
-    }
 
     private fun Chart<*>.ys(set: Int = 0) = data?.dataSets?.getOrNull(set)?.let { s -> (0 until s.entryCount).map { s.getEntryForIndex(it).y } }.orEmpty()
 
@@ -85,14 +72,14 @@ class FacebookChartTest {
                 (cities.adapter?.itemCount ?: 0) > 0 && screen.post(R.id.commentMostPostLayout).isNotEmpty()
         })
         assertEquals("过去7天", screen.text(R.id.timeView))
-        val fans = seedSeries("sa101", "fansCount")
+        val fans = backend.seedSeries("sa101", "fansCount")
         assertEquals(7, fans.size)
         assertEquals(fans, chart.ys())
-        assertEquals(seedSeries("sa101", "reactionTotal"), interactions.ys())
-        assertEquals(seedSeries("sa101", "profileViews"), access.ys())
-        assertEquals(seedSeries("sa101", "postCount").sum().toInt().toString(), screen.text(R.id.pushCountView))
+        assertEquals(backend.seedSeries("sa101", "reactionTotal"), interactions.ys())
+        assertEquals(backend.seedSeries("sa101", "profileViews"), access.ys())
+        assertEquals(backend.seedSeries("sa101", "postCount").sum().toInt().toString(), screen.text(R.id.pushCountView))
         assertEquals("1.3w", screen.text(R.id.fansTotalCountView))
-        assertEquals(seedSeries("sa101", "reach").sum().toInt().toString(), screen.text(R.id.overrideCountView))
+        assertEquals(backend.seedSeries("sa101", "reach").sum().toInt().toString(), screen.text(R.id.overrideCountView))
 
         // Age by gender: one bar set per gender; the pie splits the fans by the groups' totals.
         val groups = stats("sa101").getAsJsonObject("groups").getAsJsonArray("age_gender").map { g ->
@@ -111,15 +98,15 @@ class FacebookChartTest {
         // Tapping a tile draws its series.
         screen.view(R.id.moodCountLayout).performClick()
         screen.view(R.id.commentCountLayout).performClick()
-        assertEquals(seedSeries("sa101", "commentCount"), interactions.ys())
+        assertEquals(backend.seedSeries("sa101", "commentCount"), interactions.ys())
 
         screen.view(R.id.timeView).performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.yesterdayView).performClick()
         assertTrue(Screen.waitFor(30000) {
-            backend.received.last { it.route == "getChartLine" }.field("period") == "day" && chart.ys().size == 1 && chart.ys() == seedSeries("sa101", "fansCount")
+            backend.received.last { it.route == "getChartLine" }.field("period") == "day" && chart.ys().size == 1 && chart.ys() == backend.seedSeries("sa101", "fansCount")
         })
         assertEquals("昨天", screen.text(R.id.timeView))
-        val posts = seedSeries("sa101", "postCount").sum().toInt().toString()
+        val posts = backend.seedSeries("sa101", "postCount").sum().toInt().toString()
         assertTrue(Screen.waitFor(30000) { screen.text(R.id.pushCountView) == posts })
     }
 
@@ -137,9 +124,11 @@ class FacebookChartTest {
         val interactions = screen.view(R.id.dataLayoutInteractionsChartView) as LineChart
         assertTrue(Screen.waitFor(30000) { chart.ys().isNotEmpty() && interactions.ys().isNotEmpty() })
         assertTrue(backend.received.last { it.route == "getChartLine" }.body!!.asJsonObject.get("isObserve").asBoolean)
-        assertEquals(seedSeries("20531316", "fansCount"), chart.ys())
-        assertEquals(seedSeries("20531316", "reactionTotal"), interactions.ys())
-        assertEquals(seedSeries("20531316", "shareCount").sum().toInt().toString(), screen.text(R.id.shareCountView))
+        assertEquals(backend.seedSeries("20531316", "fansCount"), chart.ys())
+        assertEquals(backend.seedSeries("20531316", "reactionTotal"), interactions.ys())
+        // The overview comes in its own answer.
+        val shares = backend.seedSeries("20531316", "shareCount").sum().toInt().toString()
+        assertTrue(Screen.waitFor(30000) { screen.text(R.id.shareCountView) == shares })
         assertTrue(Screen.waitFor(30000) { screen.text(cn.tortaren.www.frame.R.id.titleView) == "CGTN" })
         assertEquals(View.GONE, screen.view(R.id.layout01).visibility)
         assertEquals(View.GONE, screen.view(R.id.postRecyclerView).visibility)

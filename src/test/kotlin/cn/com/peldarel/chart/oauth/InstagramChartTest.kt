@@ -18,9 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.time.LocalDate
-import java.time.ZoneId
-import java.time.temporal.ChronoUnit
 
 @RunWith(RobolectricTestRunner::class)
 class InstagramChartTest {
@@ -43,16 +40,6 @@ class InstagramChartTest {
 
     private fun stats(account: String) = backend.seed.getAsJsonObject("chartStats").getAsJsonObject(account)
 
-    /** The seed's daily numbers of [account]'s [metric] for the range of the last getChartLine request. */
-    private fun seedSeries(account: String, metric: String): List<Float> {
-        val call = backend.received.last { it.route == "getChartLine" }
-        val days = stats(account).getAsJsonObject("days").getAsJsonArray(metric)
-        val today = LocalDate.now(ZoneId.of("GMT+8"))
-        return generateSequence(LocalDate.parse(call.field("startTime"))) { it.plusDays(1) }
-            .takeWhile { !it.isAfter(LocalDate.parse(call.field("endTime"))) }
-            .mapNotNull { d -> (ChronoUnit.DAYS.between(d, today).toInt() - 1).takeIf { it in 0 until days.size() }?.let { days[it].asFloat } }
-            .toList()
-    }
 
     private fun Chart<*>.ys(set: Int = 0) = data?.dataSets?.getOrNull(set)?.let { s -> (0 until s.entryCount).map { s.getEntryForIndex(it).y } }.orEmpty()
 
@@ -81,12 +68,12 @@ class InstagramChartTest {
             listOf(chart, interactions, reach, look, gender).all { it.ys().isNotEmpty() } &&
                 (countries.adapter?.itemCount ?: 0) > 0 && screen.post(R.id.commentMostPostLayout).isNotEmpty()
         })
-        assertEquals(seedSeries("sa106", "fansGrowth"), chart.ys())
-        assertEquals(seedSeries("sa106", "favouriteCount"), interactions.ys())
-        assertEquals(seedSeries("sa106", "reach"), reach.ys())
-        assertEquals(seedSeries("sa106", "profileViews"), look.ys())
-        assertEquals(seedSeries("sa106", "favouriteCount").sum().toInt().toString(), screen.text(R.id.praiseCountView))
-        assertEquals(seedSeries("sa106", "postCount").sum().toInt().toString(), screen.text(R.id.pushCountView))
+        assertEquals(backend.seedSeries("sa106", "fansGrowth"), chart.ys())
+        assertEquals(backend.seedSeries("sa106", "favouriteCount"), interactions.ys())
+        assertEquals(backend.seedSeries("sa106", "reach"), reach.ys())
+        assertEquals(backend.seedSeries("sa106", "profileViews"), look.ys())
+        assertEquals(backend.seedSeries("sa106", "favouriteCount").sum().toInt().toString(), screen.text(R.id.praiseCountView))
+        assertEquals(backend.seedSeries("sa106", "postCount").sum().toInt().toString(), screen.text(R.id.pushCountView))
         val groups = stats("sa106").getAsJsonObject("groups").getAsJsonArray("age_gender").map { g ->
             g.asJsonObject.getAsJsonArray("data").sumOf { it.asJsonObject.get("value").asString.removeSuffix("%").toDouble() }
         }
@@ -96,7 +83,7 @@ class InstagramChartTest {
         assertEquals("互动量：512", screen.post(R.id.engagementMostPostLayout))
 
         screen.view(R.id.interactionsCountLayout).performClick()
-        assertEquals(seedSeries("sa106", "engagement"), chart.ys())
+        assertEquals(backend.seedSeries("sa106", "engagement"), chart.ys())
     }
 
     /**
@@ -113,9 +100,11 @@ class InstagramChartTest {
         val interactions = screen.view(R.id.dataLayoutInteractionsChartView) as LineChart
         assertTrue(Screen.waitFor(30000) { chart.ys().isNotEmpty() && interactions.ys().isNotEmpty() })
         assertTrue(backend.received.last { it.route == "getChartLine" }.body!!.asJsonObject.get("isObserve").asBoolean)
-        assertEquals(seedSeries("1400765043", "fansGrowth"), chart.ys())
-        assertEquals(seedSeries("1400765043", "favouriteCount"), interactions.ys())
-        assertEquals(seedSeries("1400765043", "shareCount").sum().toInt().toString(), screen.text(R.id.shareCountView))
+        assertEquals(backend.seedSeries("1400765043", "fansGrowth"), chart.ys())
+        assertEquals(backend.seedSeries("1400765043", "favouriteCount"), interactions.ys())
+        // The overview comes in its own answer.
+        val shares = backend.seedSeries("1400765043", "shareCount").sum().toInt().toString()
+        assertTrue(Screen.waitFor(30000) { screen.text(R.id.shareCountView) == shares })
         assertEquals(View.GONE, screen.view(R.id.layout01).visibility)
         assertEquals(View.GONE, screen.view(R.id.postRecyclerView).visibility)
     }
