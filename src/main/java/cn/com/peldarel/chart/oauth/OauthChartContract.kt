@@ -174,22 +174,24 @@ class OauthChartContract {
         private fun load(observe: Boolean) {
             val util = v.mActivity.util ?: return
             val p = parameter(observe)
-            request(service.getChartAggregation(p)) { util.setAggregationData(it as ChartEntity) }
-            request(service.getChartLine(p)) { util.setLineChartData(it as ChartEntity) }
-            request(service.getChartBar(p)) { util.setBarChartData(it as ChartEntity) }
-            request(service.getChartGroupBar(p)) { util.setGroupBarChartData(it as ChartEntity) }
-            request(service.getChartHotPost(p)) { util.setHotPost((it as HotPostEntity).data) }
-            request(service.getChartHotPostList(p)) { util.setHotPost((it as ChartPostListEntity).data) }
-            request(service.getChartPostList(p)) { util.setPostList((it as ChartPostListEntity).data) }
+            // 换了时间段后，之前时间段迟到的数据不再显示
+            val current = { p == parameter(observe) }
+            request(service.getChartAggregation(p), current) { util.setAggregationData(it as ChartEntity) }
+            request(service.getChartLine(p), current) { util.setLineChartData(it as ChartEntity) }
+            request(service.getChartBar(p), current) { util.setBarChartData(it as ChartEntity) }
+            request(service.getChartGroupBar(p), current) { util.setGroupBarChartData(it as ChartEntity) }
+            request(service.getChartHotPost(p), current) { util.setHotPost((it as HotPostEntity).data) }
+            request(service.getChartHotPostList(p), current) { util.setHotPost((it as ChartPostListEntity).data) }
+            request(service.getChartPostList(p), current) { util.setPostList((it as ChartPostListEntity).data) }
         }
 
         /**
-         * 成功时交给 [onData]，失败时提示服务端的消息或"请求失败"
+         * 成功且仍是 [current] 时交给 [onData]，失败时提示服务端的消息或"请求失败"
          */
-        private fun request(observable: Observable<*>, onData: (Any) -> Unit) {
+        private fun request(observable: Observable<*>, current: () -> Boolean = { true }, onData: (Any) -> Unit) {
             v.mActivity.sendRequest(false, {
                 val entity = it as cn.com.peldarel.api.BaseEntity
-                if (entity.succ) onData(it) else v.mActivity.showToast(entity.msg)
+                if (entity.succ) { if (current()) onData(it) } else v.mActivity.showToast(entity.msg)
             }, {
                 v.mActivity.showToast(v.mActivity.getString(R.string.request_failure))
             }, {}, observable)
