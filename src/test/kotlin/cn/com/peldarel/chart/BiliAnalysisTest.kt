@@ -84,6 +84,6 @@ class BiliAnalysisTest {
         val a = start("433823835", true)
         assertTrue(Screen.waitFor(30000) { a.ys(R.id.chartView) == listOf(354160f, 354360f, 354720f, 355240f, 355480f, 355880f, 356000f) })
         assertTrue(Screen.waitFor(10000) { a.ys(R.id.dataLayoutInteractionsChartView) == listOf(2000f, 1560f, 2040f, 1600f, 2080f, 1640f, 1200f) })
-        assertEquals("35.6w", a.text(R.id.fansTotalCountView))
+        assertTrue(Screen.waitFor(10000) { a.text(R.id.fansTotalCountView) == "35.6w" })
     }
 }

@@ -69,7 +69,7 @@ class FacebookChartTest {
         val cities = screen.view(R.id.cityRankingListView) as RecyclerView
         assertTrue(Screen.waitFor(30000) {
             chart.ys().isNotEmpty() && interactions.ys().isNotEmpty() && access.ys().isNotEmpty() && gender.ys().isNotEmpty() &&
-                (cities.adapter?.itemCount ?: 0) > 0 && screen.post(R.id.commentMostPostLayout).isNotEmpty()
+                (cities.adapter?.itemCount ?: 0) > 0 && screen.post(R.id.commentMostPostLayout).isNotEmpty() && screen.text(R.id.pushCountView) != "-"
         })
         assertEquals("过去7天", screen.text(R.id.timeView))
         val fans = backend.seedSeries("sa101", "fansCount")

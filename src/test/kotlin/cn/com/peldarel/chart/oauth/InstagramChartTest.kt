@@ -66,7 +66,7 @@ class InstagramChartTest {
         val countries = screen.view(R.id.countryRankingListView) as RecyclerView
         assertTrue(Screen.waitFor(30000) {
             listOf(chart, interactions, reach, look, gender).all { it.ys().isNotEmpty() } &&
-                (countries.adapter?.itemCount ?: 0) > 0 && screen.post(R.id.commentMostPostLayout).isNotEmpty()
+                (countries.adapter?.itemCount ?: 0) > 0 && screen.post(R.id.commentMostPostLayout).isNotEmpty() && screen.text(R.id.pushCountView) != "-"
         })
         assertEquals(backend.seedSeries("sa106", "fansGrowth"), chart.ys())
         assertEquals(backend.seedSeries("sa106", "favouriteCount"), interactions.ys())

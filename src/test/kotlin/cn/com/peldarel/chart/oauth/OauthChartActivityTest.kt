@@ -60,7 +60,10 @@ class OauthChartActivityTest {
         val chart = screen.activity.findViewById<LineChart>(R.id.chartView)
         val interactions = screen.activity.findViewById<LineChart>(R.id.dataLayoutInteractionsChartView)
         val posts = screen.activity.findViewById<RecyclerView>(R.id.postRecyclerView)
-        assertTrue(Screen.waitFor(30000) { chart.ys().isNotEmpty() && interactions.ys().isNotEmpty() && (posts.adapter?.itemCount ?: 0) > 0 })
+        assertTrue(Screen.waitFor(30000) {
+            chart.ys().isNotEmpty() && interactions.ys().isNotEmpty() && (posts.adapter?.itemCount ?: 0) > 0 &&
+                screen.text(R.id.pushCountView) != "-" && screen.texts().contains("互动量：286")
+        })
 
         assertEquals("过去7天", screen.text(R.id.timeView))
         assertTrue(Screen.waitFor(30000) { screen.text(cn.tortaren.www.frame.R.id.titleView) == "Peldarel Intl" })
@@ -94,8 +97,10 @@ class OauthChartActivityTest {
         assertTrue(Screen.waitFor(30000) { screen.activity.findViewById<View>(R.id.chartViewEmptyView).visibility == View.VISIBLE })
         assertEquals("2020-01-01", backend.received.last { it.route == "getChartLine" }.field("startTime"))
         assertEquals("2020.1.1 - 2020.1.7", screen.text(R.id.timeView))
-        assertTrue(Screen.waitFor(30000) { screen.text(R.id.fansTotalCountView) == "-" })
-        assertEquals(View.VISIBLE, screen.activity.findViewById<View>(R.id.postEmptyView).visibility)
-        assertEquals(View.VISIBLE, screen.activity.findViewById<View>(R.id.engagementMostPostEmptyView).visibility)
+        // The overview, the post list and the hot post come in answers of their own.
+        assertTrue(Screen.waitFor(30000) {
+            screen.text(R.id.fansTotalCountView) == "-" && listOf(R.id.postEmptyView, R.id.engagementMostPostEmptyView)
+                .all { screen.activity.findViewById<View>(it).visibility == View.VISIBLE }
+        })
     }
 }
