@@ -41,7 +41,6 @@ class DouYinAnalysisTest {
         System.clearProperty(ApiManager.BASE_URL_PROPERTY)
     }
 
-
     private fun LineChart.ys() = data?.dataSets?.get(0)?.let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }.orEmpty()
 
     private fun BarChart.ys() = data?.dataSets?.get(0)?.let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }.orEmpty()

@@ -43,7 +43,6 @@ class FacebookChartTest {
 
     private fun stats(account: String) = backend.seed.getAsJsonObject("chartStats").getAsJsonObject(account)
 
-
     private fun Chart<*>.ys(set: Int = 0) = data?.dataSets?.getOrNull(set)?.let { s -> (0 until s.entryCount).map { s.getEntryForIndex(it).y } }.orEmpty()
 
     private fun Screen.view(id: Int): View = activity.findViewById(id)

@@ -42,7 +42,6 @@ class LinkedinOauthChartTest {
         System.clearProperty(ApiManager.BASE_URL_PROPERTY)
     }
 
-
     private fun BarLineChartBase<*>.ys() = data?.dataSets?.get(0)?.let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }.orEmpty()
 
     private fun <T : View> Screen.view(id: Int) = activity.findViewById<T>(id)
