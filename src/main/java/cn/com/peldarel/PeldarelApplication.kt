@@ -280,7 +280,7 @@ class PeldarelApplication : BaseApplication() {
         // activityNumber counts started minus stopped activities. Playback resumes only if the
         // last pause or stop found it playing, and only for channelType "1".
         override fun onActivityStarted(p0: Activity) {
-            activityList.add(p0)
+            if (!activityList.contains(p0)) activityList.add(p0)
             activityNumber++
             if (resourceIsPlay && currAudioInfoEntry != null && currAudioInfoEntry!!.channelType == "1") {
                 mMusicManager!!.play()
