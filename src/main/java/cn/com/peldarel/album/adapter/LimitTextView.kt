@@ -20,6 +20,7 @@ fun TextView.limitTextViewString(
     if (canExpand) {
         textView.setOnClickListener {
             textView.maxLines = if (textView.maxLines == maxLine) Int.MAX_VALUE else maxLine
+            textView.text = prefix + if (textView.maxLines == maxLine) content.take(length) else content
             onClick.onClick(it)
         }
     }
