@@ -33,7 +33,8 @@ class ChartActivity :
     override val mActivity: ChartActivity by lazy { this }
 
     /**
-     * Both pages are built once and kept here so eventPost can reach them directly. Index 0 is the
+     * Both pages are kept here so eventPost can reach them directly; after recreation the instances
+     * restored by the fragment manager take their places. Index 0 is the
      * chart page and 1 is the observe page, which handlePageSelected(0) relies on.
      */
     private val fragments = arrayListOf<Fragment>(
@@ -47,9 +48,13 @@ class ChartActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setGoneAppBarView(true)
-        // Registered before super.onCreate; the only matching unregister is in onBackPressed.
+        // Registered before super.onCreate; unregistered in onBackPressed or, failing that, onDestroy.
         EventBus.getDefault().register(this)
         super.onCreate(savedInstanceState)
+        supportFragmentManager.fragments.forEach {
+            if (it is ChartFragment) fragments[0] = it
+            else if (it is ObserveFragment) fragments[1] = it
+        }
         setLayoutId(R.layout.activity_chart)
         findViewById<ViewPager2>(R.id.viewPager).adapter =
             object : FragmentStateAdapter(this@ChartActivity) {
@@ -75,6 +80,13 @@ class ChartActivity :
         // Unregistered before finishing so no further events reach this activity.
         EventBus.getDefault().unregister(this)
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
