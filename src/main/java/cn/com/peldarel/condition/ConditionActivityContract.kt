@@ -167,7 +167,7 @@ class ConditionActivityContract {
                 teamAdapter.checkPosition = getWorkplaceTeamPosition()
                 if (teamAdapter.checkPosition == -1) {
                     teamAdapter.checkPosition = 0
-                    teamData.clear()
+                    teamData = ArrayList()
                     teamData.add(TeamWithSocialAccountInfoEntity(
                         false,
                         v.mActivity.getString(R.string.fragment_index_data_change_all),
@@ -175,6 +175,7 @@ class ConditionActivityContract {
                         "",
                         arrayListOf()
                     ))
+                    teamAdapter.setData(teamData,teamData)
                 }
                 teamAdapter.notifyDataSetChanged()
                 setMemberData(teamAdapter)
@@ -195,13 +196,12 @@ class ConditionActivityContract {
                     teamAdapter.notifyDataSetChanged()
                     setMemberData(teamAdapter)
                 } else {
-                    if (v.mActivity.teamId.isNullOrEmpty()) {
+                    if (v.mActivity.teamId.isNullOrEmpty() || teamData.none { it.id == v.mActivity.teamId }) {
                         teamAdapter.checkPosition = 0
                         teamAdapter.notifyDataSetChanged()
                         setMemberData(teamAdapter)
                     } else {
-                        // Selection is by team id. If no entry matches, checkPosition is left as
-                        // is and setMemberData is not called from this branch.
+                        // Selection is by team id; an id that no entry has selects index 0 above.
                         var index = 0
                         teamData.forEach {
                             if (it.id == v.mActivity.teamId) {
@@ -361,9 +361,9 @@ class ConditionActivityContract {
             }
 
             val adapter = MemberAdapter(mViewData,v.mActivity,memberData)
-            // An empty memberId or a clear resets to index 0. Otherwise the entry is matched on
-            // userId against the full list.
-            if (v.mActivity.memberId.isNullOrEmpty() || isClear) {
+            // An empty or unknown memberId, or a clear, resets to index 0. Otherwise the entry is
+            // matched on userId against the full list.
+            if (v.mActivity.memberId.isNullOrEmpty() || isClear || adapter.originalData.none { it.userId == v.mActivity.memberId }) {
                 adapter.checkPosition = 0
                 adapter.notifyDataSetChanged()
                 setPlatformData(adapter)
@@ -449,7 +449,7 @@ class ConditionActivityContract {
                 v.mActivity.findViewById<AppCompatImageView>(R.id.platformOpenAndCloseImgView).visibility = View.GONE
             }
             val adapter = PlatformAdapter(mViewData,v.mActivity,platformData)
-            if (v.mActivity.platformId.isNullOrEmpty() || isClear) {
+            if (v.mActivity.platformId.isNullOrEmpty() || isClear || adapter.originalData.none { it.name == v.mActivity.platformId }) {
                 adapter.checkPosition = 0
                 adapter.notifyDataSetChanged()
                 setOauthData(adapter)
