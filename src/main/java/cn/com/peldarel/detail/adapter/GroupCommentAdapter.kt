@@ -75,6 +75,8 @@ class GroupCommentAdapter constructor(
             hmDf.format(sdfX.parse(mData[position].createdTime))
         holder.itemView.findViewById<AppCompatTextView>(R.id.contentView).text =
             converterHtmlStr(mData[position].content)
+        holder.itemView.findViewById<AppCompatTextView>(R.id.contentView).maxLines = 3
+        holder.itemView.findViewById<AppCompatTextView>(R.id.moreContentView).text = "展开"
         // The text layout exists only after measuring, hence post. An ellipsis on the last line
         // means maxLines cut the text, so the expand label is shown.
         holder.itemView.findViewById<AppCompatTextView>(R.id.contentView).post {
