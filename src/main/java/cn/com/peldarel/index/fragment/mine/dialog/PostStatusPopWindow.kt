@@ -131,7 +131,9 @@ class PostStatusPopWindow constructor(mActivity: AppCompatActivity,private var p
             // After removal the other labels shift down one place, e.g. success_post moves from 1
             // to 0. Later calls find nothing to remove.
             if (postType == 1005){
-                typeResources.remove(mActivity.getString(R.string.live_timing))
+                if (typeResources.remove(mActivity.getString(R.string.live_timing)) && checkPosition != -1) {
+                    checkPosition--
+                }
             }
             popupWindow.contentView.findViewById<MaxHeightRecyclerView>(R.id.recyclerView).run {
                 // A fresh adapter on each show reflects any change to typeResources.
