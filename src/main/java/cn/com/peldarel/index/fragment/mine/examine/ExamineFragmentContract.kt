@@ -187,6 +187,9 @@ class ExamineFragmentContract {
                 v.mNoContentLayout.visibility = if (mDataByTopicList.isEmpty()) View.VISIBLE else View.GONE
             }, {
                 it.printStackTrace()
+                if (page > 1 && this@ExamineFragmentPresenter.page == page) {
+                    this@ExamineFragmentPresenter.page = page - 1
+                }
                 // A failure whose message contains "No network" shows the network status layout.
                 // Any other failure shows a toast.
                 if (it.message.orEmpty().contains("No network")) {
@@ -252,6 +255,9 @@ class ExamineFragmentContract {
                 v.mNoContentLayout.visibility = if (mDataList.isEmpty()) View.VISIBLE else View.GONE
             }, {
                 it.printStackTrace()
+                if (page > 1 && this@ExamineFragmentPresenter.page == page) {
+                    this@ExamineFragmentPresenter.page = page - 1
+                }
                 if (it.message.orEmpty().contains("No network")) {
                     v.mNetworkStatusLayout.visibility = View.VISIBLE
                 } else {
