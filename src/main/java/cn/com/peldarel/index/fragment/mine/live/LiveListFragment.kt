@@ -27,8 +27,8 @@ class LiveListFragment : BaseFragment<LiveListContract.LiveListPresenter, LiveLi
 
     override val mFragment: LiveListFragment get() = this
     override val isMine: Boolean by lazy { arguments?.getBoolean("isMine") ?: false }
-    override val mRefreshLayout: SmartRefreshLayout by lazy { requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout) }
-    override val mEmptyLL: LinearLayoutCompat by lazy { requireView().findViewById<LinearLayoutCompat>(R.id.emptyLL) }
+    override val mRefreshLayout: SmartRefreshLayout get() = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+    override val mEmptyLL: LinearLayoutCompat get() = requireView().findViewById<LinearLayoutCompat>(R.id.emptyLL)
     override val mAdapterList: LinkedList<DelegateAdapter.Adapter<*>> = LinkedList()
     private val mLayoutManager by lazy { VirtualLayoutManager(requireContext()) }
     override val mAdapter: DelegateAdapter by lazy { DelegateAdapter(mLayoutManager, true) }
@@ -42,6 +42,12 @@ class LiveListFragment : BaseFragment<LiveListContract.LiveListPresenter, LiveLi
             adapter = mAdapter
         }
         super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.liveListRV)?.layoutManager = null
+        mAdapterList.clear()
+        super.onDestroyView()
     }
 
     /**
