@@ -593,6 +593,7 @@ class SendPostFragment :
         requireView().findViewById<AppCompatTextView>(R.id.tvAccount).tag = ""
 
         mPresenter.sendStatus = ""
+        if (currType != 1006) setPushStatusesValue()
         requireView().findViewById<AppCompatTextView>(R.id.tvTime)
             .text = getString(R.string.choose_time)
         mPresenter.time.clear()
@@ -815,7 +816,7 @@ class SendPostFragment :
         if (selectId.isEmpty() || selectId == "-2") {
             requireView().findViewById<AppCompatTextView>(R.id.tvMembersView)
                 .text = getString(R.string.choose_oauth)
-            requireView().findViewById<AppCompatTextView>(R.id.tvMembersView).tag = selectId
+            requireView().findViewById<AppCompatTextView>(R.id.tvMembersView).tag = ""
         } else {
             requireView().findViewById<AppCompatTextView>(R.id.tvMembersView).text = selectTitle
             requireView().findViewById<AppCompatTextView>(R.id.tvMembersView).tag = selectId
