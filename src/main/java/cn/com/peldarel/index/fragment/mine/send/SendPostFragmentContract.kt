@@ -92,8 +92,7 @@ class SendPostFragmentContract {
             }
             v.getMRefreshLayout().setOnLoadMoreListener {
                 v.getMFragment().isLoading = true
-                page++
-                if (isTopicSort) mineListByTopicRequest(page) else mineListRequest(page)
+                if (isTopicSort) mineListByTopicRequest(page + 1) else mineListRequest(page + 1)
             }
             v.getMSortView().setOnClickListener(this)
             // 套餐已过期时提示续费
@@ -188,6 +187,7 @@ class SendPostFragmentContract {
                     f.getParentActivity().showToast(result.msg)
                     return@sendRequest
                 }
+                this@SendPostFragmentPresenter.page = page
                 if (page == 1) mDataList.clear()
                 mDataList.addAll(result.data.list)
                 if (page == 1 || mMineAdapter == null) {
@@ -218,6 +218,7 @@ class SendPostFragmentContract {
                             f.getParentActivity().showToast(it.msg)
                             return@sendRequest
                         }
+                        this@SendPostFragmentPresenter.page = page
                         if (page == 1) mDataByTopicList.clear()
                         mDataByTopicList.addAll(it.data.list)
                         if (page == 1 || mMineByTopicAdapter == null) {
