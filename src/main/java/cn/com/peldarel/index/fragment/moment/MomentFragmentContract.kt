@@ -257,10 +257,11 @@ class MomentFragmentContract {
                         v.mFragment.view?.findViewById<AppCompatTextView>(R.id.emptyView)?.visibility =
                             if (momentList.isEmpty()) View.VISIBLE else View.GONE
                     } else {
+                        if (page > 1) page--
                         showToast(v.mFragment.getParentActivity(), it.msg)
                     }
                 }
-            }, {}, {
+            }, { if (page > 1) page-- }, {
                 v.mFragment.view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.apply {
                     finishRefresh()
                     finishLoadMore()
