@@ -24,16 +24,16 @@ class MomentImageTarget(
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         holder.itemView.findViewById<AppCompatImageView>(R.id.imgView)
             .scaleType = ImageView.ScaleType.CENTER_CROP
-        // Keeps the top width×width square, e.g. 800×1200 becomes 800×800; the source must be at
-        // least as tall as it is wide.
+        // Keeps the top-left square of the shorter side, e.g. 800×1200 becomes 800×800 and
+        // 1200×800 becomes 800×800.
         holder.itemView.findViewById<AppCompatImageView>(R.id.imgView)
             .setImageBitmap(
                 Bitmap.createBitmap(
                     resource,
                     0,
                     0,
-                    resource.width,
-                    resource.width
+                    minOf(resource.width, resource.height),
+                    minOf(resource.width, resource.height)
                 )
             )
     }
