@@ -21,15 +21,15 @@ class MomentSingleImageTarget(
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         view.scaleType = ImageView.ScaleType.CENTER_CROP
-        // Height is width / 0.5625 = width × 16/9, e.g. 900 wide keeps 900×1600; the source must
-        // be at least that tall.
+        // Height is width / 0.5625 = width × 16/9, e.g. 900 wide keeps 900×1600; a shorter source
+        // keeps its full height.
         view.setImageBitmap(
             Bitmap.createBitmap(
                 resource,
                 0,
                 0,
                 resource.width,
-                (resource.width / 0.5625).toInt()
+                minOf(resource.height, (resource.width / 0.5625).toInt())
             )
         )
     }
