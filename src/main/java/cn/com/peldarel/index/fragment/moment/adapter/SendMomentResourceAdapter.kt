@@ -107,6 +107,9 @@ class SendMomentResourceAdapter(
                 }
                 mData.removeAt(position)
                 mActivity.imgExamineErrorPosition.remove(position)
+                val shifted = mActivity.imgExamineErrorPosition.map { if (it > position) it - 1 else it }
+                mActivity.imgExamineErrorPosition.clear()
+                mActivity.imgExamineErrorPosition.addAll(shifted)
                 // Every cell is rebound, so each delete listener picks up its new position. The
                 // send button's enabled state is then recomputed.
                 notifyDataSetChanged()
