@@ -141,12 +141,13 @@ class PlatformSecondAdapter : BaseRecyclerViewVlayoutAdapter<List<OauthInfoEntit
             holder.itemView.findViewById<AppCompatCheckBox>(R.id.checkbox)
                 .setButtonDrawable(R.drawable.platform_select)
         }
-        // While mSelectData is non-empty, the row is ticked when its id text appears in the JSON
+        // While mSelectData is non-empty, the row is ticked when its id equals an id in the JSON
         // from setListToStringData. That string must be rebuilt after the selection changes, or
         // rows show the old state.
         if (null != mSelectData && mSelectData!!.size > 0) {
             holder.itemView.findViewById<AppCompatCheckBox>(R.id.checkbox).isChecked =
-                listToStringData.contains(mData!![position].id!!)
+                Gson().fromJson(listToStringData, Array<OauthInfoEntity>::class.java)
+                    ?.any { it.id == mData!![position].id!! } == true
         } else if (isAllChoose != 1) {
             holder.itemView.findViewById<AppCompatCheckBox>(R.id.checkbox).isChecked = false
         }
