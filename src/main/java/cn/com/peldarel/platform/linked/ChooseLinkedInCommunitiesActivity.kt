@@ -143,9 +143,10 @@ class ChooseLinkedInCommunitiesActivity: PeldarelBaseActivity<ChooseLinkedInComm
         override fun getLayoutResource(): Int = R.layout.adapter_communities
 
         override fun doThings(holder: BaseViewHolder, position: Int) {
-            // Rows are recycled, so the hint visibility and name colour are reset before the
-            // status branches below.
+            // Rows are recycled, so the hint visibility, name colour and row enabled state are
+            // reset before the status branches below.
             holder.itemView.findViewById<AppCompatTextView>(R.id.haveTipView).visibility = View.GONE
+            holder.itemView.findViewById<LinearLayoutCompat>(R.id.groupLayout).isEnabled = true
             holder.itemView.findViewById<AppCompatTextView>(R.id.groupName).setTextColor(Color.parseColor("#303639"))
             Glide.with(holder.itemView.context)
                 .load(data[position].logo)
@@ -182,9 +183,9 @@ class ChooseLinkedInCommunitiesActivity: PeldarelBaseActivity<ChooseLinkedInComm
             })
 
             if (data[position].authorized) {
-                // Runs the listener above before disabling the row, so isCheck is flipped and the
-                // icon updated. Later taps are blocked.
-                holder.itemView.findViewById<LinearLayoutCompat>(R.id.groupLayout).callOnClick()
+                // Runs the listener above before disabling the row when unchecked, so isCheck is set
+                // and the icon updated. Later taps are blocked.
+                if (!data[position].isCheck) holder.itemView.findViewById<LinearLayoutCompat>(R.id.groupLayout).callOnClick()
                 holder.itemView.findViewById<AppCompatTextView>(R.id.haveTipView).text = "(已授权)"
                 holder.itemView.findViewById<AppCompatTextView>(R.id.groupName).setTextColor(Color.parseColor("#999999"))
                 holder.itemView.findViewById<AppCompatTextView>(R.id.haveTipView).visibility = View.VISIBLE
