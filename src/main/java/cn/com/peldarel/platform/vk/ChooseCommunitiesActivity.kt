@@ -42,13 +42,13 @@ class ChooseCommunitiesActivity : PeldarelBaseActivity<ChooseCommunitiesContract
 
     private val data = ArrayList<VKCommunitiesInfo>()
     /**
-     * JSON text of the entries passed in as "userOauthData". Membership checks are text searches
-     * in this string, not lookups by field.
+     * JSON text of the entries passed in as "userOauthData". Membership checks look for the id as
+     * a whole quoted value in this string, not lookups by field.
      */
     private var userOauthData: String = ""
     /**
-     * Same JSON as userOauthData. Rows found here are pre-selected when bound. Cleared by
-     * check-all so that later rebinds stop toggling them.
+     * Same JSON as userOauthData. Rows found here are pre-selected when first bound. Cleared by
+     * check-all, which then sets every row's check state itself.
      */
     private var tempUserOauthData: String = ""
     /**
@@ -128,7 +128,7 @@ class ChooseCommunitiesActivity : PeldarelBaseActivity<ChooseCommunitiesContract
             if (checkCount == data.size) {
                 for (item in data) {
                     // Already-bound groups keep their check mark.
-                    if (!userOauthData.contains(item.id))
+                    if (!userOauthData.contains("\"${item.id}\""))
                         item.isCheck = false
                 }
                 checkCount = 0
@@ -231,13 +231,14 @@ class ChooseCommunitiesActivity : PeldarelBaseActivity<ChooseCommunitiesContract
                 holder.itemView.findViewById<AppCompatImageView>(R.id.checkBox).colorFilter = ColorMatrixColorFilter(this)
             }
 
-            if (tempUserOauthData.contains(data[position].id)) {
+            holder.itemView.findViewById<LinearLayoutCompat>(R.id.groupLayout).isEnabled = true
+            if (tempUserOauthData.contains("\"${data[position].id}\"") && !data[position].isCheck) {
                 // Selecting through the click listener keeps checkCount and the check-all icon in
                 // step.
                 holder.itemView.findViewById<LinearLayoutCompat>(R.id.groupLayout).callOnClick()
             }
             // Groups that are already bound stay selected, cannot be toggled and are shown greyed out
-            if (userOauthData.contains(data[position].id)) {
+            if (userOauthData.contains("\"${data[position].id}\"")) {
                 holder.itemView.findViewById<LinearLayoutCompat>(R.id.groupLayout).isEnabled = false
                 ColorMatrix().apply {
                     setSaturation(0f)
