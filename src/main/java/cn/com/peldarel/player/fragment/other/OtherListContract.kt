@@ -194,29 +194,30 @@ class OtherListContract {
                                     completedView.visibility = View.GONE
                                     downloadIV.setImageResource(R.mipmap.icon_player_download)
                                 } else { //开始下载
-                                    IndexActivity.mInstance.checkChannelItemState(mData[position].id) {
+                                    val item = mData[position]
+                                    IndexActivity.mInstance.checkChannelItemState(item.id) {
                                         downloadIV.setImageResource(R.mipmap.icon_player_downloading)
                                         // The row's progress view is registered under the audio id
                                         // and made visible before the download begins.
-                                        getDownView()[mData[position].id!!] = completedView
-                                        getDownView()[mData[position].id!!]!!.visibility =
+                                        getDownView()[item.id!!] = completedView
+                                        getDownView()[item.id!!]!!.visibility =
                                             View.VISIBLE
                                         val downloadPath =
                                             getDownloadPath(
-                                                mData[position],
+                                                item,
                                                 v.mFragment.getParentActivity()
                                             )
                                         // The path is recorded before the download starts and
                                         // removed again on failure. The map then only keeps
                                         // entries for downloads that are running or finished.
-                                        PeldarelApplication.mAudioDownloadList!![mData[position].id] =
+                                        PeldarelApplication.mAudioDownloadList!![item.id] =
                                             downloadPath
                                         download(
                                             v.mFragment.getParentActivity(),
                                             DownLoadData(
-                                                mData[position].resourceUrl!!,
+                                                item.resourceUrl!!,
                                                 downloadPath,
-                                                mData[position].id!!
+                                                item.id!!
                                             ),
                                             {
                                                 // The path is written inside a write transaction,
@@ -224,14 +225,14 @@ class OtherListContract {
                                                 // and Realm only lets those change inside one.
                                                 val mRealm = Realm.getDefaultInstance()
                                                 mRealm.executeTransaction { bgRealm ->
-                                                    mData[position].downloadPath = downloadPath
+                                                    item.downloadPath = downloadPath
                                                 }
-                                                saveAudioDownLoadInfo(mData[position])
+                                                saveAudioDownLoadInfo(item)
                                                 updateData()
                                             },
                                             {
                                                 PeldarelApplication.mAudioDownloadList!!.remove(
-                                                    mData[position].id
+                                                    item.id
                                                 )
                                                 updateData()
                                             })
