@@ -81,7 +81,7 @@ class WaitForPlayingContract {
                     val audioInfoEntry = setCurrAudioInfo(audioInfoRealm, "waitForPlaying")
                     list.add(audioInfoEntry)
                 }
-                // An empty result only shows the empty layout. Otherwise the single waiting
+                // An empty result shows the empty layout and drops the waiting adapter. Otherwise the single waiting
                 // adapter is rebuilt from the fresh list.
                 if (list.size > 0) {
                     v.mEmptyLL.visibility = View.GONE
@@ -182,6 +182,9 @@ class WaitForPlayingContract {
                     v.mAdapter.notifyDataSetChanged()
                 } else {
                     v.mEmptyLL.visibility = View.VISIBLE
+                    v.mAdapterList.clear()
+                    v.mAdapter.setAdapters(v.mAdapterList)
+                    v.mAdapter.notifyDataSetChanged()
                 }
             }
         }
