@@ -89,6 +89,8 @@ class WaitingForPlayingAdapter(mData: MutableList<AudioInfoEntry>, layoutHelper:
                 PeldarelApplication.mInstance.surplusView= holder.itemView.findViewById(R.id.duration)
             }
 
+        } else if (PeldarelApplication.mInstance.surplusView === holder.itemView.findViewById<AppCompatTextView>(R.id.duration)) {
+            PeldarelApplication.mInstance.surplusView = null
         }
 
 
