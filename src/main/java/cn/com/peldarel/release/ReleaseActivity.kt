@@ -253,8 +253,13 @@ class ReleaseActivity : PeldarelBaseActivity<ReleaseContract.ReleasePresenter, R
                 "${data.getStringExtra("parentName")}-${data.getStringExtra("name")}", data.getIntExtra("parentPosition", -1))
             findViewById<AppCompatTextView>(R.id.biliInfoView).text = mPresenter.biliInfo.classifyName
         } else if (requestCode == PIC_SQUARE_SELECT && resultCode == PIC_SQUARE_SELECT && data != null) {
+            // Review marks follow their pictures; pictures new to the list start unreviewed.
+            val marks = IndexActivity.pushService.examineErrorImgPositionList
+            val oldMarks = mPresenter.mediaList.map { it.path }.zip(marks).toMap()
             mPresenter.mediaList.clear()
             mPresenter.mediaList.addAll((data.getSerializableExtra("select") as ArrayList<LocalMedia>).take(9))
+            marks.clear()
+            mPresenter.mediaList.forEach { marks.add(oldMarks[it.path] ?: 0) }
             refreshMedia()
         } else if (requestCode == VideoClipActivity.VIDEO_TRIM_REQUEST_CODE && resultCode == VideoClipActivity.VIDEO_TRIM_REQUEST_CODE && data != null) {
             mPresenter.videoStartMs = data.getStringExtra("videoStartMs") ?: ""
