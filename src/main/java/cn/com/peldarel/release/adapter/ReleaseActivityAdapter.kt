@@ -65,14 +65,16 @@ class ReleaseActivityAdapter(private val mData: MutableList<LocalMedia>, private
                     .into(holder.itemView.findViewById<AppCompatImageView>(R.id.imgView))
             } else {
                 if (mData[position].isPicSquare) {
-                    Glide.with(holder.itemView.context).asFile().load(mData[position].path)
+                    val media = mData[position]
+                    Glide.with(holder.itemView.context).asFile().load(media.path)
                         .error(R.mipmap.icon_default_img).placeholder(R.mipmap.icon_default_img)
                         .into(object : CustomTarget<File>() {
                             override fun onResourceReady(
                                 resource: File,
                                 transition: Transition<in File>?
                             ) {
-                                mData[position].duration = resource.length()
+                                if (holder.adapterPosition != position || mData.getOrNull(position) !== media) return
+                                media.duration = resource.length()
                                 holder.itemView.findViewById<AppCompatImageView>(R.id.imgView)
                                     .setImageURI(Uri.fromFile(resource))
                             }
