@@ -32,6 +32,8 @@ class TeamOrSingleTypeAdapter(val mActivity: AppCompatActivity, private val mDat
             // Shows used/total. For example, quota 10 and balance 3 display "7/10".
             holder.itemView.findViewById<AppCompatTextView>(R.id.quotaView1).text =
                 "${mData[position].packageQuota.quota - mData[position].packageQuota.balance}/${mData[position].packageQuota.quota}"
+        } else {
+            holder.itemView.findViewById<AppCompatTextView>(R.id.quotaView1).text = ""
         }
         // A missing quota or a zero balance greys out both the quota and the team name.
         if (mData[position].packageQuota != null && mData[position].packageQuota.balance != 0) {
