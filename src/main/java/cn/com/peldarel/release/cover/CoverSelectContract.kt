@@ -231,7 +231,7 @@ class CoverSelectContract {
                         seconds * i *1000 ,
                         MediaMetadataRetriever.OPTION_CLOSEST_SYNC
                     ) ?: continue
-                        picList.add(frameBitmap)
+                        v.mHandler.post { picList.add(frameBitmap) }
                     // Message 11 is sent once for each frame added, not once at the end.
                     v.mHandler.sendEmptyMessage(11)
                 }
