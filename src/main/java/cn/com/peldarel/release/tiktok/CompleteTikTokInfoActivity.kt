@@ -120,6 +120,7 @@ class CompleteTikTokInfoActivity : PeldarelBaseActivity<CompleteTikTokInfoActivi
                 val videoCover = data.getStringExtra("videoCover")
                 // A missing cover becomes empty, which counts as no cover in setIsCompleteInfo.
                 mTikTokInfoEventEntity.cover = videoCover ?: ""
+                setIsCompleteInfo()
                 Glide.with(this)
                     .load(mTikTokInfoEventEntity.cover)
                     .centerCrop()
