@@ -125,6 +125,7 @@ class ReviewListContract {
                     }
                 }
             }, {
+                if (page > 1) page--
                 // A failure whose message contains "No network" shows the network panel instead of
                 // a toast.
                 if ((it.message ?: "").contains("No network")) {
