@@ -50,11 +50,6 @@ class FastReviewPostAdapter(
 ) :
     BaseRecyclerViewAdapter(mData) {
 
-    /**
-     * A single expand flag for the audit lists of all rows. ExamineInfoAdapter.getItemCount reads
-     * it, and the expand button's click toggles it.
-     */
-    private var isOpenMore = false
     private var mClickReasonDecViewListener: ClickReasonDecViewListener? = null
     private var mPassClickListener: PassClickListener? = null
     private var mRefuseClickListener: RefuseClickListener? = null
@@ -277,6 +272,8 @@ class FastReviewPostAdapter(
                 if ((mData[position].auditLogs?.size ?: 0) > 5) {
                     holder.itemView.findViewById<AppCompatTextView>(R.id.openMoreExamineView).isVisible =
                         true
+                    holder.itemView.findViewById<AppCompatTextView>(R.id.openMoreExamineView).text =
+                        mActivity.getString(R.string.post_arrow_open)
                 } else {
                     holder.itemView.findViewById<AppCompatTextView>(R.id.openMoreExamineView).isVisible =
                         false
@@ -947,12 +944,15 @@ class FastReviewPostAdapter(
             holder.itemView.findViewById<PostImageLayout>(R.id.picCl).isVisible = false
         }
 
-        // Flips the shared isOpenMore flag, then refreshes this row's inner list so its item count
-        // is read again. Once the list is expanded the button hides itself, so this row offers no
-        // way to collapse it again.
+        // Flips this row's inner adapter isOpenMore flag, then refreshes this row's inner list so
+        // its item count is read again. Once the list is expanded the button hides itself, so this
+        // row offers no way to collapse it again.
         holder.itemView.findViewById<AppCompatTextView>(R.id.openMoreExamineView).setOnClickListener {
-            isOpenMore = !isOpenMore
-            if (!isOpenMore) {
+            val examineAdapter =
+                holder.itemView.findViewById<RecyclerView>(R.id.examineInfoLayout).adapter as? ExamineInfoAdapter
+                    ?: return@setOnClickListener
+            examineAdapter.isOpenMore = !examineAdapter.isOpenMore
+            if (!examineAdapter.isOpenMore) {
                 holder.itemView.findViewById<AppCompatTextView>(R.id.openMoreExamineView).text =
                     mActivity.getString(R.string.post_arrow_open)
             } else {
@@ -1133,11 +1133,12 @@ class FastReviewPostAdapter(
     }
 
     /**
-     * An inner class so it can read the outer adapter's isOpenMore flag and
-     * mClickReasonDecViewListener.
+     * An inner class so it can read the outer adapter's mClickReasonDecViewListener. It keeps its
+     * own isOpenMore flag.
      */
     inner class ExamineInfoAdapter(val mData: ArrayList<PostAuditLogsEntity>?) :
         BaseRecyclerViewAdapter(mData) {
+        var isOpenMore = false
         override fun getLayoutResource(): Int {
             return R.layout.item_examine_info
         }
@@ -1205,8 +1206,7 @@ class FastReviewPostAdapter(
 
         /**
          * Shows at most 5 audit entries until isOpenMore is set. With 8 logs it reports 5, then 8
-         * once expanded. isOpenMore belongs to the outer adapter, so it is one flag shared by
-         * every row, not one per post.
+         * once expanded. isOpenMore belongs to this adapter, so it is one flag per post.
          */
         override fun getItemCount(): Int {
             return if ((mData?.size ?: 0) > 5) {
