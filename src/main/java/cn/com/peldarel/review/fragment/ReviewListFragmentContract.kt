@@ -82,6 +82,7 @@ class ReviewListFragmentContract {
         fun refreshData() {
             page = 1
             mList.clear()
+            mAdapter?.notifyDataSetChanged()
             getData()
         }
 
@@ -102,10 +103,12 @@ class ReviewListFragmentContract {
                         v.mNoContentLayout.visibility = if (empty) View.VISIBLE else View.GONE
                         v.mRefreshLayout.visibility = if (empty) View.GONE else View.VISIBLE
                     } else {
+                        if (page > 1) page--
                         mActivity.showToast(it.msg)
                     }
                 }
             }, {
+                if (page > 1) page--
                 if ((it.message ?: "").contains("No network")) {
                     v.mNetworkStatusLayout.visibility = View.VISIBLE
                 } else {
