@@ -54,7 +54,8 @@ class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActiv
 
     /**
      * In memory this list is newest-first after loading, while the stored SearchRealm keeps it
-     * oldest-first; each write reverses it back to stored order before appending.
+     * oldest-first; each write reverses it back to stored order before appending, and back to
+     * newest-first after saving a copy.
      */
     private val searchHistory by lazy { RealmList<String>() }
 
@@ -165,12 +166,9 @@ class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActiv
                         // Removing first keeps each query once in history, moved to the newest
                         // slot.
                         searchHistory.remove( findViewById<AppCompatEditText>(R.id.searchView).text.toString().trim() )
-                        it.copyToRealmOrUpdate(SearchRealm(
-                                PeldarelApplication.userInfoEntity.id!!,
-                                searchHistory.apply {
-                                    add( findViewById<AppCompatEditText>(R.id.searchView).text.toString().trim() )
-                                }
-                        ))
+                        searchHistory.add( findViewById<AppCompatEditText>(R.id.searchView).text.toString().trim() )
+                        it.copyToRealmOrUpdate(SearchRealm(PeldarelApplication.userInfoEntity.id!!, RealmList<String>().apply { addAll(searchHistory) }))
+                        Collections.reverse(searchHistory)
                     }
                 }
 
@@ -256,7 +254,7 @@ class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActiv
         findViewById<AppCompatTextView>(R.id.examineFailedView).setOnClickListener {
             changeExamineStatusView("101")
         }
-        // Clears every filter, the query and both dates; mPresenter.time is not touched here.
+        // Clears every filter, the query, both dates and mPresenter.time.
         findViewById<AppCompatTextView>(R.id.cancelView).setOnClickListener {
             changeSendPlatformView("")
             changeExamineStatusView("")
@@ -266,6 +264,7 @@ class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActiv
             findViewById<AppCompatTextView>(R.id.endTimeView).text = null
             startDate = null
             endDate = null
+            mPresenter.time.clear()
         }
 
         findViewById<LinearLayoutCompat>(R.id.startTimeLayout)?.setOnClickListener {
@@ -329,12 +328,9 @@ class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActiv
                 Realm.getDefaultInstance().executeTransaction {
                     Collections.reverse(searchHistory)
                     searchHistory.remove( findViewById<AppCompatEditText>(R.id.searchView).text.toString().trim() )
-                    it.copyToRealmOrUpdate(SearchRealm(
-                            PeldarelApplication.userInfoEntity.id!!,
-                            searchHistory.apply {
-                                add( findViewById<AppCompatEditText>(R.id.searchView).text.toString().trim() )
-                            }
-                    ))
+                    searchHistory.add( findViewById<AppCompatEditText>(R.id.searchView).text.toString().trim() )
+                    it.copyToRealmOrUpdate(SearchRealm(PeldarelApplication.userInfoEntity.id!!, RealmList<String>().apply { addAll(searchHistory) }))
+                    Collections.reverse(searchHistory)
                 }
             }
 
@@ -478,7 +474,7 @@ class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActiv
 
     /**
      * Validates the picked range and, when both ends are set, stores them in mPresenter.time as
-     * [start, end].
+     * [start, end]; with neither set, it empties the list.
      */
     private fun setTimeFilter() {
         // A single missing end shows a toast and leaves mPresenter.time unchanged.
@@ -502,6 +498,8 @@ class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActiv
             mPresenter.time.clear()
             mPresenter.time.add(requestSDF.format(startDate!!))
             mPresenter.time.add(requestSDF.format(endDate!!))
+        } else {
+            mPresenter.time.clear()
         }
     }
 
@@ -537,14 +535,15 @@ class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActiv
                     Collections.reverse(searchHistory)
                     searchHistory.add(holder.itemView.findViewById<AppCompatTextView>(R.id.textView).text.toString())
 
-                    it.copyToRealmOrUpdate(SearchRealm(PeldarelApplication.userInfoEntity.id!!, searchHistory))
+                    it.copyToRealmOrUpdate(SearchRealm(PeldarelApplication.userInfoEntity.id!!, RealmList<String>().apply { addAll(searchHistory) }))
+                    Collections.reverse(searchHistory)
                 }
 
                 setTimeFilter()
 
                 if (isExamine) {
 
-                    if (isTopicSort) mPresenter.examineListByTopicRequest(examineStatus, findViewById<AppCompatEditText>(R.id.searchView).text.toString().trim(), platform)
+                    if (isTopicSort) mPresenter.examineListByTopicRequest(examineStatus, holder.itemView.findViewById<AppCompatTextView>(R.id.textView).text.toString(), platform)
                     else mPresenter.examineListRequest(examineStatus, holder.itemView.findViewById<AppCompatTextView>(R.id.textView).text.toString(), platform)
                 } else {
 
