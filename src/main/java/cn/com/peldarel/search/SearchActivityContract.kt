@@ -38,9 +38,9 @@ class SearchActivityContract {
 
 
         /**
-         * Only the topic requests set and read this field. It is read when the topic list arrives,
-         * so a successful header response must already have been stored by then. A lateinit read
-         * before assignment throws.
+         * Only the topic requests set and read this field. It is read when the topic list arrives;
+         * if no successful header response has been stored by then, the extra is left out. A
+         * lateinit read before assignment throws.
          */
         private lateinit var authAccountHeaderEntity: AuthAccountHeaderEntity
         /**
@@ -131,8 +131,8 @@ class SearchActivityContract {
 
         fun mineListByTopicRequest(platform: String, sendStatus: String, searchText: String) {
             v.mActivity.loadingDialog.show(v.mActivity.supportFragmentManager, "loading")
-            // Two observables feed this handler: the account header and the topic list. The header
-            // must be handled before the list for the lateinit field to be ready.
+            // Two observables feed this handler: the account header and the topic list. If the list
+            // comes first, or the header fails, the result page opens without the header.
             sendRequest<Any>(v.mActivity, true, onNext = {
                 when (it) {
                     is AuthAccountHeaderEntity -> {
@@ -148,7 +148,7 @@ class SearchActivityContract {
                             EventBus.getDefault().post("goToSearchResult")
                             // `authAccountHeaderEntity` is forwarded only on the topic-sorted
                             // paths. The plain list paths leave that extra out.
-                            startSearchResultActivity(v.mActivity as AppCompatActivity, "platform" to platform, "sendStatus" to sendStatus, "text" to searchText, "data" to it.data, "time" to time, "isExamine" to v.mActivity.isExamine, "isTopicSort" to v.mActivity.isTopicSort, "authAccountHeaderEntity" to authAccountHeaderEntity)
+                            startSearchResultActivity(v.mActivity as AppCompatActivity, "platform" to platform, "sendStatus" to sendStatus, "text" to searchText, "data" to it.data, "time" to time, "isExamine" to v.mActivity.isExamine, "isTopicSort" to v.mActivity.isTopicSort, "authAccountHeaderEntity" to (if (this@SearchActivityPresenter::authAccountHeaderEntity.isInitialized) authAccountHeaderEntity else null))
                         } else {
                             v.mActivity.showToast(it.msg)
                         }
@@ -205,7 +205,7 @@ class SearchActivityContract {
                             EventBus.getDefault().post("goToSearchResult")
                             // On this path "sendStatus" is always sent as an empty string. The
                             // status given to this method travels only in the request body.
-                            startSearchResultActivity(v.mActivity as AppCompatActivity, "platform" to platform, "sendStatus" to "", "text" to searchText, "data" to it.data, "time" to time, "isExamine" to v.mActivity.isExamine, "isTopicSort" to v.mActivity.isTopicSort, "authAccountHeaderEntity" to authAccountHeaderEntity)
+                            startSearchResultActivity(v.mActivity as AppCompatActivity, "platform" to platform, "sendStatus" to "", "text" to searchText, "data" to it.data, "time" to time, "isExamine" to v.mActivity.isExamine, "isTopicSort" to v.mActivity.isTopicSort, "authAccountHeaderEntity" to (if (this@SearchActivityPresenter::authAccountHeaderEntity.isInitialized) authAccountHeaderEntity else null))
                         } else {
                             v.mActivity.showToast(it.msg)
                         }
