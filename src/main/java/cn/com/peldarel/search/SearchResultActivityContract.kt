@@ -53,7 +53,7 @@ class SearchResultActivityContract {
         var mMineByTopicAdapter : MineSubjectSortAdapter? = null
         var platformType : String = ""
         /**
-         * One-based number of the last requested page, shared by all four request kinds.
+         * One-based number of the last loaded page, shared by all four request kinds.
          */
         private var page: Int = 1
         var text: String = ""
@@ -81,19 +81,18 @@ class SearchResultActivityContract {
                 }
             }
             v.mRefreshLayout.setOnLoadMoreListener {
-                // The counter is advanced before the request goes out, so the first load-more
+                // The counter is advanced only when the next page arrives, so the first load-more
                 // after a refresh asks for pageNum 2 with pageSize 10, i.e. items 11 to 20.
-                page+=1
                 if (v.mActivity.isExamine) {
                     if (v.mActivity.isTopicSort)
-                        examineListByTopicRequest(page)
+                        examineListByTopicRequest(page + 1)
                     else
-                        examineListRequest(page)
+                        examineListRequest(page + 1)
                 } else {
                     if (v.mActivity.isTopicSort)
-                        mineListByTopicRequest(page)
+                        mineListByTopicRequest(page + 1)
                     else
-                        mineListRequest(page)
+                        mineListRequest(page + 1)
                 }
             }
         }
@@ -132,6 +131,7 @@ class SearchResultActivityContract {
                             } else {
                                 // Later pages append to the list the adapter already holds and
                                 // pass it back to refreshAdapter.
+                                this.page = page
                                 mDataList.addAll(it.data.list)
                                 mMineAdapter?.refreshAdapter(mDataList)
                                 v.mRefreshLayout.finishLoadMore(true)
@@ -206,6 +206,7 @@ class SearchResultActivityContract {
                                 v.mRecyclerViewData.adapter = mMineByTopicAdapter
                                 v.mRefreshLayout.finishRefresh(true)
                             } else {
+                                this.page = page
                                 mDataByTopicList.addAll(it.data.list)
                                 mMineByTopicAdapter?.refreshAdapter(mDataByTopicList)
                                 v.mRefreshLayout.finishLoadMore(true)
@@ -267,6 +268,7 @@ class SearchResultActivityContract {
                                 v.mRecyclerViewData.adapter = mMineAdapter
                                 v.mRefreshLayout.finishRefresh(true)
                             } else {
+                                this.page = page
                                 mDataList.addAll(it.data.list)
                                 mMineAdapter?.refreshAdapter(mDataList)
                                 v.mRefreshLayout.finishLoadMore(true)
@@ -324,6 +326,7 @@ class SearchResultActivityContract {
                                 v.mRecyclerViewData.adapter = mMineByTopicAdapter
                                 v.mRefreshLayout.finishRefresh(true)
                             } else {
+                                this.page = page
                                 mDataByTopicList.addAll(it.data.list)
                                 mMineByTopicAdapter?.refreshAdapter(mDataByTopicList)
                                 v.mRefreshLayout.finishLoadMore(true)
