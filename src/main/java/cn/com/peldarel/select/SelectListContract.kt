@@ -70,7 +70,7 @@ class SelectListContract {
                 // Complete increments count.
                 Realm.getDefaultInstance().executeTransaction {
                    val timeZoneRealm = it.where(TimeZoneRealm::class.java).equalTo("id","").findFirst()
-                    timeZoneInfo = timeZoneRealm?.timeZoneInfo?.sort("count", Sort.DESCENDING)?.toList() as ArrayList<TimeZoneInfo>
+                    timeZoneInfo = timeZoneRealm?.timeZoneInfo?.sort("count", Sort.DESCENDING)?.toList()?.let { ArrayList(it) }
                     // Preselects the stored entry whose text equals the current time zone, so
                     // Complete without a tap still posts that entry.
                     chooseTimeZoneInfo = timeZoneRealm?.timeZoneInfo?.where()?.equalTo("text",v.getTimeZoneStr())?.findFirst()
