@@ -179,6 +179,9 @@ class PushService : Service() {
         timeStrList.clear()
         examineErrorMsgList.clear()
         examineErrorImgList.clear()
+        vkPlatformList.clear()
+        vkPlatformTimeList.clear()
+        vkPushContentIdList.clear()
         currTeamId = IndexActivity.currSelectTeamId
         cctvCover = ""
         biliCover = ""
@@ -1348,18 +1351,20 @@ class PushService : Service() {
                         if (!it.data[0].errorInfo.isNullOrEmpty() || !it.data[0].runtimeErrorInfo.isNullOrEmpty()){
                             uploadImgRuntimeErrorInfo = it.data[0].runtimeErrorInfo ?: ""
                             examineErrorImgPositionList[index] = 2
+                            uploadedPicSquareResourceMap[index] = null
                             if (!it.data[0].errorInfo.isNullOrEmpty()){
                                 examineErrorImgList.addAll(it.data[0].errorInfo!!)
                             }
                         }else{
-                            // Only accepted items get a map entry; rejected ones are recorded in
-                            // the position and error lists instead.
+                            // Accepted items map to their resource; rejected ones get a null entry
+                            // (above) and are recorded in the position and error lists.
                             uploadedPicSquareResourceMap[index] = it.data[0].obj
                         }
                         // Runs only once every item of data has an entry in the map.
                         if (data.size == uploadedPicSquareResourceMap.size){
                             if (examineErrorImgList.isNotEmpty() or examineErrorMsgList.isNotEmpty()){
                                 examineError(true)
+                                return@sendRequest
                             }
                             // TreeMap iterates in ascending index order, so resourcesList follows
                             // the selection order. Null objects are skipped.
@@ -1839,15 +1844,14 @@ class PushService : Service() {
 
                 override fun fail(error: Exception) {
                     error.printStackTrace()
-                    // This cast throws ClassCastException for any other exception type, and no
-                    // failure status is then reported.
-                    error as VKApiExecutionException
+                    // Other exception types report an empty code and their own message.
+                    val apiError = error as? VKApiExecutionException
                     vkPostStatus(
                         vkPushContentIdList[0],
                         "",
                         1,
-                        error.code.toString(),
-                        error.errorMsg ?: ""
+                        apiError?.code?.toString() ?: "",
+                        apiError?.errorMsg ?: error.message ?: ""
                     ) { pushFailed("发布失败") }
                 }
             })
