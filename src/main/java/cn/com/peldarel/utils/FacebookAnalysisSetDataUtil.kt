@@ -1712,10 +1712,10 @@ class FacebookAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: View
                                 axisMinimum = 1F
                                 // The group width is groupSpace + dataSetCount × (barWidth +
                                 // barSpace). With two sets that is 0.24 + 2 × (0.35 + 0.01) =
-                                // 0.96, so the axis maximum becomes 0.96 × 7 = 6.72. barWidth must
+                                // 0.96, so the axis maximum becomes 1 + 0.96 × 7 = 7.72. barWidth must
                                 // already be set to 0.35 in the BarData above for this figure to
                                 // hold.
-                                axisMaximum = barData.getGroupWidth(0.24f, 0.01f) * 7
+                                axisMaximum = 1F + barData.getGroupWidth(0.24f, 0.01f) * 7
                                 valueFormatter = object : ValueFormatter() {
                                     override fun getFormattedValue(value: Float): String {
                                         return value.toInt().toString()
