@@ -1827,10 +1827,10 @@ class InstagramAnalysisSetDataUtil(val mActivity : OauthChartActivity, val v : V
             xAxis.granularity = 1f
             xAxis.axisMinimum = 1f
             // getGroupWidth is dataSetCount × (barWidth + barSpace) + groupSpace. With two sets
-            // that is 2 × (0.35 + 0.01) + 0.24 = 0.96, so the axis ends at 0.96 × 7 = 6.72.
+            // that is 2 × (0.35 + 0.01) + 0.24 = 0.96, so the axis ends at 1 + 0.96 × 7 = 7.72.
             // groupBars must use the same 0.24 and 0.01, and it lays out groups starting at x = 1,
             // matching axisMinimum.
-            xAxis.axisMaximum =
+            xAxis.axisMaximum = 1f +
               lineChartView4.barData.getGroupWidth(
                 0.24f,
                 0.01f
