@@ -1995,10 +1995,10 @@ class ObserveFacebookAnalysisSetDataUtil(
                             xAxis.position = XAxis.XAxisPosition.BOTTOM
                             xAxis.setDrawGridLines(false)
                             xAxis.axisMinimum = 1F
-                            // Seven group widths, computed with the same group space and bar space
-                            // that groupBars uses below. The two calls must keep matching
-                            // arguments.
-                            xAxis.axisMaximum =
+                            // The start plus seven group widths, computed with the same group space
+                            // and bar space that groupBars uses below. The two calls must keep
+                            // matching arguments.
+                            xAxis.axisMaximum = 1F +
                                 ageChart.barData.getGroupWidth(
                                     0.24F,
                                     0.01F
