@@ -1428,8 +1428,8 @@ class ObserveInstagramAnalysisSetDataUtil(
                         xAxis.axisMinimum = 1f
                         // getGroupWidth = data-set count × (barWidth + barSpace) + groupSpace.
                         // With male and female sets that is 2 × (0.35 + 0.010) + 0.24 = 0.96, so
-                        // axisMaximum = 0.96 × 7 = 6.72.
-                        xAxis.axisMaximum = ageChartView.barData.getGroupWidth(0.24f, 0.010f) * 7
+                        // axisMaximum = 1 + 0.96 × 7 = 7.72.
+                        xAxis.axisMaximum = 1f + ageChartView.barData.getGroupWidth(0.24f, 0.010f) * 7
                         xAxis.valueFormatter = object : ValueFormatter() {
                             override fun getFormattedValue(value: Float): String {
                                 return value.toInt().toString()
