@@ -286,7 +286,7 @@ class VideoClipActivity : AppCompatActivity(),ClipContainer.Callback {
     fun updatePlayPosition() {
         val time = getPlayerCurrentPosition().toLong()
         if (time > endMillSec) {
-            seekToPosition(0)
+            seekToPosition(startMillSec)
         } else {
             clipContainer.setProgress(time, frozontime)
         }
