@@ -320,6 +320,10 @@ public class JzvdStdAutoOrizental extends JzvdStd {
     @Override
     public void reset() {
         super.reset();
+        if (mDisposable != null) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
         FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         // Orientation fields are static and shared by every player, so they are put back to these
         // values here, undoing whatever onVideoSizeChanged picked for the last video.
