@@ -62,8 +62,16 @@ class PostChooseDateView : FrameLayout {
         if (list.size==3) {
             findViewById<LiveTimeNumberPicker>(R.id.dateView).value =
                 findViewById<LiveTimeNumberPicker>(R.id.dateView).displayedValues.indexOf(list[0] + "年") + 1
+            val monthList = getMonthList(list[0].toInt(), isDataLimit)
+            findViewById<LiveTimeNumberPicker>(R.id.hourView).displayedValues = null
+            findViewById<LiveTimeNumberPicker>(R.id.hourView).maxValue = monthList.size
+            findViewById<LiveTimeNumberPicker>(R.id.hourView).displayedValues = monthList.toTypedArray()
             findViewById<LiveTimeNumberPicker>(R.id.hourView).value =
                 findViewById<LiveTimeNumberPicker>(R.id.hourView).displayedValues.indexOf(list[1] + "月") + 1
+            val dayList = getDayList(list[0].toInt(), list[1].toInt() - 1, isDataLimit)
+            findViewById<LiveTimeNumberPicker>(R.id.minuteView).displayedValues = null
+            findViewById<LiveTimeNumberPicker>(R.id.minuteView).maxValue = dayList.size
+            findViewById<LiveTimeNumberPicker>(R.id.minuteView).displayedValues = dayList.toTypedArray()
             findViewById<LiveTimeNumberPicker>(R.id.minuteView).value =
                 findViewById<LiveTimeNumberPicker>(R.id.minuteView).displayedValues.indexOf(list[2] + "日") + 1
         }else{
@@ -99,6 +107,7 @@ class PostChooseDateView : FrameLayout {
             // Month labels such as "3月" give 3; subtracting 1 gives Calendar's zero-based month 2,
             // which is what getDayList receives elsewhere from Calendar.MONTH.
             val dayList = getDayList(year.substring(0,year.lastIndex).toInt(),month.substring(0,month.lastIndex).toInt()-1,isDataLimit)
+            findViewById<LiveTimeNumberPicker>(R.id.minuteView).displayedValues = null
             findViewById<LiveTimeNumberPicker>(R.id.minuteView).maxValue = dayList.size
             findViewById<LiveTimeNumberPicker>(R.id.minuteView).displayedValues = dayList.toTypedArray()
 
@@ -112,19 +121,20 @@ class PostChooseDateView : FrameLayout {
         findViewById<LiveTimeNumberPicker>(R.id.hourView).displayedValues = monthList.toTypedArray()
         val curYear= findViewById<LiveTimeNumberPicker>(R.id.dateView).value
         findViewById<LiveTimeNumberPicker>(R.id.hourView).setOnValueChangedListener { picker, oldVal, newVal ->
-            dateTimeChangedListener?.onDateTimeChanged(
-                "${findViewById<LiveTimeNumberPicker>(R.id.dateView).displayedValues[findViewById<LiveTimeNumberPicker>(R.id.dateView).value - 1]}"
-                        + "${findViewById<LiveTimeNumberPicker>(R.id.hourView).displayedValues[newVal - 1]}"
-                        + "${findViewById<LiveTimeNumberPicker>(R.id.minuteView).displayedValues[findViewById<LiveTimeNumberPicker>(R.id.minuteView).value - 1]}"
-            )
             val year = findViewById<LiveTimeNumberPicker>(R.id.dateView).displayedValues[findViewById<LiveTimeNumberPicker>(R.id.dateView).value - 1]
             val month = findViewById<LiveTimeNumberPicker>(R.id.hourView).displayedValues[newVal - 1]
 
             val dayList = getDayList(year.substring(0,year.lastIndex).toInt(),month.substring(0,month.lastIndex).toInt()-1,
                 isDataLimit
             )
+            findViewById<LiveTimeNumberPicker>(R.id.minuteView).displayedValues = null
             findViewById<LiveTimeNumberPicker>(R.id.minuteView).maxValue = dayList.size
             findViewById<LiveTimeNumberPicker>(R.id.minuteView).displayedValues = dayList.toTypedArray()
+            dateTimeChangedListener?.onDateTimeChanged(
+                "${findViewById<LiveTimeNumberPicker>(R.id.dateView).displayedValues[findViewById<LiveTimeNumberPicker>(R.id.dateView).value - 1]}"
+                        + "${findViewById<LiveTimeNumberPicker>(R.id.hourView).displayedValues[newVal - 1]}"
+                        + "${findViewById<LiveTimeNumberPicker>(R.id.minuteView).displayedValues[findViewById<LiveTimeNumberPicker>(R.id.minuteView).value - 1]}"
+            )
 
         }
 
