@@ -98,6 +98,7 @@ class TimePickerView(
 
     private fun updateMonths() {
         val months = (firstMonth()..lastMonth()).map { "${it}月" }
+        monthView.displayedValues = null
         monthView.maxValue = months.size
         monthView.displayedValues = months.toTypedArray()
         updateDays()
@@ -105,6 +106,7 @@ class TimePickerView(
 
     private fun updateDays() {
         val days = (firstDay()..lastDay()).map { "${it}日" }
+        dayView.displayedValues = null
         dayView.maxValue = days.size
         dayView.displayedValues = days.toTypedArray()
     }
