@@ -62,10 +62,9 @@ class LoadingFragmentDialog public constructor() : DialogFragment() {
 
     fun setTitle(title: String) {
         try {
-            // This replaces the whole bundle with only the title. After a recreation isCancelable
-            // and isShowBackgroundView then read false. Setting arguments can throw once state is
-            // saved, and the catch only logs that.
-            val bundle = Bundle()
+            // This puts the title into the existing bundle and keeps the other settings. Setting
+            // arguments can throw once state is saved, and the catch only logs that.
+            val bundle = arguments ?: Bundle()
             bundle.putString("title", title)
             arguments = bundle
             // The view is null before onCreateView and after it is destroyed. In that case only
