@@ -122,6 +122,9 @@ abstract class ParentActivity<P : BaseContract.BasePresenter<V>, V> : RxAppCompa
      * target. Each call goes on the back stack, even when target is already current.
      */
     fun showFragment(layoutId: Int, target: Fragment, fragmentTag: String) {
+        preFragment = supportFragmentManager.fragments.lastOrNull {
+            it.id == layoutId && it.isAdded && !it.isHidden
+        }
         supportFragmentManager.beginTransaction().apply {
             setReorderingAllowed(true)
             if (preFragment != null) {
