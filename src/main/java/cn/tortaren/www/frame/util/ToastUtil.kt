@@ -9,14 +9,14 @@ import cn.tortaren.www.frame.R
 
 /**
  * One Toast is shared by every call. Later messages rewrite its text instead of stacking new
- * toasts, and it keeps the Context of its first caller.
+ * toasts, and it keeps the application Context of its first caller.
  */
 private var toast: Toast? = null
 
 fun Context.showToast(msg: String) {
     toast ?: run {
-        toast = Toast(this).apply {
-            setView(LayoutInflater.from(this@showToast).inflate(R.layout.toast, null).also {
+        toast = Toast(applicationContext).apply {
+            setView(LayoutInflater.from(this@showToast.applicationContext).inflate(R.layout.toast, null).also {
                 (it.findViewById(R.id.toast_notice) as TextView).text = msg
             })
             // Centred, then moved 200 pixels up.
