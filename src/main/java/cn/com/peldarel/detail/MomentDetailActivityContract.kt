@@ -425,11 +425,13 @@ class MomentDetailActivityContract {
                                     }
                                 }
                             }
+                        } else {
+                            if (page > 1) page--
                         }
                     }
                 },
                 {
-
+                    if (page > 1) page--
                 },
                 {
                     // The same request serves pull-to-refresh and load-more, so both indicators
