@@ -52,6 +52,7 @@ class ReviewListContract {
             v.mRefreshLayout.setOnRefreshListener {
                 page = 1
                 mList.clear()
+                mAdapter?.notifyDataSetChanged()
                 getData()
             }
 
@@ -120,6 +121,7 @@ class ReviewListContract {
                                 v.mRefreshLayout.visibility = View.GONE
                             }
                         } else {
+                            if (page > 1) page--
                             v.mActivity.showToast(it.msg)
                         }
                     }
