@@ -46,6 +46,7 @@ class ReviewListActivity : PeldarelBaseActivity<ReviewListContract.ReviewListPre
     fun refreshData() {
         mPresenter.page = 1
         mPresenter.mList.clear()
+        mPresenter.mAdapter?.notifyDataSetChanged()
         mPresenter.getData()
     }
 
