@@ -101,6 +101,8 @@ class GroupChildCommentAdapter(
         // of the text.
         holder.itemView.findViewById<AppCompatTextView>(R.id.contentView).text =
             ("回复 " + mData[position].content).converterHtmlStr()
+        holder.itemView.findViewById<AppCompatTextView>(R.id.contentView).maxLines = 3
+        holder.itemView.findViewById<AppCompatTextView>(R.id.moreContentView).text = "展开"
         // Runs after layout so the text layout exists; a non-zero ellipsis count on the last line
         // means the text was cut and needs the expand toggle.
         holder.itemView.findViewById<AppCompatTextView>(R.id.contentView).post {
