@@ -51,6 +51,7 @@ class PlayerContract {
             fragments.add(PlayerFragment())
             fragments.add(WaitForPlayingFragment())
             (1..3).forEach { fragments.add(OtherListFragment.newInstance(it)) }
+            for (i in fragments.indices) v.mActivity.supportFragmentManager.findFragmentByTag("android:switcher:${v.mPlayerVP.id}:$i")?.let { fragments[i] = it }
             v.mPlayerVP.adapter = object : FragmentPagerAdapter(v.mActivity.supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 override fun getItem(position: Int): Fragment = fragments[position]
 
