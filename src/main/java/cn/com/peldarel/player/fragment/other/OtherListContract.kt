@@ -371,7 +371,8 @@ class OtherListContract {
                 isShowLoadingDialog = false,
                 onNext = {
                     if (it is CollectionListEntry) {
-                        // A page with no items leaves the current adapter and rows untouched.
+                        // A later page with no items leaves the current adapter and rows
+                        // untouched; an empty first page drops the collection adapter.
                         if (it.data.list.size > 0) {
                             v.mEmptyLL.visibility = View.GONE
                             // Each page rebuilds the adapter over the whole accumulated
@@ -501,6 +502,10 @@ class OtherListContract {
                                 }
                             })
                             v.mAdapterList.add(adapter)
+                            v.mAdapter.setAdapters(v.mAdapterList)
+                            v.mAdapter.notifyDataSetChanged()
+                        } else if (isFirstPage) {
+                            v.mAdapterList.clear()
                             v.mAdapter.setAdapters(v.mAdapterList)
                             v.mAdapter.notifyDataSetChanged()
                         }
