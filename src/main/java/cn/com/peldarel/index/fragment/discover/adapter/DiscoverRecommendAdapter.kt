@@ -67,6 +67,8 @@ class DiscoverRecommendAdapter(mData: MutableList<AudioInfoEntry>, layoutHelper:
             if(IndexActivity.mMusicManager!!.isPlaying()){
                 PeldarelApplication.mInstance.surplusView = holder.itemView.duration
             }
+        }else if(PeldarelApplication.mInstance.surplusView === holder.itemView.duration){
+            PeldarelApplication.mInstance.surplusView = null
         }
         // Channel type "0" shows the plain title, and any other value gets the trailing video
         // icon.
