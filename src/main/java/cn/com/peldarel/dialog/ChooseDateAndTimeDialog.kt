@@ -74,6 +74,7 @@ class ChooseDateAndTimeDialog (mActivity: AppCompatActivity, onResult: (Int) -> 
                         originalDateList[picker.value - 1].split("-")[2].toInt()
                     )
                 }.time)
+                hourView.displayedValues = null
                 hourView.maxValue = hourList!!.size
                 hourView.displayedValues = hourList!!.toTypedArray()
                 // Positions are 1-based. A previous hour that is no longer listed (-1) falls back
@@ -96,6 +97,7 @@ class ChooseDateAndTimeDialog (mActivity: AppCompatActivity, onResult: (Int) -> 
                         originalDateList[picker.value - 1].split("-")[2].toInt()
                     )
                 }.time, chooseHour)
+                minuteView.displayedValues = null
                 minuteView.maxValue = minuteList!!.size
                 minuteView.displayedValues = minuteList!!.toTypedArray()
                 val minutePosition = if (minuteList!!.indexOf(
@@ -132,6 +134,7 @@ class ChooseDateAndTimeDialog (mActivity: AppCompatActivity, onResult: (Int) -> 
                         originalDateList[dateView.value - 1].split("-")[2].toInt()
                     )
                 }.time, chooseHour)
+                minuteView.displayedValues = null
                 minuteView.maxValue = minuteList!!.size
                 minuteView.displayedValues = minuteList!!.toTypedArray()
                 val minutePosition = if (minuteList!!.indexOf(
