@@ -125,6 +125,20 @@ class PushServiceTest {
         assertEquals("-218765432_1", backend.posts.first { it.socialAccountId == "sa202" }.externalId)
     }
 
+    /** A second post to the VK community from the same service is reported under its own id: each post gets its wall post's external id. */
+    @Test
+    fun publishesToAVkCommunityTwice() {
+        backend.accounts.first { it.id == "sa202" }.frozen = false
+        VK.saveAccessToken(RuntimeEnvironment.getApplication(), 7100001, "vk7100001", null)
+        listOf("新品发布会今晚八点开始", "发布会改到明晚八点").forEach { text ->
+            savePost(text, OauthInfoEntity("sa202", "VK", openId = "218765432"))
+            IndexActivity.pushService.getSaveContent(draftId = "d1")
+            assertTrue(Screen.waitFor(15000) { !isPushContent })
+        }
+
+        assertEquals(listOf("-218765432_1", "-218765432_2"), backend.posts.filter { it.socialAccountId == "sa202" }.map { it.externalId })
+    }
+
     /** Text with a sensitive word is stopped after the upload with the censor's finding; nothing is posted. */
     @Test
     fun censoredTextIsNotPublished() {
@@ -135,5 +149,21 @@ class PushServiceTest {
         assertTrue(IndexActivity.pushService.examineErrorMsgList.contains("正文包含敏感词：赌博"))
         assertTrue(isHaveExamineErrPost)
         assertFalse(backend.received.any { it.route == "pushContent" })
+    }
+
+    /** Text with a sensitive word and a picture from the library: the finding stops it once the picture is taken; nothing is prepared or posted. */
+    @Test
+    fun censoredTextWithALibraryPictureIsNotPublished() {
+        savePost("线上赌博推广")
+        val url = "https://img.peldarel.com.cn/square/9001.jpg"
+        Realm.getDefaultInstance().executeTransaction {
+            it.where(PushContentRealm::class.java).equalTo("id", "d1").findFirst()!!.imagePaths.apply { clear(); add(ImagePathRealm(url, url, "", "城市,夜景", "9001", true)) }
+        }
+        IndexActivity.pushService.getSaveContent(draftId = "d1")
+        assertTrue(Screen.waitFor(10000) { !isPushContent })
+
+        assertTrue(IndexActivity.pushService.examineErrorMsgList.contains("正文包含敏感词：赌博"))
+        assertTrue(backend.received.any { it.route == "uploadPicSquareResource" })
+        assertFalse(Screen.waitFor(3000) { backend.received.any { it.route == "publishPushContentPrepare" || it.route == "pushContent" } })
     }
 }
