@@ -80,4 +80,19 @@ class ConditionActivityTest {
         assertEquals(ConditionEventEntity("t100", "u1002", "WEIBO", "", today, today, "发布成功"), receiver.condition)
         assertTrue(filter.isFinishing)
     }
+
+    /** In the personal workspace, a team and member no longer listed fall back to "all" and still send. */
+    @Test
+    fun sendsWhenOpenedWithAGoneTeamAndMember() {
+        backend.user("zhangwei@peldarel.com.cn")!!.defaultWorkSpace = ""
+        Screen.startIndex(backend)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ConditionActivity::class.java).putExtra("currType", 1005)
+            .putExtra("teamId", "t-gone").putExtra("memberId", "u-gone")
+        val filter = Robolectric.buildActivity(ConditionActivity::class.java, intent).setup().get()
+        assertEquals(View.VISIBLE, filter.findViewById<View>(R.id.teamLayout).visibility)
+        filter.findViewById<View>(R.id.submitView).performClick()
+
+        assertEquals(ConditionEventEntity("-2", "-2", "全部", "", "", "", "全部"), receiver.condition)
+        assertTrue(filter.isFinishing)
+    }
 }

@@ -17,6 +17,7 @@ import cn.com.peldarel.utils.getAudioListData
 import cn.tortaren.www.frame.api.ApiManager
 import com.mediabrowser.xiaxl.service.playback.MusicPlayback
 import io.realm.Realm
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -155,5 +156,24 @@ class PlayerActivityTest {
         ShadowLooper.idleMainLooper(1866, TimeUnit.SECONDS)
         assertTrue(Screen.waitFor { MusicPlayback.mMediaPlayer.isPlaying })
         assertEquals("TikTok 账号冷启动", page(player.get(), 0).findViewById<TextView>(R.id.playTitleTV).text.toString())
+    }
+
+    /** A reload that finds the queue emptied elsewhere drops the rows shown before and shows the empty layout. */
+    @Test
+    fun queueEmptiedElsewhereShowsNoRows() {
+        addToWaitingList(AudioInfoEntry("ep5121", "0", "ep5121", title = "TikTok 账号冷启动",
+            resourceUrl = "${files}ep5121.mp3", channelId = "ch512", channelTitle = "出海笔记", duration = 1630000))
+        PeldarelApplication.currAudioInfoEntry = IndexActivity.mAudioList["ep5121"]
+        player = Robolectric.buildActivity(PlayerActivity::class.java).setup()
+        val waiting = page(player.get(), 1)
+        assertEquals(1, waiting.findViewById<RecyclerView>(R.id.waitForPlayingRV).childCount)
+
+        Realm.getDefaultInstance().executeTransaction {
+            it.where(AudioInfoRealm::class.java).equalTo("type", "waitForPlaying").findAll().deleteAllFromRealm()
+        }
+        EventBus.getDefault().post("updateWaitingData")
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, waiting.findViewById<RecyclerView>(R.id.waitForPlayingRV).childCount)
+        assertEquals(View.VISIBLE, waiting.findViewById<View>(R.id.emptyLL).visibility)
     }
 }
