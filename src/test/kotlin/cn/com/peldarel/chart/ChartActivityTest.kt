@@ -180,4 +180,20 @@ class ChartActivityTest {
         assertTrue(Screen.waitFor(20000) { chart.findViewById<View>(R.id.emptyLayout).visibility == View.VISIBLE })
         assertEquals(View.GONE, chart.list().visibility)
     }
+
+    /** Recreated, the screen reaches the observe page it shows again: a refresh posted asks for the list anew and shows it. */
+    @Test
+    fun observePageRefreshesAfterRecreation() {
+        backend.state.observed.getOrPut("u1001") { mutableListOf() } += Observed("2656274875", "2026-01-01 10:00:00")
+        Screen.logIn(backend, "zhangwei@peldarel.com.cn", "u1001", "t100")
+        Screen.startIndex(backend)
+        val controller = Robolectric.buildActivity(ChartActivity::class.java).setup()
+        controller.get().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        assertTrue(Screen.waitFor(20000) { controller.get().list()?.rows()?.size == 1 })
+        controller.recreate()
+        assertTrue(Screen.waitFor(20000) { controller.get().list()?.rows()?.size == 1 })
+        val asked = backend.received.count { it.route == "observeOauthList" }
+        EventBus.getDefault().post("refreshObserveOauthList")
+        assertTrue(Screen.waitFor(20000) { backend.received.count { it.route == "observeOauthList" } > asked && controller.get().list().rows().size == 1 })
+    }
 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
@@ -107,5 +108,26 @@ class AddNotesActivityTest {
         assertTrue(Screen.waitFor { add.isFinishing })
         val note = backend.calendarNotes.single()
         assertEquals(listOf("$year-01-20 00:00:00", "$year-01-23 23:59:59", 0), listOf(note.beginTime, note.endTime, note.isTeamPublic))
+    }
+
+    /**
+     * The last day of February, then the month wheel turned to March as a swipe turns it: the day wheel offers 31 days and
+     * the 31st is picked. In NATIVE graphics the picker itself keeps its displayed values, as on a device.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun dayWheelGrowsFromFebruaryToMarch() {
+        val add = Screen.start(screen).activity
+        add.click(R.id.diyTimeView, R.id.noteStartTimeTV)
+        val (month, day) = listOf(R.id.monthView, R.id.dayView).map { add.findViewById<NumberPicker>(it) }
+        val turn = NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
+            .apply { isAccessible = true }
+        turn.invoke(month, 2, true)
+        day.value = day.maxValue
+        turn.invoke(month, 3, true)
+        assertEquals("31日", day.displayedValues[day.maxValue - 1])
+        day.value = 31
+        add.click(R.id.btnSubmit)
+        assertTrue(add.findViewById<TextView>(R.id.noteStartTimeTV).text.startsWith("${LocalDate.now().year}年3月31日"))
     }
 }
