@@ -346,7 +346,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
             // scale.
             axisRight.isEnabled = false
 
-            axisLeft.valueFormatter = InitData2Formatter3()
+            axisLeft.valueFormatter = InitDataNumberFormatter2()
         }
 
         // The combined charts below share this setup: bottom time axis, no grid lines, a zero line
@@ -401,7 +401,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                 setAxisLineColor(Color.parseColor("#DDDDDD"))
                 textColor = Color.parseColor("#999999")
                 zeroLineColor = Color.parseColor("#DDDDDD")
-                valueFormatter = InitData3Formatter41()
+                valueFormatter = InitDataNumberFormatter3()
             }
         }
 
@@ -449,7 +449,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                 setAxisLineColor(Color.parseColor("#DDDDDD"))
                 textColor = Color.parseColor("#999999")
                 zeroLineColor = Color.parseColor("#DDDDDD")
-                valueFormatter = InitData4Formatter41()
+                valueFormatter = InitDataNumberFormatter4()
             }
         }
 
@@ -497,7 +497,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                 setAxisLineColor(Color.parseColor("#DDDDDD"))
                 textColor = Color.parseColor("#999999")
                 zeroLineColor = Color.parseColor("#DDDDDD")
-                valueFormatter = InitData5Formatter41()
+                valueFormatter = InitDataNumberFormatter5()
             }
         }
 
@@ -585,7 +585,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
             })
             axisRight.isEnabled = false
 
-            axisLeft.valueFormatter = InitData7Formatter3()
+            axisLeft.valueFormatter = InitDataNumberFormatter6()
         }
 
         v.findViewById<CombinedChart>(R.id.videoPlayChartView).run {
@@ -632,7 +632,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                 setAxisLineColor(Color.parseColor("#DDDDDD"))
                 textColor = Color.parseColor("#999999")
                 zeroLineColor = Color.parseColor("#DDDDDD")
-                valueFormatter = InitData8Formatter41()
+                valueFormatter = InitDataNumberFormatter6()
             }
         }
 
@@ -669,7 +669,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
             })
             axisRight.isEnabled = false
 
-            axisLeft.valueFormatter = InitData9Formatter3()
+            axisLeft.valueFormatter = InitDataNumberFormatter6()
         }
 
         // Daily activity bar chart, also hidden above but configured the same way. It uses the bar
@@ -710,7 +710,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
             })
             axisRight.isEnabled = false
 
-            axisLeft.valueFormatter = InitData10Formatter3()
+            axisLeft.valueFormatter = InitDataNumberFormatter6()
         }
     }
 

@@ -333,7 +333,7 @@ class WeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: View) :
         // every chart below.
         chartViewRightAxis.isEnabled = false
         val chartViewLeftAxis = chartView.axisLeft
-        chartViewLeftAxis.valueFormatter = ValueFormatter2_3()
+        chartViewLeftAxis.valueFormatter = InitDataNumberFormatter2()
 
         val effectChart = v.findViewById<CombinedChart>(R.id.effectChartView)
         effectChart.description.isEnabled = false
@@ -393,7 +393,7 @@ class WeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: View) :
         effectChartLeftAxis.axisLineColor = Color.parseColor("#DDDDDD")
         effectChartLeftAxis.textColor = Color.parseColor("#999999")
         effectChartLeftAxis.zeroLineColor = Color.parseColor("#DDDDDD")
-        effectChartLeftAxis.valueFormatter = ValueFormatter3_4_1()
+        effectChartLeftAxis.valueFormatter = InitDataNumberFormatter3()
 
         // Configured the same way as effectChart; only the left axis formatter differs.
         val readChart = v.findViewById<CombinedChart>(R.id.readChartView)
@@ -444,7 +444,7 @@ class WeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: View) :
         readChartLeftAxis.axisLineColor = Color.parseColor("#DDDDDD")
         readChartLeftAxis.textColor = Color.parseColor("#999999")
         readChartLeftAxis.zeroLineColor = Color.parseColor("#DDDDDD")
-        readChartLeftAxis.valueFormatter = ValueFormatter4_4_1()
+        readChartLeftAxis.valueFormatter = InitDataNumberFormatter4()
 
         // Configured the same way as effectChart; only the left axis formatter differs.
         val dataInteractionsChart = v.findViewById<CombinedChart>(R.id.dataInteractionsChartView)
@@ -495,7 +495,7 @@ class WeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: View) :
         dataInteractionsChartLeftAxis.axisLineColor = Color.parseColor("#DDDDDD")
         dataInteractionsChartLeftAxis.textColor = Color.parseColor("#999999")
         dataInteractionsChartLeftAxis.zeroLineColor = Color.parseColor("#DDDDDD")
-        dataInteractionsChartLeftAxis.valueFormatter = ValueFormatter5_4_1()
+        dataInteractionsChartLeftAxis.valueFormatter = InitDataNumberFormatter5()
 
         // Configured the same way as effectChart, except that no left axis formatter is set, so
         // the library default applies.
@@ -588,7 +588,7 @@ class WeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: View) :
         val fansHourActiveChartRightAxis = fansHourActiveChart.axisRight
         fansHourActiveChartRightAxis.isEnabled = false
         val fansHourActiveChartLeftAxis = fansHourActiveChart.axisLeft
-        fansHourActiveChartLeftAxis.valueFormatter = ValueFormatter7_3()
+        fansHourActiveChartLeftAxis.valueFormatter = InitDataNumberFormatter6()
 
         // Configured the same way as effectChart; only the left axis formatter differs.
         val videoPlayChart = v.findViewById<CombinedChart>(R.id.videoPlayChartView)
@@ -638,7 +638,7 @@ class WeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: View) :
         videoPlayChartLeftAxis.axisLineColor = Color.parseColor("#DDDDDD")
         videoPlayChartLeftAxis.textColor = Color.parseColor("#999999")
         videoPlayChartLeftAxis.zeroLineColor = Color.parseColor("#DDDDDD")
-        videoPlayChartLeftAxis.valueFormatter = ValueFormatter8_4_1()
+        videoPlayChartLeftAxis.valueFormatter = InitDataNumberFormatter6()
 
         // A line chart set up like chartView. Its marker is a separate instance, because each
         // marker is bound to one chart.
@@ -679,7 +679,7 @@ class WeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: View) :
         val fansInfoCountChartRightAxis = fansInfoCountChart.axisRight
         fansInfoCountChartRightAxis.isEnabled = false
         val fansInfoCountChartLeftAxis = fansInfoCountChart.axisLeft
-        fansInfoCountChartLeftAxis.valueFormatter = ValueFormatter9_3()
+        fansInfoCountChartLeftAxis.valueFormatter = InitDataNumberFormatter6()
 
         // A bar chart with the same zoom, legend and axis settings as the line charts.
         val fansDayActiveChart = v.findViewById<BarChart>(R.id.fansDayActiveChartView)
@@ -722,7 +722,7 @@ class WeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: View) :
         val fansDayActiveChartRightAxis = fansDayActiveChart.axisRight
         fansDayActiveChartRightAxis.isEnabled = false
         val fansDayActiveChartLeftAxis = fansDayActiveChart.axisLeft
-        fansDayActiveChartLeftAxis.valueFormatter = ValueFormatter10_3()
+        fansDayActiveChartLeftAxis.valueFormatter = InitDataNumberFormatter6()
     }
 
     /***
