@@ -340,9 +340,6 @@ class VideoClipActivity : AppCompatActivity(),ClipContainer.Callback {
     }
 
     private fun doClipUseGl() {
-        // The request code constant is returned as the result code.
-        val t2 = VIDEO_TRIM_REQUEST_CODE
-
         val intent = Intent()
         intent.putExtra("videoStartMs", startMillSec.toString())
         intent.putExtra("videoEndMs", endMillSec.toString())
@@ -351,8 +348,9 @@ class VideoClipActivity : AppCompatActivity(),ClipContainer.Callback {
         intent.putExtra("video_width", getIntent().getIntExtra("video_width", 0))
         intent.putExtra("video_height", getIntent().getIntExtra("video_height", 1))
         intent.putExtra("qualityType", qualityType)
+        // The request code constant is returned as the result code.
         // Set before onBackPressed so the result is delivered when the activity finishes.
-        setResult(t2, intent)
+        setResult(VIDEO_TRIM_REQUEST_CODE, intent)
         EventBus.getDefault().post("CLOSE_PICTURE_SELECTOR_ACTIVITY")
         onBackPressed()
     }

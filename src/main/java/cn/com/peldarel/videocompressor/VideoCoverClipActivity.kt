@@ -71,10 +71,9 @@ class VideoCoverClipActivity : AppCompatActivity(),
         finalVideoPath = videoPathInput //初始化使用原视频
         onProcessCompleted()
         findViewById<AppCompatTextView>(R.id.tv_clip).setOnClickListener {
-            val resultCode = VIDEO_COVER_REQUEST_CODE
             val intent = Intent()
             intent.putExtra("coverTime", coverTime)
-            setResult(resultCode, intent)
+            setResult(VIDEO_COVER_REQUEST_CODE, intent)
             onBackPressed()
         }
     }
