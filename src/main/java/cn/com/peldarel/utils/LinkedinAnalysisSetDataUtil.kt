@@ -1013,12 +1013,11 @@ class LinkedinAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: View
                 var dataIsTrue = chartData?.let { dataInfo ->
                     //清除
                     val changeData = chartView.data
-                    // Existing data is emptied and the chart is notified before clear(). The cast
-                    // sits in the try because the chart's data might not be LineData; a failure is
-                    // only logged, and clear() still runs.
+                    // Existing data is emptied and the chart is notified before clear(). A failure
+                    // is only logged, and clear() still runs.
                     if (changeData != null) {
                         try {
-                            (changeData as LineData).clearValues()
+                            changeData.clearValues()
                             chartView.notifyDataSetChanged()
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -1123,7 +1122,7 @@ class LinkedinAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: View
                     val changeData = chartView.data
                     if (changeData != null) {
                         try {
-                            (changeData as LineData).clearValues()
+                            changeData.clearValues()
                             chartView.notifyDataSetChanged()
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -1929,7 +1928,7 @@ class LinkedinAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: View
                             val changeData = chartView.data
                             if (changeData != null) {
                                 try {
-                                    (changeData as LineData).clearValues()
+                                    changeData.clearValues()
                                     chartView.notifyDataSetChanged()
                                 } catch (e: Exception) {
                                     e.printStackTrace()
@@ -2024,7 +2023,7 @@ class LinkedinAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: View
                             val changeData = chartView.data
                             if (changeData != null) {
                                 try {
-                                    (changeData as LineData).clearValues()
+                                    changeData.clearValues()
                                     chartView.notifyDataSetChanged()
                                 } catch (e: Exception) {
                                     e.printStackTrace()
@@ -2264,7 +2263,7 @@ class LinkedinAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: View
                             val changeData = chartView.data
                             if (changeData != null) {
                                 try {
-                                    (changeData as BarData).clearValues()
+                                    changeData.clearValues()
                                     chartView.notifyDataSetChanged()
                                 } catch (e: Exception) {
                                     e.printStackTrace()
@@ -2350,7 +2349,7 @@ class LinkedinAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: View
                             val changeData = chartView.data
                             if (changeData != null) {
                                 try {
-                                    (changeData as BarData).clearValues()
+                                    changeData.clearValues()
                                     chartView.notifyDataSetChanged()
                                 } catch (e: Exception) {
                                     e.printStackTrace()

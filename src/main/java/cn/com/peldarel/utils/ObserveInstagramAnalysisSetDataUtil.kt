@@ -862,7 +862,7 @@ class ObserveInstagramAnalysisSetDataUtil(
                 val yData = chartView.data
                 if (yData != null) {
                     try {
-                        (yData as LineData).clearValues()
+                        yData.clearValues()
                     } catch (ignored: Exception) {
                         ignored.printStackTrace()
                     }
@@ -967,7 +967,7 @@ class ObserveInstagramAnalysisSetDataUtil(
                 val yData = chartView.data
                 if (yData != null) {
                     try {
-                        (yData as LineData).clearValues()
+                        yData.clearValues()
                     } catch (ignored: Exception) {
                         ignored.printStackTrace()
                     }
@@ -1161,7 +1161,7 @@ class ObserveInstagramAnalysisSetDataUtil(
                         val yData = lookCountChartView.data
                         if (yData != null) {
                             try {
-                                (yData as LineData).clearValues()
+                                yData.clearValues()
                             } catch (ignored: Exception) {
                                 ignored.printStackTrace()
                             }
@@ -1249,7 +1249,7 @@ class ObserveInstagramAnalysisSetDataUtil(
                         val yData = overrideCountChartView.data
                         if (yData != null) {
                             try {
-                                (yData as LineData).clearValues()
+                                yData.clearValues()
                             } catch (ignored: Exception) {
                                 ignored.printStackTrace()
                             }

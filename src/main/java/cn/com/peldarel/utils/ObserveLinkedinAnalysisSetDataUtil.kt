@@ -1455,7 +1455,7 @@ class ObserveLinkedinAnalysisSetDataUtil(
                                     // doing so is logged, so the redraw still goes ahead.
                                     this.data?.run {
                                         try {
-                                            (this as LineData).clearValues()
+                                            this.clearValues()
                                             this@apply.notifyDataSetChanged()
                                         } catch (e: Exception) {
                                             e.printStackTrace()
@@ -1574,7 +1574,7 @@ class ObserveLinkedinAnalysisSetDataUtil(
                                     // Same clearing rule as the profile-views chart.
                                     this.data?.run {
                                         try {
-                                            (this as LineData).clearValues()
+                                            this.clearValues()
                                             this@apply.notifyDataSetChanged()
                                         } catch (e: Exception) {
                                             e.printStackTrace()
@@ -1785,7 +1785,7 @@ class ObserveLinkedinAnalysisSetDataUtil(
                                 v.findViewById<BarChart>(R.id.industryChartView).apply {
                                     this.data?.run {
                                         try {
-                                            (this as BarData).clearValues()
+                                            this.clearValues()
                                             this@apply.notifyDataSetChanged()
                                         } catch (e: Exception) {
                                             e.printStackTrace()
@@ -1876,7 +1876,7 @@ class ObserveLinkedinAnalysisSetDataUtil(
                                 v.findViewById<BarChart>(R.id.categoryChartView).apply {
                                     this.data?.run {
                                         try {
-                                            (this as BarData).clearValues()
+                                            this.clearValues()
                                             this@apply.notifyDataSetChanged()
                                         } catch (e: Exception) {
                                             e.printStackTrace()
@@ -2152,7 +2152,7 @@ class ObserveLinkedinAnalysisSetDataUtil(
                     chartData?.let {
                         this.data?.run {
                             try {
-                                (this as LineData).clearValues()
+                                this.clearValues()
                                 this@apply.notifyDataSetChanged()
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -2273,7 +2273,7 @@ class ObserveLinkedinAnalysisSetDataUtil(
                     chartData?.let {
                         this.data?.run {
                             try {
-                                (this as LineData).clearValues()
+                                this.clearValues()
                                 this@apply.notifyDataSetChanged()
                             } catch (e: Exception) {
                                 e.printStackTrace()

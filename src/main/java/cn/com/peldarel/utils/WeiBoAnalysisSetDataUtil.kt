@@ -4005,7 +4005,7 @@ class WeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: View) :
 
                     // After an empty list the chart has no data, so only the chart-level refresh
                     // runs and it draws its empty state.
-                    val dataSet = chartView.data as BarData?
+                    val dataSet = chartView.data
                     dataSet?.notifyDataChanged()
                     // 重新设置数据后一定要调用
                     chartView.notifyDataSetChanged()
@@ -4106,7 +4106,7 @@ class WeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: View) :
                         xAxis.setDrawLabels(true)
                     }
 
-                    val dataSet = chartView.data as LineData?
+                    val dataSet = chartView.data
                     dataSet?.notifyDataChanged()
                     // 重新设置数据后一定要调用
                     chartView.notifyDataSetChanged()
