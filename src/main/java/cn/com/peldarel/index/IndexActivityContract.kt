@@ -413,10 +413,10 @@ class IndexActivityContract {
                 {
                     if (it is ModuleCompetenceEntry) {
                         if (it.succ) {
-                            // A missing key casts null to `Int?`, which compares unequal to 1, so
-                            // the flag is false. A value of any other type makes the cast throw.
-                            PeldarelApplication.isHaveLiveModule = it.data["live"] as Int? == 1
-                            PeldarelApplication.isHavePodcastModule = it.data["oauth:podcast"] as Int? == 1
+                            // A missing key gives null, which compares unequal to 1, so the flag
+                            // is false.
+                            PeldarelApplication.isHaveLiveModule = it.data["live"] == 1
+                            PeldarelApplication.isHavePodcastModule = it.data["oauth:podcast"] == 1
                             PeldarelApplication.moduleCompetenceEntry = it.data
                             // The event is posted before the workplace list is requested.
                             // Subscribers see the new module flags first.
@@ -699,10 +699,10 @@ class IndexActivityContract {
                 {
                     if (it is ModuleCompetenceEntry) {
                         if (it.succ) {
-                            PeldarelApplication.isHaveLiveModule = it.data["live"] as Int? == 1
-                            PeldarelApplication.isHavePodcastModule = it.data["oauth:podcast"] as Int? == 1
+                            PeldarelApplication.isHaveLiveModule = it.data["live"] == 1
+                            PeldarelApplication.isHavePodcastModule = it.data["oauth:podcast"] == 1
                             PeldarelApplication.moduleCompetenceEntry = it.data
-                            if (PeldarelApplication.moduleCompetenceEntry["oauth:tiktok"] as Int? == 1) {
+                            if (PeldarelApplication.moduleCompetenceEntry["oauth:tiktok"] == 1) {
                                 if (isNewVersionFirstInstall && "3.1.3" == "3.1.0") {
                                     removeAllAbandonmentKey()
                                     isNewVersionFirstInstall = false

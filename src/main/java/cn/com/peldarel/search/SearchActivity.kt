@@ -573,30 +573,30 @@ class SearchActivity : PeldarelBaseActivity<SearchActivityPresenter, SearchActiv
 
                         // The live module flag is on only when "live" is exactly 1; a missing key
                         // counts as off.
-                        PeldarelApplication.isHaveLiveModule = (it.data["live"] as Int?) == 1
+                        PeldarelApplication.isHaveLiveModule = it.data["live"] == 1
                         it.data.apply {
 
                             PeldarelApplication.moduleCompetenceEntry = this
 
                             // A missing key or any value other than 1 hides the icon.
-                            if((it.data["oauth:facebook"] as Int?)?.equals(1) != true) findViewById<AppCompatImageView>(R.id.facebook).visibility = View.GONE
+                            if(it.data["oauth:facebook"]?.equals(1) != true) findViewById<AppCompatImageView>(R.id.facebook).visibility = View.GONE
 
-                            if((it.data["oauth:twitter"] as Int?)?.equals(1) != true) findViewById<AppCompatImageView>(R.id.twitter).visibility = View.GONE
+                            if(it.data["oauth:twitter"]?.equals(1) != true) findViewById<AppCompatImageView>(R.id.twitter).visibility = View.GONE
 
-                            if((it.data["oauth:instagram"] as Int?)?.equals(1) != true) findViewById<AppCompatImageView>(R.id.instagram).visibility = View.GONE
+                            if(it.data["oauth:instagram"]?.equals(1) != true) findViewById<AppCompatImageView>(R.id.instagram).visibility = View.GONE
 
-                            if((it.data["oauth:douyin"] as Int?)?.equals(1) != true) findViewById<AppCompatImageView>(R.id.douyin).visibility = View.GONE
+                            if(it.data["oauth:douyin"]?.equals(1) != true) findViewById<AppCompatImageView>(R.id.douyin).visibility = View.GONE
 
-                            if((it.data["oauth:podcast"] as Int?)?.equals(1) != true){
+                            if(it.data["oauth:podcast"]?.equals(1) != true){
                                 findViewById<AppCompatImageView>(R.id.podcast).visibility = View.GONE
                                 PeldarelApplication.isHavePodcastModule = false
                             } else PeldarelApplication.isHavePodcastModule = true
 
-                            if((it.data["oauth:yangshipin"] as Int?)?.equals(1) != true) findViewById<AppCompatImageView>(R.id.cctv).visibility = View.GONE
+                            if(it.data["oauth:yangshipin"]?.equals(1) != true) findViewById<AppCompatImageView>(R.id.cctv).visibility = View.GONE
 
-                            if((it.data["oauth:google"] as Int?)?.equals(1) != true) findViewById<AppCompatImageView>(R.id.youtobe).visibility = View.GONE
+                            if(it.data["oauth:google"]?.equals(1) != true) findViewById<AppCompatImageView>(R.id.youtobe).visibility = View.GONE
 
-                            if((it.data["oauth:vk"] as Int?)?.equals(1) != true) findViewById<AppCompatImageView>(R.id.vk).visibility = View.GONE
+                            if(it.data["oauth:vk"]?.equals(1) != true) findViewById<AppCompatImageView>(R.id.vk).visibility = View.GONE
 
                         }
 

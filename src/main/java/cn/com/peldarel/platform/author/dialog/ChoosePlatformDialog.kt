@@ -479,37 +479,34 @@ class ChoosePlatformDialog(mActivity: AuthorPlatformActivity, onResult: (String,
                 // A response of any other type leaves all rows as they are.
                 if (it is ModuleCompetenceEntry) {
                     if (it.succ) {
-                        // A missing key gives null and turns the flag off. A present value that is
-                        // not an Int would throw ClassCastException here. The same holds for every
-                        // "as Int?" below.
-                        val get = it.data["live"] as Int?
+                        // A missing key gives null and turns the flag off.
+                        val get = it.data["live"]
                         PeldarelApplication.isHaveLiveModule = (get != null && get == 1)
-                        val getPodcast = it.data["oauth:podcast"] as Int?
+                        val getPodcast = it.data["oauth:podcast"]
                         PeldarelApplication.isHavePodcastModule = (getPodcast != null && getPodcast == 1)
-                        // Stored before the per-platform checks, so the global map is updated even
-                        // if a later cast throws.
+                        // Stored before the per-platform checks.
                         PeldarelApplication.moduleCompetenceEntry = it.data
 
                         // A row stays visible only when its key maps to exactly 1; a missing key
                         // hides it as well.
-                        val getFacebook = it.data["oauth:facebook"] as Int?
+                        val getFacebook = it.data["oauth:facebook"]
                         if (getFacebook == null || getFacebook != 1) {
                             dialog.findViewById<View>(R.id.twitterLine).visibility = View.GONE
                             dialog.findViewById<LinearLayoutCompat>(R.id.facebookView).visibility = View.GONE
                         }
-                        val getTwitter = it.data["oauth:twitter"] as Int?
+                        val getTwitter = it.data["oauth:twitter"]
                         if (getTwitter == null || getTwitter != 1) {
                             dialog.findViewById<View>(R.id.twitterLine).visibility = View.GONE
                             dialog.findViewById<LinearLayoutCompat>(R.id.twitterView).visibility = View.GONE
                         }
                         // Both the separator and the row are hidden together so no stray divider
                         // is left behind.
-                        val getIns = it.data["oauth:instagram"] as Int?
+                        val getIns = it.data["oauth:instagram"]
                         if (getIns == null || getIns != 1) {
                             dialog.findViewById<View>(R.id.insLine).visibility = View.GONE
                             dialog.findViewById<LinearLayoutCompat>(R.id.insView).visibility = View.GONE
                         }
-                        val getTiktok = it.data["oauth:tiktok"] as Int?
+                        val getTiktok = it.data["oauth:tiktok"]
                         if (getTiktok == null || getTiktok != 1) {
                             dialog.findViewById<View>(R.id.tiktokLine).visibility = View.GONE
                             dialog.findViewById<LinearLayoutCompat>(R.id.tiktokView).visibility = View.GONE
@@ -518,39 +515,39 @@ class ChoosePlatformDialog(mActivity: AuthorPlatformActivity, onResult: (String,
                             // failed-response branch nor the error callback ever touches it.
                             dialog.findViewById<AppCompatImageView>(R.id.tiktokMarkIV).visibility =View.VISIBLE
                         }
-                        val getVk = it.data["oauth:vk"] as Int?
+                        val getVk = it.data["oauth:vk"]
                         if (getVk == null || getVk != 1) {
                             dialog.findViewById<View>(R.id.vkLine).visibility = View.GONE
                             dialog.findViewById<LinearLayoutCompat>(R.id.vkView).visibility = View.GONE
                         }
-                        val getDouyin = it.data["oauth:douyin"] as Int?
+                        val getDouyin = it.data["oauth:douyin"]
                         if (getDouyin == null || getDouyin != 1) {
                             dialog.findViewById<View>(R.id.douyinLine).visibility = View.GONE
                             dialog.findViewById<LinearLayoutCompat>(R.id.douyinView).visibility = View.GONE
                         }
-                        val getYangshipin = it.data["oauth:yangshipin"] as Int?
+                        val getYangshipin = it.data["oauth:yangshipin"]
                         if (getYangshipin == null || getYangshipin != 1) {
                             dialog.findViewById<View>(R.id.yangshipinLine).visibility = View.GONE
                             dialog.findViewById<LinearLayoutCompat>(R.id.yangshipinView).visibility = View.GONE
                         }
                         // The YouTube row is gated by the "oauth:google" key, the same key its
                         // click handler checks.
-                        val getYoutube = it.data["oauth:google"] as Int?
+                        val getYoutube = it.data["oauth:google"]
                         if (getYoutube == null || getYoutube != 1) {
                             dialog.findViewById<View>(R.id.youtubeLine).visibility = View.GONE
                             dialog.findViewById<LinearLayoutCompat>(R.id.youtubeView).visibility = View.GONE
                         }
-                        val getBilibili = it.data["oauth:bilibili"] as Int?
+                        val getBilibili = it.data["oauth:bilibili"]
                         if (getBilibili == null || getBilibili != 1) {
                             dialog.findViewById<View>(R.id.bilibiliLine).visibility = View.GONE
                             dialog.findViewById<LinearLayoutCompat>(R.id.bilibiliView).visibility = View.GONE
                         }
-                        val getLinkedIn = it.data["oauth:linkedin"] as Int?
+                        val getLinkedIn = it.data["oauth:linkedin"]
                         if (getLinkedIn == null || getLinkedIn != 1) {
                             dialog.findViewById<View>(R.id.linkedInLine).visibility = View.GONE
                             dialog.findViewById<LinearLayoutCompat>(R.id.linkedInView).visibility = View.GONE
                         }
-                        val getWeibo = it.data["oauth:weibo"] as Int?
+                        val getWeibo = it.data["oauth:weibo"]
                         if (getWeibo == null || getWeibo != 1) {
                             dialog.findViewById<View>(R.id.weiboLine).visibility = View.GONE
                             dialog.findViewById<LinearLayoutCompat>(R.id.weiboView).visibility = View.GONE
