@@ -7,7 +7,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.com.peldarel.PeldarelBaseActivity
 import cn.com.peldarel.R
-import cn.com.peldarel.api.GroupCommentInfo
 import cn.com.peldarel.api.GroupCommentRefresh
 import cn.com.peldarel.api.MomentInfo
 import cn.com.peldarel.detail.adapter.GroupCommentAdapter
@@ -114,9 +113,8 @@ class MomentDetailActivity :
                         }
                     }
                     val adapter = findViewById<RecyclerView>(R.id.commentRecyclerView).adapter as GroupCommentAdapter
-                    // momentPosition indexes the top-level comment in adapter.mData, and the cast
-                    // requires that entry to be a GroupCommentInfo.
-                    val info = adapter.mData[refresh.momentPosition] as GroupCommentInfo
+                    // momentPosition indexes the top-level comment in adapter.mData.
+                    val info = adapter.mData[refresh.momentPosition]
                     info.commentCount++
                     if (refresh.data != null) {
                         // The new reply goes to the front of the parent's replies.
@@ -177,7 +175,7 @@ class MomentDetailActivity :
                         }
                     }
                     val adapter = findViewById<RecyclerView>(R.id.commentRecyclerView).adapter as GroupCommentAdapter
-                    val info = adapter.mData[refresh.momentPosition] as GroupCommentInfo
+                    val info = adapter.mData[refresh.momentPosition]
                     info.commentCount--
                     info.replies.removeAt(refresh.position)
                     adapter.refreshAdapter(adapter.mData)

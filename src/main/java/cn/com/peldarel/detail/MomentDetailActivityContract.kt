@@ -270,7 +270,7 @@ class MomentDetailActivityContract {
                     if (it is EmptyEntity) {
                         if (it.succ && it.code == 200) {
                             if (targetType == "comment") {
-                                ((v.getMActivity().findViewById<RecyclerView>(R.id.commentRecyclerView).adapter as GroupCommentAdapter).mData[position] as GroupCommentInfo).apply {
+                                (v.getMActivity().findViewById<RecyclerView>(R.id.commentRecyclerView).adapter as GroupCommentAdapter).mData[position].apply {
                                     isLike = if (isLike) {
                                         likeCount -= 1
                                         iconView.setImageResource(R.mipmap.comment_no_praise)

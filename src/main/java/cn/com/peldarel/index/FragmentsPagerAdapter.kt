@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter
 class FragmentsPagerAdapter(private val activity: IndexActivity, fm: FragmentManager) :
     FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-    override fun getItem(position: Int): Fragment = activity.fragments[position] as Fragment
+    override fun getItem(position: Int): Fragment = activity.fragments[position]
 
     override fun getCount(): Int = activity.fragments.size
 

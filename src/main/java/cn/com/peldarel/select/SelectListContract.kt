@@ -119,8 +119,8 @@ class SelectListContract {
                                     override fun onClick(position: Int, holder: CriViewHolder) {
                                         // The adapter copy drives the check mark, and languageName
                                         // becomes the returned result.
-                                        adapter.mSelectData = baseEntry.data[position] as String
-                                        languageName = baseEntry.data[position] as String
+                                        adapter.mSelectData = baseEntry.data[position]
+                                        languageName = baseEntry.data[position]
                                         // The DelegateAdapter wrapping this adapter is notified,
                                         // since it is what the RecyclerView holds.
                                         v.getMAdapter().notifyDataSetChanged()

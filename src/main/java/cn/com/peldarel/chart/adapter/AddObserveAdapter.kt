@@ -76,8 +76,8 @@ class AddObserveAdapter(
                 deleteObserveOauth(data[position].uuid) {
                     data[position].isMontiorAccount = false
                     (it as AppCompatTextView).setBackgroundResource(R.drawable.bg_circle_blue)
-                    (it as AppCompatTextView).setTextColor(Color.WHITE)
-                    (it as AppCompatTextView).text = "开启观测"
+                    it.setTextColor(Color.WHITE)
+                    it.text = "开启观测"
                     // Tells EventBus subscribers of this string that the observed list has
                     // changed.
                     EventBus.getDefault().post("refreshObserveOauthList")
@@ -85,8 +85,8 @@ class AddObserveAdapter(
             } else {
                 addObserveOauth(data[position].uuid) {
                     (it as AppCompatTextView).setBackgroundResource(R.drawable.bg_circle_gray)
-                    (it as AppCompatTextView).setTextColor(Color.parseColor("#666666"))
-                    (it as AppCompatTextView).text = "停止观测"
+                    it.setTextColor(Color.parseColor("#666666"))
+                    it.text = "停止观测"
                     data[position].isMontiorAccount = true
                     EventBus.getDefault().post("refreshObserveOauthList")
                 }

@@ -51,7 +51,7 @@ class ExchangeRecordAdapter(
 
     override fun onBindData(holder: CriViewHolder, position: Int) {
 
-        if ((mData!![position] as UserPackagesInfo).status == "已失效") {
+        if (mData!![position].status == "已失效") {
             // Only the first expired item shows the divider header
             if ((!isDisplayed && firstInvalidPosition == -1) || firstInvalidPosition == position) {
                 firstInvalidPosition = position
@@ -67,7 +67,7 @@ class ExchangeRecordAdapter(
             holder.itemView.findViewById<ConstraintLayout>(R.id.packageCL).background = holder.itemView.context.getDrawable(R.drawable.bg_corner_white_draft)
         }
 
-        when ((mData!![position] as UserPackagesInfo).status) {
+        when (mData!![position].status) {
             "未开始" -> {
                 holder.itemView.findViewById<AppCompatImageView>(R.id.packageStateIV).visibility = View.VISIBLE
                 holder.itemView.findViewById<AppCompatImageView>(R.id.packageStateIV).setImageResource(R.mipmap.icon_package_not_start)
@@ -81,14 +81,14 @@ class ExchangeRecordAdapter(
             }
         }
 
-        holder.itemView.findViewById<AppCompatTextView>(R.id.packageNameTV).text = (mData!![position] as UserPackagesInfo).packageName
+        holder.itemView.findViewById<AppCompatTextView>(R.id.packageNameTV).text = mData!![position].packageName
         holder.itemView.findViewById<AppCompatTextView>(R.id.takeEffectTimeTV).text =
-            "有效期：${(mData!![position] as UserPackagesInfo).beginTime?.replace("-", ".")}至${(mData!![position] as UserPackagesInfo).endTime?.replace("-", ".")}"
+            "有效期：${mData!![position].beginTime?.replace("-", ".")}至${mData!![position].endTime?.replace("-", ".")}"
 
         try {
             // If parsing createdTime throws ParseException, the exchange time text is not set and
             // no layout listener is added.
-            holder.itemView.findViewById<AppCompatTextView>(R.id.exchangeTimeTV).text = "${mSdf.format(df.parse((mData!![position] as UserPackagesInfo).createdTime))}兑换"
+            holder.itemView.findViewById<AppCompatTextView>(R.id.exchangeTimeTV).text = "${mSdf.format(df.parse(mData!![position].createdTime))}兑换"
 
             // Once laid out, remember the exchange time width and limit the package name width accordingly
             holder.itemView.findViewById<AppCompatTextView>(R.id.exchangeTimeTV).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener{
@@ -98,7 +98,7 @@ class ExchangeRecordAdapter(
                     holder.itemView.findViewById<AppCompatTextView>(R.id.exchangeTimeTV).viewTreeObserver.removeOnGlobalLayoutListener(this)
                     exchangeTimeViewWidth = holder.itemView.findViewById<AppCompatTextView>(R.id.exchangeTimeTV).width
 
-                    if ((mData!![position] as UserPackagesInfo).status == "已失效") {
+                    if (mData!![position].status == "已失效") {
                         // Expired rows reserve 100dp beside the name, and other rows reserve
                         // 145dp. For example, on a 1080px screen at density 3 with a 200px time
                         // view, this is 1080 - 300 - 200 = 580px.
@@ -117,7 +117,7 @@ class ExchangeRecordAdapter(
         // On later binds, the cached width is applied at once instead of waiting for the layout
         // callback.
         if (exchangeTimeViewWidth > 0) {
-            if ((mData!![position] as UserPackagesInfo).status == "已失效") {
+            if (mData!![position].status == "已失效") {
                 holder.itemView.findViewById<AppCompatTextView>(R.id.packageNameTV).maxWidth = ScreenUtils.getScreenWidth(holder.itemView.context) - ScreenUtils.dip2px(holder.itemView.context, 100f) - exchangeTimeViewWidth
             }else {
                 holder.itemView.findViewById<AppCompatTextView>(R.id.packageNameTV).maxWidth = ScreenUtils.getScreenWidth(holder.itemView.context) - ScreenUtils.dip2px(holder.itemView.context, 145f) - exchangeTimeViewWidth

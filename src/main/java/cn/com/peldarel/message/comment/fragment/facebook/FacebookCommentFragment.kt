@@ -90,7 +90,7 @@ class FacebookCommentFragment : BaseFragment<FacebookCommentFragmentPresenter,
     fun setEmptyViewShow() {
         // Acts only on an empty list. The page resets to 1 so the next load starts from the first
         // page. A non-empty list leaves visibility untouched.
-        if ((mPresenter as FacebookCommentFragmentPresenter).getDataList().size == 0) {
+        if (mPresenter.getDataList().size == 0) {
             mPresenter.setPage(1)
             mRecyclerView.visibility = View.GONE
             mEmptyIV.visibility = View.VISIBLE
