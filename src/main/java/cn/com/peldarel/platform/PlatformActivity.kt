@@ -17,6 +17,7 @@ import cn.com.peldarel.R
 import cn.com.peldarel.api.PeldarelService
 import cn.com.peldarel.api.OauthVKAppInfo
 import cn.com.peldarel.api.OauthVkAppParameter
+import cn.com.peldarel.constant.FACEBOOK_OAUTH_CODE
 import cn.com.peldarel.event.CCTVInfoEventEntity
 import cn.com.peldarel.index.OAuthHintDismissed
 import cn.com.peldarel.platform.PlatformActivityContract.PlatformActivityPresenter
@@ -141,7 +142,7 @@ class PlatformActivity : PeldarelBaseFullActivity<PlatformActivityPresenter, Pla
             super.onActivityResult(requestCode, resultCode, data)
         // This request code returns the same value as its result code. With no data, the pending
         // reauthorization target is cleared, so a later success is not tied to a stale platform.
-        if (requestCode == 275 && resultCode == 275) {
+        if (requestCode == FACEBOOK_OAUTH_CODE && resultCode == FACEBOOK_OAUTH_CODE) {
             if (data != null) {
                 // Only the exact string "true" counts as authorized. Any other value shows the
                 // hint dialog with the returned message, or the generic failure text if there is

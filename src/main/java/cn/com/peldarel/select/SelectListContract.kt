@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.com.peldarel.R
 import cn.com.peldarel.api.PeldarelService
 import cn.com.peldarel.api.LanguageEntry
+import cn.com.peldarel.constant.SELECT_LAN_CODE
 import cn.com.peldarel.realm.TimeZoneInfo
 import cn.com.peldarel.realm.TimeZoneRealm
 import cn.tortaren.www.frame.api.sendRequest
@@ -164,7 +165,7 @@ class SelectListContract {
                     if(languageName != ""){
                         // The caller receives result code 100 with the chosen name under the extra
                         // "lan".
-                        v.getMActivity().setResult(100, Intent().putExtra("lan", languageName))
+                        v.getMActivity().setResult(SELECT_LAN_CODE, Intent().putExtra("lan", languageName))
                     }
                     v.getMActivity().onBackPressed()
                 } else {

@@ -10,6 +10,7 @@ import cn.com.peldarel.R
 import cn.com.peldarel.api.BiliClassifyEntity
 import cn.com.peldarel.api.BiliParentClassifyEntity
 import cn.com.peldarel.api.PeldarelService
+import cn.com.peldarel.constant.CCTV_CLASSIFY_CODE
 import cn.com.peldarel.event.BiLiInfoEventEntity
 import cn.com.peldarel.release.adapter.BiLiChildClassifyAdapter
 import cn.com.peldarel.release.adapter.BiLiParentClassifyAdapter
@@ -54,7 +55,7 @@ class BiLiClassifyActivity : PeldarelBaseActivity<BiLiClassifyActivityContract.C
             intent.putExtra("parentPosition", checkParentPosition)
             // The caller reads the result code 276 and the extras "parentName", "name", "id" and
             // "parentPosition".
-            setResult(276, intent)
+            setResult(CCTV_CLASSIFY_CODE, intent)
             onBackPressed()
         }
 

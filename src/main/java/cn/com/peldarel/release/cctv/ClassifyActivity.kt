@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cn.com.peldarel.PeldarelBaseActivity
 import cn.com.peldarel.R
 import cn.com.peldarel.api.CCTVClassifyInfoEntity
+import cn.com.peldarel.constant.CCTV_CLASSIFY_CODE
 import cn.com.peldarel.event.CCTVInfoEventEntity
 import cn.com.peldarel.index.IndexActivity.Companion.mCCTVClassifyData
 import cn.com.peldarel.release.adapter.CCTVChildClassifyAdapter
@@ -81,7 +82,7 @@ class ClassifyActivity :
             intent.putExtra("name", name)
             intent.putExtra("id", checkId)
             intent.putExtra("parentPosition", checkParentPosition)
-            setResult(276, intent)
+            setResult(CCTV_CLASSIFY_CODE, intent)
             onBackPressed()
         }
 

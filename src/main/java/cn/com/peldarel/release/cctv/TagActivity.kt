@@ -9,6 +9,7 @@ import android.view.View
 
 import cn.com.peldarel.PeldarelBaseActivity
 import cn.com.peldarel.R
+import cn.com.peldarel.constant.CCTV_TAG_CODE
 import cn.com.peldarel.release.adapter.CCTVTagAdapter
 import cn.tortaren.www.frame.util.showToast
 
@@ -50,7 +51,7 @@ class TagActivity : PeldarelBaseActivity<TagActivityContract.TagActivityPresente
             val intent = Intent()
             intent.putExtra("tag", tags.toString())
             // The caller reads the joined tags from the "tag" extra under result code 277.
-            setResult(277, intent)
+            setResult(CCTV_TAG_CODE, intent)
             onBackPressed()
         }
         backView.setOnClickListener { onBackPressed() }

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import cn.com.peldarel.constant.VIDEO_COVER_SELECT
 import cn.com.peldarel.release.adapter.CoverSelectAdapter
 import cn.tortaren.www.frame.ui.contract.BaseContract
 
@@ -295,7 +296,7 @@ class CoverSelectContract {
                     "LINKEDIN", "TIKTOK" -> {
                         // LINKEDIN and TIKTOK skip cropping and return the path directly under
                         // "videoCover" with result code 278.
-                        this.v.mActivity.setResult(278, Intent().apply {putExtra("videoCover", path)})
+                        this.v.mActivity.setResult(VIDEO_COVER_SELECT, Intent().apply {putExtra("videoCover", path)})
                         this.v.mActivity.onBackPressed()
                     }
                     else -> {

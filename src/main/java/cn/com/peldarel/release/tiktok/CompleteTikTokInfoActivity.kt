@@ -7,6 +7,7 @@ import android.os.Message
 import android.text.Html
 import cn.com.peldarel.PeldarelBaseActivity
 import cn.com.peldarel.R
+import cn.com.peldarel.constant.VIDEO_COVER_SELECT
 import cn.com.peldarel.event.TikTokInfoEventEntity
 import cn.com.peldarel.release.dialog.TikTokWhoCanWatchDialog
 import cn.com.peldarel.videocompressor.VideoCoverClipActivity
@@ -114,7 +115,7 @@ class CompleteTikTokInfoActivity : PeldarelBaseActivity<CompleteTikTokInfoActivi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Both the request and result codes must be 278, and the result must carry data.
-        if (requestCode == 278 && resultCode == 278) {
+        if (requestCode == VIDEO_COVER_SELECT && resultCode == VIDEO_COVER_SELECT) {
             //视频编辑封面
             if (data != null) {
                 val videoCover = data.getStringExtra("videoCover")
