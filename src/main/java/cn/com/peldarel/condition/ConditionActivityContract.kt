@@ -15,6 +15,7 @@ import cn.com.peldarel.condition.adapter.OAuthAdapter
 import cn.com.peldarel.condition.adapter.PlatformAdapter
 import cn.com.peldarel.condition.adapter.StatusAdapter
 import cn.com.peldarel.condition.adapter.TeamAdapter
+import cn.com.peldarel.constant.FRAGMENT_HISTORY_POST
 import cn.com.peldarel.constant.workplaceId
 import cn.com.peldarel.event.ConditionEventEntity
 import cn.com.peldarel.widget.NoScrollGridView
@@ -68,7 +69,7 @@ class ConditionActivityContract {
         override fun onCreateView() {
             // For type 1005 the live_timing option is dropped. This must happen before the status
             // adapter is built and the saved status is matched by text.
-            if (v.mActivity.currType==1005) {
+            if (v.mActivity.currType==FRAGMENT_HISTORY_POST) {
                 typeResources.remove(v.mActivity.getString(R.string.live_timing))
             }
 

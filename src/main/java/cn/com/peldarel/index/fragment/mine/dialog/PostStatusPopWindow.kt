@@ -13,6 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import cn.com.peldarel.PeldarelApplication
 import cn.com.peldarel.R
+import cn.com.peldarel.constant.FRAGMENT_HISTORY_POST
 import cn.com.peldarel.event.ConditionEventEntity
 import cn.com.peldarel.widget.MaxHeightRecyclerView
 import cn.tortaren.www.frame.ui.adapter.BaseRecyclerViewAdapter
@@ -130,7 +131,7 @@ class PostStatusPopWindow constructor(mActivity: AppCompatActivity,private var p
             }
             // After removal the other labels shift down one place, e.g. success_post moves from 1
             // to 0. Later calls find nothing to remove.
-            if (postType == 1005){
+            if (postType == FRAGMENT_HISTORY_POST){
                 if (typeResources.remove(mActivity.getString(R.string.live_timing)) && checkPosition != -1) {
                     checkPosition--
                 }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.com.peldarel.R
 import cn.com.peldarel.api.MineListDataEntity
 import cn.com.peldarel.api.SearchHistoryInfo
+import cn.com.peldarel.constant.FRAGMENT_POST_SUBMIT_REVIEW
 import cn.com.peldarel.event.ContentSortByTopicEventEntity
 import cn.com.peldarel.exchange.type.PackageTypeActivity
 import cn.com.peldarel.index.IndexActivity
@@ -227,8 +228,8 @@ class ExamineFragment : BaseFragment<ExamineFragmentContract.ExamineFragmentPres
         }
         searchHistoryRV.layoutManager = LinearLayoutManager(parentActivity)
         searchHistoryRV.adapter = postSearchHistoryAdapter
-        // The same 1001 key is used to load and save history; keep them in step.
-        getSearchHistoryData(1001)
+        // The same key is used to load and save history; keep them in step.
+        getSearchHistoryData(FRAGMENT_POST_SUBMIT_REVIEW)
         historyView.setOnClickListener {
             historyView.visibility = View.GONE
             hideInput()
@@ -249,7 +250,7 @@ class ExamineFragment : BaseFragment<ExamineFragmentContract.ExamineFragmentPres
                 }
                 historyView.visibility = View.GONE
                 // The query is saved to history before the refresh starts.
-                saveSearchHistoryData(1001, searchView.text.toString())
+                saveSearchHistoryData(FRAGMENT_POST_SUBMIT_REVIEW, searchView.text.toString())
                 hideInput()
                 mRefreshLayout.autoRefresh()
                 return@OnEditorActionListener true
@@ -258,7 +259,7 @@ class ExamineFragment : BaseFragment<ExamineFragmentContract.ExamineFragmentPres
         })
         searchIV.setOnClickListener {
             historyView.visibility = View.GONE
-            saveSearchHistoryData(1001, searchView.text.toString())
+            saveSearchHistoryData(FRAGMENT_POST_SUBMIT_REVIEW, searchView.text.toString())
             hideInput()
             mRefreshLayout.autoRefresh()
         }

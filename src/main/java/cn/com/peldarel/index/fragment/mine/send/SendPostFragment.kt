@@ -22,6 +22,8 @@ import cn.com.peldarel.PeldarelApplication
 import cn.com.peldarel.R
 import cn.com.peldarel.api.MineListDataEntity
 import cn.com.peldarel.api.SearchHistoryInfo
+import cn.com.peldarel.constant.FRAGMENT_HISTORY_POST
+import cn.com.peldarel.constant.FRAGMENT_TIMING_POST
 import cn.com.peldarel.constant.workplaceId
 import cn.com.peldarel.event.ContentSortByTopicEventEntity
 import cn.com.peldarel.exchange.type.PackageTypeActivity
@@ -89,7 +91,7 @@ class SendPostFragment :
      * When the argument is missing the type falls back to 1005.
      */
     val currType: Int by lazy {
-        requireArguments().getInt("currType", 1005)
+        requireArguments().getInt("currType", FRAGMENT_HISTORY_POST)
     }
     /**
      * -1 means no workplace team position.
@@ -297,7 +299,7 @@ class SendPostFragment :
         // presenter already holds these statuses for the first load. Branch 1005 seeds the same
         // four values that setPushStatusesValue uses for an empty sendStatus.
         when (currType) {
-            1005 -> {
+            FRAGMENT_HISTORY_POST -> {
                 mPresenter.pushStatuses.clear()
                 mPresenter.pushStatuses.add("1")
                 mPresenter.pushStatuses.add("0")
@@ -306,7 +308,7 @@ class SendPostFragment :
             }
             // For 1006 the status filter is hidden and both sendStatus and pushStatuses are fixed
             // to "2". The status popup cannot be opened to change them.
-            1006 -> {
+            FRAGMENT_TIMING_POST -> {
                 requireView().findViewById<LinearLayoutCompat>(R.id.postStatusLayout).visibility = View.GONE
                 // INVISIBLE rather than GONE keeps the sort icon's space, so the row layout does
                 // not shift.
@@ -593,7 +595,7 @@ class SendPostFragment :
         requireView().findViewById<AppCompatTextView>(R.id.tvAccount).tag = ""
 
         mPresenter.sendStatus = ""
-        if (currType != 1006) setPushStatusesValue()
+        if (currType != FRAGMENT_TIMING_POST) setPushStatusesValue()
         requireView().findViewById<AppCompatTextView>(R.id.tvTime)
             .text = getString(R.string.choose_time)
         mPresenter.time.clear()

@@ -20,6 +20,7 @@ import cn.com.peldarel.api.MineSendParameter
 import cn.com.peldarel.api.PeldarelService
 import cn.com.peldarel.api.AuthAccountHeaderEntity
 import cn.com.peldarel.api.AuthAccountHeaderParameter
+import cn.com.peldarel.constant.FRAGMENT_TIMING_POST
 import cn.com.peldarel.constant.isLogin
 import cn.com.peldarel.constant.workplaceId
 import cn.com.peldarel.event.ConditionEventEntity
@@ -269,7 +270,7 @@ class SendPostFragmentContract {
             f.memberConditionChangeData(condition.memberId, member?.nickname.orEmpty())
             f.platformConditionChangeData(condition.platform, getCurrOauthTypeName(f.requireContext(), condition.platform))
             f.oAuthConditionChangeData(condition.oAuthId, account?.nickname?.ifEmpty { account.id }.orEmpty())
-            if (f.currType != 1006) {
+            if (f.currType != FRAGMENT_TIMING_POST) {
                 val code = f.postStatusPop.getCheckData(condition.status)
                 f.statusConditionChangeData(code,
                     if (code.isEmpty()) f.getString(R.string.all_condition_all_post_status) else condition.status)
