@@ -148,7 +148,6 @@ class VideoCoverClipActivity : AppCompatActivity(),
 
     override fun onPreviewChang(startMillSec: Long, finished: Boolean) {
         coverTime = startMillSec
-        val seconds = startMillSec / 1000
         if (!finished) { //静止移动
             pausePlayer()
         }
@@ -179,7 +178,6 @@ class VideoCoverClipActivity : AppCompatActivity(),
         previewDuration =
             if (previewDuration > mediaDuration) mediaDuration else previewDuration //不能超过整体
         adjustSelection() //调整下起始，防止闪退
-        val seconds = previewDuration / 1000
         //每次移动执行 handler在onPreviewChang后
         handler.removeMessages(Config.MSG_UPDATE)
         if (finished) {

@@ -119,7 +119,6 @@ class PostChooseDateView : FrameLayout {
         val monthList = getMonthList(calendar.get(Calendar.YEAR),isDataLimit)
         findViewById<LiveTimeNumberPicker>(R.id.hourView).maxValue = monthList.size
         findViewById<LiveTimeNumberPicker>(R.id.hourView).displayedValues = monthList.toTypedArray()
-        val curYear= findViewById<LiveTimeNumberPicker>(R.id.dateView).value
         findViewById<LiveTimeNumberPicker>(R.id.hourView).setOnValueChangedListener { picker, oldVal, newVal ->
             val year = findViewById<LiveTimeNumberPicker>(R.id.dateView).displayedValues[findViewById<LiveTimeNumberPicker>(R.id.dateView).value - 1]
             val month = findViewById<LiveTimeNumberPicker>(R.id.hourView).displayedValues[newVal - 1]

@@ -810,8 +810,6 @@ class FastReviewPostAdapter(
                         }
                     } else {
                         //B站、央视频视频固定 16:9 比例
-                        val defaultLayoutWidth =
-                            (ScreenUtils.getScreenWidth(mActivity) - this.mActivity.dp2px(20f)) / 3
                         // BILIBILI and YANGSHIPIN use a fixed 16:9 box whatever the resource size.
                         // 1020 px of usable width gives 1020 / (16 / 9) ≈ 573 px of height.
                         holder.itemView.findViewById<MyVideoPlayerView>(R.id.videoView).layoutParams =

@@ -363,8 +363,6 @@ class PlayerFragment :
         // The seekbar range is reset from the current entry on every state change.
         // currAudioInfoEntry must be non-null here, or the !! throws.
         mSeekbar.max = PeldarelApplication.currAudioInfoEntry!!.duration
-        val max = mSeekbar.max
-        val speed = playbackState.playbackSpeed
         when (playbackState.state) {
             PlaybackStateCompat.STATE_PLAYING -> {
                 Log.e("TAG","onMediaPlaybackStateChanged  PlaybackStateCompat.STATE_PLAYING")
