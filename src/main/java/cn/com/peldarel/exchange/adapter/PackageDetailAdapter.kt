@@ -38,5 +38,5 @@ class PackageDetailAdapter(private val data: ArrayList<UserPackagesBalanceListIn
     /**
      * Returns the same list instance passed to the constructor.
      */
-    fun getData_2(): ArrayList<UserPackagesBalanceListInfo> = data
+    fun getBalanceList(): ArrayList<UserPackagesBalanceListInfo> = data
 }
