@@ -59,7 +59,8 @@ class ObserveTwitterAnalysisSetDataUtil(
 
     //时间选择框
     private val timeDialog by lazy {
-        // The picker's callback writes the chosen type back into this class's type.
+        // Runs before each show: copies this class's type onto the dialog, so that it opens on
+        // the current range.
         ChartTimeDialog(mActivity) {
             it.type = type
         }
