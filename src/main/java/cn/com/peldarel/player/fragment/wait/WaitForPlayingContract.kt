@@ -81,8 +81,8 @@ class WaitForPlayingContract {
                     val audioInfoEntry = setCurrAudioInfo(audioInfoRealm, "waitForPlaying")
                     list.add(audioInfoEntry)
                 }
-                // An empty result shows the empty layout and drops the waiting adapter. Otherwise the single waiting
-                // adapter is rebuilt from the fresh list.
+                // An empty result shows the empty layout and drops the waiting adapter. Otherwise the
+                // single waiting adapter is rebuilt from the fresh list.
                 if (list.size > 0) {
                     v.mEmptyLL.visibility = View.GONE
                     v.mAdapterList.clear()
