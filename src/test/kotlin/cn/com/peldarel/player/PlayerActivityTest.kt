@@ -70,14 +70,17 @@ class PlayerActivityTest {
         return player.mPresenter.getFragments()[index].requireView()
     }
 
+    /** The seed's episode ep5121 of 出海笔记, as the app keeps it. */
+    private fun ep5121() = AudioInfoEntry("ep5121", "0", "ep5121", title = "TikTok 账号冷启动",
+        resourceUrl = "${files}ep5121.mp3", channelId = "ch512", channelTitle = "出海笔记", duration = 1630000)
+
     private fun rowTitles(list: View): List<String> = (0 until (list as RecyclerView).childCount)
         .map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString().trim() }
 
     /** Plays, skips, collects, queues (reorders and deletes), downloads and sleeps an episode of the seed. */
     @Test
     fun playsCollectsQueuesDownloadsAndSleeps() {
-        PeldarelApplication.currAudioInfoEntry = AudioInfoEntry("ep5121", "0", "ep5121", title = "TikTok 账号冷启动",
-            resourceUrl = "${files}ep5121.mp3", channelId = "ch512", channelTitle = "出海笔记", duration = 1630000)
+        PeldarelApplication.currAudioInfoEntry = ep5121()
         player = Robolectric.buildActivity(PlayerActivity::class.java).setup()
         val player = player.get()
         val now = page(player, 0)
@@ -146,8 +149,7 @@ class PlayerActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${files}ep3011.mp3"), ShadowMediaPlayer.MediaInfo(1865000, 0))
         addToWaitingList(AudioInfoEntry("ep3011", "0", "ep3011", title = "第12期：短视频时代的品牌叙事",
             resourceUrl = "${files}ep3011.mp3", channelId = "ch301", channelTitle = "新媒体观察", duration = 1865000))
-        addToWaitingList(AudioInfoEntry("ep5121", "0", "ep5121", title = "TikTok 账号冷启动",
-            resourceUrl = "${files}ep5121.mp3", channelId = "ch512", channelTitle = "出海笔记", duration = 1630000))
+        addToWaitingList(ep5121())
         PeldarelApplication.currAudioInfoEntry = IndexActivity.mAudioList["ep3011"]
         player = Robolectric.buildActivity(PlayerActivity::class.java).setup()
         page(player.get(), 1).findViewById<RecyclerView>(R.id.waitForPlayingRV).getChildAt(0).performClick()
@@ -161,8 +163,7 @@ class PlayerActivityTest {
     /** A reload that finds the queue emptied elsewhere drops the rows shown before and shows the empty layout. */
     @Test
     fun queueEmptiedElsewhereShowsNoRows() {
-        addToWaitingList(AudioInfoEntry("ep5121", "0", "ep5121", title = "TikTok 账号冷启动",
-            resourceUrl = "${files}ep5121.mp3", channelId = "ch512", channelTitle = "出海笔记", duration = 1630000))
+        addToWaitingList(ep5121())
         PeldarelApplication.currAudioInfoEntry = IndexActivity.mAudioList["ep5121"]
         player = Robolectric.buildActivity(PlayerActivity::class.java).setup()
         val waiting = page(player.get(), 1)
