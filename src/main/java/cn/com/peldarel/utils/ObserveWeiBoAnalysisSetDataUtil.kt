@@ -70,12 +70,12 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
 
     companion object {
         /**
-         * initData runs before the click listeners are attached.
+         * The click listeners are attached before initData, which clicks two legends.
          */
         fun init(mActivity: OauthChartActivity, v: View): ObserveWeiBoAnalysisSetDataUtil {
             val mObserveAccountsSetDataUtil = ObserveWeiBoAnalysisSetDataUtil(mActivity, v)
-            mObserveAccountsSetDataUtil.initData()
             mObserveAccountsSetDataUtil.setOnClickListener()
+            mObserveAccountsSetDataUtil.initData()
             return mObserveAccountsSetDataUtil
         }
     }
@@ -220,8 +220,7 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
         v.findViewById<LinearLayoutCompat>(R.id.readPersonCountLayout).visibility = View.GONE
         v.findViewById<ConstraintLayout>(R.id.readPersonCountLegendLayout).visibility = View.GONE
         // callOnClick runs the listener attached to this layout even though it was just made GONE,
-        // so its effect is applied without a user tap. If no listener is attached yet, nothing
-        // happens.
+        // so its effect is applied without a user tap: the reader-count series starts unchecked.
         v.findViewById<ConstraintLayout>(R.id.readPersonCountLegendLayout).callOnClick()
 
         v.findViewById<AppCompatTextView>(R.id.view06).visibility = View.GONE
