@@ -398,9 +398,8 @@ class MomentDetailActivityContract {
                                     if (page == 1) {
                                         refreshAdapter(mData)
                                     } else if (it.list.isNotEmpty()) {
-                                        // Pages hold 10 items, the same size as the request below,
-                                        // so page 3 starts at index (3 - 1) * 10 = 20.
-                                        notifyItemRangeChanged((page - 1) * 10, mData.size)
+                                        // The new page's comments are the last rows of mData.
+                                        notifyItemRangeInserted(mData.size - it.list.size, it.list.size)
                                     }
                                 }
                             }
