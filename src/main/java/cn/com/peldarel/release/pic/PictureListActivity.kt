@@ -71,12 +71,9 @@ class PictureListActivity : PeldarelBaseFullActivity<PictureListContract.Picture
             // The adapter's selection map is rebuilt from the JSON in "select".
             mPresenter.mAdapter?.setSelectDataList(Gson().fromJson(data?.getStringExtra("select"),NetImageSelectEntity::class.java).selectMap)
             val mAllSelect = data?.getSerializableExtra("mAllSelect") as ArrayList<LocalMedia>
-            // An empty returned list keeps the current selection rather than wiping it.
-            if (mAllSelect.size > 0) {
-                select.clear()
-                select.addAll(data?.getSerializableExtra("mAllSelect") as ArrayList<LocalMedia>)
-            }
-            // The count is refreshed even when the local list was left unchanged.
+            // The returned list is the whole selection, so an empty one clears it.
+            select.clear()
+            select.addAll(mAllSelect)
             mPresenter.setSelectedNum()
         }
     }
