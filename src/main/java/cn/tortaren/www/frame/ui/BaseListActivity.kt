@@ -80,8 +80,7 @@ abstract class BaseListActivity<P : BaseListContract.BaseListPresenter<V>, V : B
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // setLayoutId also calls mPresenter.onCreateView, so together with the call at the end of
-        // this method it runs twice per creation.
+        // setLayoutId also calls mPresenter.onCreateView, once per creation.
         setLayoutId(R.layout.activity_list)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { refreshView ->
             index = defaultIndex
@@ -92,7 +91,6 @@ abstract class BaseListActivity<P : BaseListContract.BaseListPresenter<V>, V : B
             onLoadMoreList(index, loadView)
         }
         initRecyclerView()
-        mPresenter.onCreateView()
     }
 
     override fun getMAdapter(): DelegateAdapter {
