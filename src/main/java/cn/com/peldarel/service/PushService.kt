@@ -1249,8 +1249,8 @@ class PushService : Service() {
                                     }
 
                                     // Review errors are shown only once every image has a resource
-                                    // entry.
-                                    if (data!!.size == uploadedPicSquareResourceMap.size && (examineErrorImgList!!.isNotEmpty() || examineErrorMsgList!!.isNotEmpty())) {
+                                    // entry; a video post skips this check.
+                                    if ((data!!.size == uploadedPicSquareResourceMap.size || videoPath.isNotEmpty()) && (examineErrorImgList!!.isNotEmpty() || examineErrorMsgList!!.isNotEmpty())) {
                                         //重新编辑，定位到改错误详情对应的位置
                                         examineError(true)
                                     }

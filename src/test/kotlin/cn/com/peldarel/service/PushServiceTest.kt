@@ -151,6 +151,22 @@ class PushServiceTest {
         assertFalse(backend.received.any { it.route == "pushContent" })
     }
 
+    /** A video post with a sensitive word is stopped after the video's upload with the censor's finding; nothing is posted. */
+    @Test
+    fun censoredTextWithAVideoIsNotPublished() {
+        savePost("线上赌博推广")
+        val video = File(RuntimeEnvironment.getApplication().filesDir, "v.mp4").apply { writeBytes(ByteArray(16) { it.toByte() }) }
+        Realm.getDefaultInstance().executeTransaction {
+            it.where(PushContentRealm::class.java).equalTo("id", "d1").findFirst()!!.apply { imagePaths.clear(); videoPath = video.path }
+        }
+        IndexActivity.pushService.getSaveContent(draftId = "d1")
+        assertTrue(Screen.waitFor(10000) { !isPushContent })
+
+        assertEquals(1, backend.uploads.size)
+        assertTrue(isHaveExamineErrPost)
+        assertFalse(backend.received.any { it.route == "pushContent" })
+    }
+
     /** Text with a sensitive word and a picture from the library: the finding stops it once the picture is taken; nothing is prepared or posted. */
     @Test
     fun censoredTextWithALibraryPictureIsNotPublished() {
