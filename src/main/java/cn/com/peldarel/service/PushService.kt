@@ -1084,6 +1084,14 @@ class PushService : Service() {
                 }
                 // A single video counts as position 0.
                 editContentImagePositions.add(0)
+                // Sent only with the file; a video that is already a URL leaves paramsMap empty and
+                // is published from the resources already known.
+                paramsMap["width"] = (saveContentData?.videoWidth
+                    ?: 0).toString().toRequestBody("multipart/form-data".toMediaTypeOrNull())
+                paramsMap["height"] = (saveContentData?.videoHeight
+                    ?: 0).toString().toRequestBody("multipart/form-data".toMediaTypeOrNull())
+                paramsMap["duration"] = (saveContentData?.videoDuration
+                    ?: 0).toString().toRequestBody("multipart/form-data".toMediaTypeOrNull())
             } else {
                 IndexActivity.tempMineListDataEntity?.let { tempMineListDataEntity ->
                     tempMineListDataEntity.resourcesUrl?.forEachIndexed { i, resourceUrl ->
@@ -1119,14 +1127,6 @@ class PushService : Service() {
                     }
                 }
             }
-            // These fields are added even when the video is already a URL. paramsMap is therefore
-            // never empty for a video, and the upload request is always made.
-            paramsMap["width"] = (saveContentData?.videoWidth
-                ?: 0).toString().toRequestBody("multipart/form-data".toMediaTypeOrNull())
-            paramsMap["height"] = (saveContentData?.videoHeight
-                ?: 0).toString().toRequestBody("multipart/form-data".toMediaTypeOrNull())
-            paramsMap["duration"] = (saveContentData?.videoDuration
-                ?: 0).toString().toRequestBody("multipart/form-data".toMediaTypeOrNull())
         }
         // Nothing is queued and the pic-square flag is unset, so publishing goes straight from the
         // resources already known.

@@ -2,6 +2,7 @@ package cn.com.peldarel.service
 
 import backend.Backend
 import cn.com.peldarel.Screen
+import cn.com.peldarel.api.MineListDataEntity
 import cn.com.peldarel.api.OauthInfoEntity
 import cn.com.peldarel.constant.isHaveExamineErrPost
 import cn.com.peldarel.constant.isPushContent
@@ -165,6 +166,22 @@ class PushServiceTest {
         assertEquals(1, backend.uploads.size)
         assertTrue(isHaveExamineErrPost)
         assertFalse(backend.received.any { it.route == "pushContent" })
+    }
+
+    /** A video post is posted again from its uploaded address: nothing is uploaded and the new post carries the video. */
+    @Test
+    fun repostsAVideoPost() {
+        val url = "https://img.peldarel.com.cn/post/launch.mp4"
+        savePost("新品视频", OauthInfoEntity(facebookId, "FACEBOOK"))
+        Realm.getDefaultInstance().executeTransaction {
+            it.where(PushContentRealm::class.java).equalTo("id", "d1").findFirst()!!.apply { imagePaths.clear(); videoPath = url }
+        }
+        IndexActivity.tempMineListDataEntity = MineListDataEntity(teamId = "t200", socialAccountId = facebookId, contentType = "video", resourcesUrl = arrayListOf(url))
+        IndexActivity.pushService.getSaveContent(isRePost = true, draftId = "d1")
+        assertTrue(Screen.waitFor(10000) { !isPushContent })
+
+        val post = backend.posts.single { it.info.get("bodyText")?.asString == "新品视频" }
+        assertEquals(listOf(url), post.info.getAsJsonArray("resources").map { it.asString })
     }
 
     /** Text with a sensitive word and a picture from the library: the finding stops it once the picture is taken; nothing is prepared or posted. */
