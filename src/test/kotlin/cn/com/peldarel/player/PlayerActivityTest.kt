@@ -1,5 +1,6 @@
 package cn.com.peldarel.player
 
+import android.content.res.Configuration
 import android.media.MediaPlayer
 import android.view.MotionEvent
 import android.view.View
@@ -11,6 +12,7 @@ import cn.com.peldarel.R
 import cn.com.peldarel.Screen
 import cn.com.peldarel.api.AudioInfoEntry
 import cn.com.peldarel.index.IndexActivity
+import cn.com.peldarel.player.fragment.play.PlayerFragment
 import cn.com.peldarel.realm.AudioInfoRealm
 import cn.com.peldarel.utils.addToWaitingList
 import cn.com.peldarel.utils.getAudioListData
@@ -21,6 +23,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -158,6 +161,21 @@ class PlayerActivityTest {
         ShadowLooper.idleMainLooper(1866, TimeUnit.SECONDS)
         assertTrue(Screen.waitFor { MusicPlayback.mMediaPlayer.isPlaying })
         assertEquals("TikTok 账号冷启动", page(player.get(), 0).findViewById<TextView>(R.id.playTitleTV).text.toString())
+    }
+
+    /** Full screen turns the player landscape; the rotation keeps the same player, still in full screen. */
+    @Test
+    fun fullScreenSurvivesTheRotation() {
+        PeldarelApplication.currAudioInfoEntry = ep5121()
+        player = Robolectric.buildActivity(PlayerActivity::class.java).setup()
+        val shown = player.get()
+        page(shown, 0).findViewById<View>(R.id.fullScreenIV).performClick()
+        player.configurationChange(Configuration(shown.resources.configuration).apply {
+            orientation = Configuration.ORIENTATION_LANDSCAPE
+            screenWidthDp = screenHeightDp.also { screenHeightDp = screenWidthDp }
+        })
+        assertSame(shown, player.get())
+        assertTrue((player.get().mPresenter.getFragments()[0] as PlayerFragment).isFullScreen)
     }
 
     /** A reload that finds the queue emptied elsewhere drops the rows shown before and shows the empty layout. */
