@@ -146,9 +146,8 @@ class PlayerActivityTest {
         assertFalse(MusicPlayback.mMediaPlayer.isPlaying)
     }
 
-    /** Played from the queue, the end of the first episode plays the second. */
-    @Test
-    fun queuePlaysOnWhenAnEpisodeEnds() {
+    /** Queues ep3011 (1865 s) and ep5121 and plays the first from the queue. */
+    private fun playQueue() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${files}ep3011.mp3"), ShadowMediaPlayer.MediaInfo(1865000, 0))
         addToWaitingList(AudioInfoEntry("ep3011", "0", "ep3011", title = "第12期：短视频时代的品牌叙事",
             resourceUrl = "${files}ep3011.mp3", channelId = "ch301", channelTitle = "新媒体观察", duration = 1865000))
@@ -157,6 +156,12 @@ class PlayerActivityTest {
         player = Robolectric.buildActivity(PlayerActivity::class.java).setup()
         page(player.get(), 1).findViewById<RecyclerView>(R.id.waitForPlayingRV).getChildAt(0).performClick()
         assertTrue(Screen.waitFor { MusicPlayback.mMediaPlayer.isPlaying })
+    }
+
+    /** Played from the queue, the end of the first episode plays the second. */
+    @Test
+    fun queuePlaysOnWhenAnEpisodeEnds() {
+        playQueue()
 
         ShadowLooper.idleMainLooper(1866, TimeUnit.SECONDS)
         assertTrue(Screen.waitFor { MusicPlayback.mMediaPlayer.isPlaying })
@@ -176,6 +181,20 @@ class PlayerActivityTest {
         })
         assertSame(shown, player.get())
         assertTrue((player.get().mPresenter.getFragments()[0] as PlayerFragment).isFullScreen)
+    }
+
+    /** Set to stop after the current episode, the queue does not play on when +30 s ends it early. */
+    @Test
+    fun sleepAfterThisEpisodeStopsTheQueue() {
+        playQueue()
+        val now = page(player.get(), 0)
+        now.findViewById<View>(R.id.timerIV).performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(R.id.timingLL).getChildAt(1).performClick()
+        now.findViewById<View>(R.id.fastForwardIV).performClick()
+
+        ShadowLooper.idleMainLooper(1840, TimeUnit.SECONDS)
+        assertFalse(MusicPlayback.mMediaPlayer.isPlaying)
+        assertEquals("第12期：短视频时代的品牌叙事", now.findViewById<TextView>(R.id.playTitleTV).text.toString())
     }
 
     /** A reload that finds the queue emptied elsewhere drops the rows shown before and shows the empty layout. */

@@ -399,9 +399,14 @@ class PlayerFragment :
                 requireView().findViewById<View>(R.id.playerLayout)
                     .findViewById<AppCompatImageView>(R.id.fullScreenPlay)
                     .setImageResource(R.mipmap.icon_video_play)
-                // Played from the queue, the end of an episode plays the next one in it.
+                // Played from the queue, the end of an episode plays the next one in it, unless the
+                // sleep timing stops after the current episode: that ends here, as the timer would.
                 val next = IndexActivity.mWaitingForPlayId.indexOf(PeldarelApplication.currAudioInfoEntry!!.id) + 1
-                if (PeldarelApplication.isWaitingForPlayList && next in 1 until IndexActivity.mWaitingForPlayId.size) {
+                if (IndexActivity.sleepTimingPosition == 1) {
+                    mCountTV.text = ""
+                    IndexActivity.sleepTimingPosition = 0
+                    PeldarelApplication.mInstance.cancelCountDownTimer()
+                } else if (PeldarelApplication.isWaitingForPlayList && next in 1 until IndexActivity.mWaitingForPlayId.size) {
                     IndexActivity.mInstance.setOldAudioInfoEntry(PeldarelApplication.currAudioInfoEntry)
                     getCurAudioData(IndexActivity.mWaitingForPlayId[next])
                     IndexActivity.mInstance.playMedia()
