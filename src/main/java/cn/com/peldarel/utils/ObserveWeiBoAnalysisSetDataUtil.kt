@@ -2957,7 +2957,8 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
 
     /**
      * Each chart pairs a line series from one metric with a bar series from another in one
-     * CombinedData. A chart is bound and invalidated only in the branch that builds its bar.
+     * CombinedData. A chart is bound and invalidated in the branch that builds its bar; the read
+     * and video charts are drawn once more at the end.
      * Branches that feed a stacked bar only fill a temp list, which the bar branch then reads by
      * index. All series are expected to have the same length, because tooltip lookups call
      * get(index) on sibling series.
@@ -3715,6 +3716,10 @@ class ObserveWeiBoAnalysisSetDataUtil(val mActivity: OauthChartActivity, val v: 
                 }
             }
         }
+        // The read and video charts are drawn again through the legend flags, so the reader and
+        // player counts that initData unchecks are neither drawn nor listed in the markers.
+        changePostImpressionChart()
+        changeVideoPlayChartView()
     }
 
     /**

@@ -84,10 +84,9 @@ class WeiBoAnalysisTest {
         val v = screen.activity.window.decorView
         val reads = v.findViewById<CombinedChart>(R.id.readChartView)
         assertTrue(Screen.waitFor(30000) { reads.ys() == seedDays("2656274875", "postImpression", 7) })
-        // The reader count starts unchecked: redrawn by the read legend, the read line has no bars beside it.
-        repeat(2) { v.findViewById<View>(R.id.readCountLegendLayout).performClick() }
-        assertEquals(seedDays("2656274875", "postImpression", 7), reads.ys())
+        // The reader and player counts start unchecked, so no bars stand beside the read and play lines.
         assertEquals(0, reads.data.barData.entryCount)
+        assertEquals(0, v.findViewById<CombinedChart>(R.id.videoPlayChartView).data.barData.entryCount)
         assertTrue(Screen.waitFor(10000) { seedDays("2656274875", "postCount", 7).sum().toInt().formatterNumber() == v.text(R.id.pushCountView) })
 
         v.findViewById<View>(R.id.timeView).performClick()
